@@ -1,0 +1,33 @@
+package app.check.bean;
+
+import android.content.Context;
+
+import com.melvenia.gk.check.activity.ManualCheckActivity;
+
+import app.ui.PermissionDialogs;
+import app.media.AppUtils;
+
+import n.d.a.d_2;
+
+public class ManualCheckRecordCallback extends PermissionDialogs.PermissionCallback {
+    public final ManualCheckActivity activity;
+
+    public ManualCheckRecordCallback(ManualCheckActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(@d_2 Context ctx) {
+        super.onCancel(ctx);
+        AppUtils.showShortToast(activity,"请在设置开启录音和存储权限才能正常检测");
+    }
+
+    @Override
+    public void onGranted() {
+        super.onGranted();
+        // The recorder dialog is shown before recording starts, and only after the superclass
+        // grant handling has run.
+        activity.showRecorderDialog();
+        ManualCheckActivity.triggerRecordAndPlay(activity);
+    }
+}

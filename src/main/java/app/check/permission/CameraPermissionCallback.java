@@ -1,0 +1,41 @@
+package app.check.permission;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.melvenia.gk.R;
+import com.melvenia.gk.main.fragment.CheckFragment;
+import com.melvenia.gk.qrcode.activity.CaptureActivity;
+
+import app.ui.PermissionDialogs;
+import app.media.AppUtils;
+
+import n.d.a.d_2;
+
+/**
+ * Unlike the phone callback, both overrides call super first and then open the QR scanner or show
+ * the toast.
+ */
+public class CameraPermissionCallback extends PermissionDialogs.PermissionCallback {
+    public final CheckFragment fragment;
+
+    public CameraPermissionCallback(CheckFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void retry() {
+        super.retry();
+
+        Intent intent = new Intent(fragment.getActivity(), CaptureActivity.class);
+        intent.putExtra("tip", fragment.getString(R.string.scan_user_qr));
+        // The scan result comes back to the fragment's onActivityResult under request code 1009.
+        fragment.startActivityForResult(intent, 1009); //扫描用户二维码
+    }
+
+    @Override
+    public void showHint(@d_2 Context context) {
+        super.showHint(context);
+        AppUtils.showShortToast(fragment.getActivity(), "请在设置开启相机权限才能保存到其他账号");
+    }
+}

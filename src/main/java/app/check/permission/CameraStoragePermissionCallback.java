@@ -1,0 +1,32 @@
+package app.check.permission;
+
+import android.content.Context;
+
+import com.melvenia.gk.main.fragment.CheckFragment;
+
+import app.ui.PermissionDialogs;
+import app.media.AppUtils;
+
+/**
+ * permissionType is kept so that retry reopens the camera confirmation for the same type. Neither
+ * override calls super.
+ */
+public class CameraStoragePermissionCallback extends PermissionDialogs.PermissionCallback {
+    public final CheckFragment fragment;
+    public final int permissionType;
+
+    public CameraStoragePermissionCallback(CheckFragment fragment, int permissionType) {
+        this.fragment = fragment;
+        this.permissionType = permissionType;
+    }
+
+    @Override
+    public void retry() {
+        CheckFragment.showCameraConfirmStatic(fragment, permissionType);
+    }
+
+    @Override
+    public void showHint(Context context) {
+        AppUtils.showShortToast(fragment.getActivity(),"请在设置中开启相机和存储权限才能正常检测");
+    }
+}

@@ -1,0 +1,34 @@
+package app.check.permission;
+
+import android.content.Context;
+
+import com.melvenia.gk.main.fragment.CheckFragment;
+
+import app.ui.PermissionDialogs;
+import app.media.AppUtils;
+
+/**
+ * Neither override calls super, so retry only repeats the dial with the stored extra and showHint
+ * only shows a toast.
+ */
+public class PhonePermissionCallback extends PermissionDialogs.PermissionCallback {
+    public final CheckFragment fragment;
+    public final String extra;
+
+    public PhonePermissionCallback(CheckFragment fragment, String extra) {
+        this.fragment = fragment;
+        this.extra = extra;
+    }
+
+    @Override
+    public void retry() {
+        CheckFragment.dialNumberStatic(fragment, extra);
+    }
+
+    @Override
+    public void showHint(Context context) {
+        AppUtils.showShortToast(fragment.getActivity(),"请在设置开启拨打电话权限才能正常检测");
+    }
+
+
+}

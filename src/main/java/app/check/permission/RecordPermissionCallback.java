@@ -1,0 +1,33 @@
+package app.check.permission;
+
+import android.content.Context;
+
+import com.melvenia.gk.main.fragment.CheckFragment;
+
+import app.ui.PermissionDialogs;
+import app.media.AppUtils;
+
+import n.d.a.d_2;
+
+public class RecordPermissionCallback extends  PermissionDialogs.PermissionCallback{
+    public final CheckFragment fragment;
+
+    public RecordPermissionCallback(CheckFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void retry() {
+        // super runs first, and the recorder dialog is shown before recording starts, so the
+        // dialog is already up when recording begins.
+        super.retry();
+        fragment.showRecorderDialog();
+        CheckFragment.startRecordingStatic(fragment);
+    }
+
+    @Override
+    public void showHint(@d_2 Context context) {
+        super.showHint(context);
+        AppUtils.showShortToast(fragment.getActivity(),"请在设置开启录音和存储权限才能正常检测");
+    }
+}

@@ -1,0 +1,64 @@
+package app.check.presenter;
+
+import com.melvenia.gk.bean.ObjModeBean;
+import com.melvenia.gk.bean.Request;
+
+import app.check.query.AiQueryPresenter;
+import app.net.ApiService;
+import app.net.NetClient;
+import app.net.ResponseCallback;
+import app.media.AppUtils;
+
+import java.util.Map;
+
+import o.l_2;
+
+/**
+ * Sends one config query and forwards the result to view. If view is null, results are dropped.
+ */
+public class ConfigPresenter {
+    public AiQueryPresenter view;
+
+    public ConfigPresenter(AiQueryPresenter view) {
+        this.view = view;
+    }
+
+    public o.b<ObjModeBean<String>> call;
+
+    public void fetchConfig(Map<String, String> query) {
+        String token = AppUtils.getToken();
+        Request<Map<String, String>> body = new Request<>(token, query);
+        ApiService service = NetClient
+                .createServiceWithTimeout(ApiService.class, 120);
+        // A new query overwrites call without cancelling the previous one, so cancel reaches only
+        // the latest.
+        call = service.queryAiSn("application/json", token, body);
+        call.b(new ResponseCallback<ObjModeBean<String>>() {
+
+            @Override
+            public void onError(int code, String msg) {
+                if (view != null) {
+                    view.onQueryFailed(msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                if (view != null) {
+                    view.onQuerySuccess(response.a());
+                }
+
+            }
+        });
+    }
+
+    /**
+     * call is nulled after cancelling, so a repeated cancel does nothing.
+     */
+    public void cancel() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
+    }
+}

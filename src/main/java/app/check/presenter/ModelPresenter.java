@@ -1,0 +1,63 @@
+package app.check.presenter;
+
+import com.melvenia.gk.bean.ObjModeBean;
+import com.melvenia.gk.bean.Request;
+import com.melvenia.gk.check.bean.ModelBean;
+
+import app.check.query.ModelInfoPresenter;
+import app.net.ApiService;
+import app.net.NetClient;
+import app.net.ResponseCallback;
+import app.media.AppUtils;
+
+import java.util.Map;
+
+import o.l_2;
+
+/**
+ * Holds a single phone-info request. Results go to view, and are dropped when view is null.
+ */
+public class ModelPresenter {
+    public ModelInfoPresenter view;
+
+    public ModelPresenter(ModelInfoPresenter view) {
+        this.view = view;
+    }
+
+    public o.b<ObjModeBean<ModelBean>> call;
+
+    /**
+     * call is nulled after cancelling, so a repeated cancel does nothing.
+     */
+    public void cancel() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
+    }
+
+    public void fetchModel(Map<String, String> query) {
+        String token = AppUtils.getToken();
+        Request<Map<String, String>> body = new Request<>(token, query);
+        ApiService service = NetClient
+                .createService(ApiService.class);
+        // Each fetch replaces call without cancelling the earlier one, so only the latest request
+        // can be cancelled.
+        call = service.getPhoneInfo("application/json", token, body);
+        call.b(new ResponseCallback<ObjModeBean<ModelBean>>() {
+            @Override
+            public void onError(int code, String msg) {
+                if (view != null) {
+                    view.onRequestFailed(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(l_2<ObjModeBean<ModelBean>> response) {
+                if (view != null) {
+                    view.onModelInfoSuccess(response.a());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,134 @@
+package app.check.presenter;
+
+import com.melvenia.gk.bean.ObjModeBean;
+import com.melvenia.gk.bean.Request;
+import com.melvenia.gk.check.bean.BaseRecordBean;
+import com.melvenia.gk.check.bean.CheckRecordBean;
+
+import app.check.query.CheckRecordPresenter;
+import app.net.ApiService;
+import app.net.NetClient;
+import app.net.ResponseCallback;
+import app.media.AppUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import o.l_2;
+
+/**
+ * Holds three independent record requests, each in its own field so cancelAll can stop them all.
+ * Every failure goes to onRequestFailed with its code. If view is null, results are dropped.
+ */
+public class RecordPresenter {
+    public CheckRecordPresenter view;
+
+    public RecordPresenter(CheckRecordPresenter view) {
+        this.view = view;
+    }
+
+    public o.b<ObjModeBean<CheckRecordBean>> checkRecordCall;
+    public o.b<ObjModeBean<List<CheckRecordBean>>> recordListCall;
+    public o.b<ObjModeBean<BaseRecordBean>> baseRecordCall;
+
+    /**
+     * Each field is nulled after cancel, so calling cancelAll again does nothing.
+     */
+    public void cancelAll() {
+        if (baseRecordCall != null) {
+            baseRecordCall.cancel();
+            baseRecordCall = null;
+        }
+        if (checkRecordCall != null) {
+            checkRecordCall.cancel();
+            checkRecordCall = null;
+        }
+        if (recordListCall != null) {
+            recordListCall.cancel();
+            recordListCall = null;
+        }
+    }
+
+    /**
+     * Calls listPhoneRecords and reports through onCheckRecordSuccess. The names differ, so check
+     * both sides when renaming either one.
+     */
+    public void fetchBaseRecord(Map<String, String> query) {
+        String token = AppUtils.getToken();
+        // The token is sent twice: inside the Request body and as a separate argument to the
+        // service.
+        Request<Map<String, String>> body = new Request<>(token, query);
+        ApiService service = NetClient
+                .createService(ApiService.class);
+        // A second fetch replaces the stored call without cancelling the first, so both callbacks
+        // can still reach the view.
+        baseRecordCall = service.listPhoneRecords("application/json", token, body);
+        baseRecordCall.b(new ResponseCallback<ObjModeBean<BaseRecordBean>>() {
+            @Override
+            public void onError(int code, String msg) {
+                if (view != null) {
+                    view.onRequestFailed(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(l_2<ObjModeBean<BaseRecordBean>> response) {
+                if (view != null) {
+                    view.onCheckRecordSuccess(response.a());
+                }
+            }
+        });
+    }
+
+    /**
+     * Calls getCheckRecordById and reports through onCheckRecordByIdSuccess.
+     */
+    public void fetchCheckRecord(Map<String, String> query) {
+        String token = AppUtils.getToken();
+        Request<Map<String, String>> body = new Request<>(token, query);
+        ApiService service = NetClient
+                .createService(ApiService.class);
+        checkRecordCall = service.getCheckRecordById("application/json", token, body);
+        checkRecordCall.b(new ResponseCallback<ObjModeBean<CheckRecordBean>>() {
+            @Override
+            public void onError(int code, String msg) {
+                if (view != null) {
+                    view.onRequestFailed(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(l_2<ObjModeBean<CheckRecordBean>> response) {
+                if (view != null) {
+                    view.onCheckRecordByIdSuccess(response.a());
+                }
+            }
+        });
+    }
+
+    /**
+     * Calls listCheckRecordsByImei and reports the list through onCheckRecordByImeiSuccess.
+     */
+    public void fetchRecordList(Map<String, String> query) {
+        String token = AppUtils.getToken();
+        Request<Map<String, String>> body = new Request<>(token, query);
+        ApiService service = NetClient
+                .createService(ApiService.class);
+        recordListCall = service.listCheckRecordsByImei("application/json", token, body);
+        recordListCall.b(new ResponseCallback<ObjModeBean<List<CheckRecordBean>>>() {
+            @Override
+            public void onError(int code, String msg) {
+                if (view != null) {
+                    view.onRequestFailed(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(l_2<ObjModeBean<List<CheckRecordBean>>> response) {
+                if (view != null) {
+                    view.onCheckRecordByImeiSuccess(response.a());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,62 @@
+package app.check.presenter;
+
+import com.melvenia.gk.bean.ObjModeBean;
+import com.melvenia.gk.bean.Request;
+
+import app.check.query.SaveCheckPresenter;
+import app.net.ApiService;
+import app.net.NetClient;
+import app.net.ResponseCallback;
+import app.media.AppUtils;
+
+import java.util.Map;
+
+import o.l_2;
+
+/**
+ * Despite the fetchStatus name, this calls saveCheckReport and reports through onSaveCheckSuccess.
+ */
+public class StatusPresenter {
+    public SaveCheckPresenter view;
+
+    public StatusPresenter(SaveCheckPresenter view) {
+        this.view = view;
+    }
+
+    public o.b<ObjModeBean<String>> call;
+
+    /**
+     * call is nulled after cancelling, so a repeated cancel does nothing.
+     */
+    public void cancel() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
+    }
+
+    public void fetchStatus(Map<String, String> query) {
+        String token = AppUtils.getToken();
+        Request<Map<String, String>> body = new Request<>(token, query);
+        ApiService service = NetClient
+                .createService(ApiService.class);
+        // Each fetch replaces call without cancelling the earlier one, so only the latest request
+        // can be cancelled.
+        call = service.saveCheckReport("application/json", token, body);
+        call.b(new ResponseCallback<ObjModeBean<String>>() {
+            @Override
+            public void onError(int code, String msg) {
+                if (view != null) {
+                    view.onRequestFailed(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(l_2<ObjModeBean<String>> response) {
+                if (view != null) {
+                    view.onSaveCheckSuccess(response.a());
+                }
+            }
+        });
+    }
+}

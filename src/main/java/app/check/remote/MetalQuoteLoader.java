@@ -1,0 +1,55 @@
+package app.check.remote;
+
+import com.melvenia.gk.bean.MetalQuoteBean;
+import com.melvenia.gk.bean.ObjModeBean;
+
+import app.net.NetClient;
+import app.net.ApiService;
+import app.net.ResponseCallback;
+import app.presenter.MetalQuotePresenter;
+
+import java.util.List;
+
+import o.b;
+import o.l_2;
+
+public class MetalQuoteLoader {
+
+    public MetalQuotePresenter presenter;
+    public b<ObjModeBean<List<MetalQuoteBean>>> call;
+
+    public MetalQuoteLoader(MetalQuotePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public void cancelRequest() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
+    }
+
+    /**
+     * Unlike the token-based loaders, this request sends no token and no parameters, and it uses
+     * the logging service builder.
+     */
+    public void loadMetalQuotes() {
+        ApiService service = NetClient.createServiceWithLogging(ApiService.class);
+        call = service.getMetalQuotes();
+        call.b(new ResponseCallback<ObjModeBean<List<MetalQuoteBean>>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<List<MetalQuoteBean>>> response) {
+                // Results that arrive after presenter is cleared are dropped. cancelRequest also
+                // stops the call and clears the reference to it.
+                if (presenter != null)
+                    presenter.onMetalQuotesLoaded(response.a());
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (presenter != null)
+                    presenter.onRequestFailed(code, msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package app.check.remote;
+
+import com.melvenia.gk.bean.ObjModeBean;
+import com.melvenia.gk.bean.StoreInfoBean;
+
+import app.net.NetClient;
+import app.net.ApiService;
+import app.net.ResponseCallback;
+import app.presenter.StoreInfoPresenter;
+
+import o.b;
+import o.l_2;
+
+public class StoreInfoLoader {
+
+    public StoreInfoPresenter presenter;
+    public b<ObjModeBean<StoreInfoBean>> call;
+
+    public StoreInfoLoader(StoreInfoPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * A second call does nothing because the field is already null.
+     */
+    public void cancelRequest() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
+    }
+
+    /**
+     * The caller supplies the access token instead of AppUtils.getToken(), and both values go
+     * straight to getNearCompanyInfo.
+     */
+    public void loadStoreInfo(String accessToken, String epcFlag) {
+        ApiService service = NetClient.createServiceWithLogging(ApiService.class);
+        call = service.getNearCompanyInfo(accessToken, epcFlag);
+        call.b(new ResponseCallback<ObjModeBean<StoreInfoBean>>() {
+            @Override
+            public void onSuccess(l_2<ObjModeBean<StoreInfoBean>> response) {
+                // A null presenter drops the result silently.
+                if (presenter != null)
+                    presenter.onStoreInfoLoaded(response.a());
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (presenter != null)
+                    presenter.onRequestFailed(code, msg);
+            }
+        });
+    }
+}

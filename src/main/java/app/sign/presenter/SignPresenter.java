@@ -1,0 +1,76 @@
+package app.sign.presenter;
+
+import com.melvenia.gk.bean.ObjModeBean;
+import com.melvenia.gk.bean.SignBean;
+
+import app.media.AppUtils;
+import app.mvp.presenter.Presenter;
+import app.sign.request.SignRequest;
+import app.sign.view.SignView;
+
+import java.util.Map;
+
+/**
+ * Presenter for the sign flow. Every result is forwarded only while AppUtils.isActivityAlive
+ * accepts the view.
+ */
+public class SignPresenter implements Presenter<SignView> {
+
+    public SignView view;
+    public SignRequest request;
+
+    public SignPresenter(SignView view) {
+        attachView(view);
+        request = new SignRequest(this);
+    }
+
+    @Override
+    public void detachView() {
+        // The view is cleared first, then both calls are cancelled. Late results see a null view.
+        view = null;
+        request.cancelCalls();
+    }
+
+    @Override
+    public void attachView(SignView view) {
+        this.view = view;
+    }
+
+    public void requestAuthCode(Map<String, String> map) {
+        request.requestAuthCode(map);
+    }
+
+    public void onAuthCodeResult(ObjModeBean<String> string) {
+        if (AppUtils.isActivityAlive(view)) {
+            view.getAuthCodeResult(string);
+        }
+    }
+
+    /**
+     * requestSignIn and requestLogin both report through onLoginResult.
+     */
+    public void requestSignIn(Map<String, String> map) {
+        request.requestSignIn(map);
+    }
+
+    public void requestLogin(Map<String, String> map) {
+        request.requestLogin(map);
+    }
+
+    public void onLoginResult(ObjModeBean<SignBean> bean) {
+
+        if (AppUtils.isActivityAlive(view)) {
+            view.loginResult(bean);
+        }
+    }
+
+    /**
+     * Failures from all three requests arrive here without saying which request failed.
+     */
+    public void onRequestFailure(int code, String msg) {
+        if (AppUtils.isActivityAlive(view)) {
+            view.requestFailureWithCode(code, msg);
+        }
+    }
+
+}

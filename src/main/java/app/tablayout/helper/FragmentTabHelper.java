@@ -1,0 +1,62 @@
+package app.tablayout.helper;
+
+import androidx.fragment.app.Fragment;
+
+import e.m.a.f_2;
+import e.m.a.k_2;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps all fragments added to one container and shows only the one at currentIndex.
+ */
+public class FragmentTabHelper {
+    public f_2 fragmentManager;
+    public int containerId;
+    public ArrayList<Fragment> fragments; // 保存所有Fragment的列表
+    public int currentIndex; // 当前显示的Fragment的索引
+
+    public FragmentTabHelper(f_2 fragmentManager, int containerId, ArrayList<Fragment> fragments) {
+        this.fragmentManager = fragmentManager;
+        this.containerId = containerId;
+        this.fragments = fragments;
+        // This runs at construction. An empty list leaves currentIndex at 0, so getCurrentFragment
+        // then throws.
+        setupFragments();
+    }
+
+    private void setupFragments() {
+        k_2 transaction;
+        // 添加所有Fragment到容器并先隐藏
+        for (Fragment fragment : fragments) {
+            transaction = fragmentManager.b();
+            transaction.f(containerId, fragment).r(fragment).l();
+        }
+        setCurrentTab(0); // 默认显示第一个Tab
+    }
+
+    public Fragment getCurrentFragment() {
+        return fragments.get(currentIndex);
+    }
+
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    // 根据索引显示对应的Fragment
+    public void setCurrentTab(int index) {
+        k_2 transaction;
+        // 显示选中的Fragment，隐藏其余Fragment
+        for (int i = 0; i < fragments.size(); i++) {
+            transaction = fragmentManager.b();
+            Fragment fragment = fragments.get(i);
+            if (i == index) {
+                transaction.J(fragment);
+            } else {
+                transaction.r(fragment);
+            }
+            transaction.l();
+        }
+        currentIndex = index;
+    }
+}

@@ -1,0 +1,10 @@
+package app.tablayout.model;
+
+/**
+ * Implementations receive the position of the tab each event concerns.
+ */
+public interface TabSelectListener {
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}

@@ -1,0 +1,10 @@
+package com.melvenia.gk.bean;
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+public enum TabCategory {
+    DOMESTIC,
+    IPHONE,
+    MORE;
+}
