@@ -1,0 +1,25 @@
+package com.umeng.socialize.media;
+
+/** Plain stand-in for the Umeng share SDK's web page (share service not served): it holds what it is given. */
+public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}
