@@ -591,7 +591,7 @@ public class AppUtils {
     }
 
     //数字输入框格式化：最多两位小数
-    public static void formatDecimalInput(Editable editable) {
+    public static void filterDecimalInput(Editable editable) {
         if (editable.length() > 0 && editable.charAt(0) == '.') {
             editable.insert(0, "0");
         }
@@ -646,7 +646,7 @@ public class AppUtils {
         }
     }
 
-    public static void toggleSoftInput(Context context, View view, boolean show) {
+    public static void toggleKeyboard(Context context, View view, boolean show) {
         InputMethodManager imm = (InputMethodManager) context.getApplicationContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (show) {
@@ -690,7 +690,7 @@ public class AppUtils {
             // hex characters). It is created once and reused until the preferences are cleared. If
             // reading or writing fails, "0" is returned.
             deviceId = UUID.randomUUID().toString().replace("-", "");//使用uuid
-            PrefsUtils.putString(context, "local_imei", deviceId);
+            PrefsUtils.put(context, "local_imei", deviceId);
             return deviceId;
         } catch (Exception e) {
 
@@ -1063,7 +1063,7 @@ public class AppUtils {
         }
     }
 
-    public static void startActivityForResultSafely(Activity activity, Intent intent, int requestCode) {
+    public static void startActivityForResultSafe(Activity activity, Intent intent, int requestCode) {
         try {
             activity.startActivityForResult(intent, requestCode);
             overrideEnterTransition(activity);
@@ -1081,7 +1081,7 @@ public class AppUtils {
         }
     }
 
-    public static void overrideExitTransition(Activity activity) {
+    public static void overrideBackAnim(Activity activity) {
         activity.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
@@ -1376,7 +1376,7 @@ public class AppUtils {
             // At most 30 tasks are scanned, and matching is by substring of the base activity's
             // class name. Any failure gives false.
             for (ActivityManager.RunningTaskInfo info : am.getRunningTasks(30)) {
-                if (info.baseActivity.getClassName().contains("MainNewActivity")) {
+                if (info.baseActivity.getClassName().contains("MainActivity")) {
                     return true;
                 }
             }
@@ -1403,7 +1403,7 @@ public class AppUtils {
     }
 
     //dp转px，结果不超过dp的两倍
-    public static int dpToPxLimited(Context context, int dp) {
+    public static int getClampedDp(Context context, int dp) {
         int px = DisplayUtil.getInstance().dpToPx(context, dp);
         // The result is capped at twice dp. Example: 10dp at density 3 is 30 px, which is returned
         // as 20.
@@ -1505,7 +1505,7 @@ public class AppUtils {
         return rect;
     }
 
-    public static List<Rect> getVisibleRects(List<View> views) {
+    public static List<Rect> getGlobalRects(List<View> views) {
         List<Rect> rects = new ArrayList<>();
         for (View view : views) {
             Rect rect = new Rect();

@@ -17,9 +17,10 @@ import android.widget.TextView;
 import com.melvenia.gk.R;
 import com.melvenia.gk.bean.DialogCancelEvent;
 
-import h.b.b.c.a;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 
-import n.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds the app's loading, alert and protocol dialogs. The static colors and sizes are read when
@@ -82,7 +83,7 @@ public class DialogHelper {
                 // Notify subscribers that the loading dialog was cancelled
                 DialogCancelEvent event = new DialogCancelEvent();
                 event.setCancel(true);
-                c_2.f().o(event);
+                EventBus.getDefault().post(event);
             }
         });
         return loadingDialog;
@@ -137,23 +138,23 @@ public class DialogHelper {
      */
     public void showSimpleDialog(Context context, String title, String message,
                                   String confirmText, final View.OnClickListener listener) {
-        final h.b.b.e.c_2 dialog = new h.b.b.e.c_2(context);
-        dialog.w(1);
-        dialog.M(1)
-            .J(titleColor)
-            .K(titleSize)
-            .D(messageColor)
-            .E(messageSize)
-            .I(title)
-            .B(message)
-            .z(confirmButtonColor)
-            .A(cornerRadius)
-            .y(confirmText)
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.btnNum(1);
+        dialog.style(1)
+            .titleTextColor(titleColor)
+            .titleTextSize(titleSize)
+            .contentTextColor(messageColor)
+            .contentTextSize(messageSize)
+            .title(title)
+            .content(message)
+            .btnTextColor(confirmButtonColor)
+            .btnTextSize(cornerRadius)
+            .btnText(confirmText)
             .show();
 
-        dialog.H(new a() {
+        dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onClick(null);
@@ -167,25 +168,25 @@ public class DialogHelper {
      */
     public void showNonCancelableDialog(Context context, String title, String message,
                                          String confirmText, final View.OnClickListener listener) {
-        final h.b.b.e.c_2 dialog = new h.b.b.e.c_2(context);
+        final NormalDialog dialog = new NormalDialog(context);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.w(1);
-        dialog.M(1)
-            .J(titleColor)
-            .K(titleSize)
-            .D(messageColor)
-            .E(messageSize)
-            .I(title)
-            .B(message)
-            .z(confirmButtonColor)
-            .A(cornerRadius)
-            .y(confirmText)
+        dialog.btnNum(1);
+        dialog.style(1)
+            .titleTextColor(titleColor)
+            .titleTextSize(titleSize)
+            .contentTextColor(messageColor)
+            .contentTextSize(messageSize)
+            .title(title)
+            .content(message)
+            .btnTextColor(confirmButtonColor)
+            .btnTextSize(cornerRadius)
+            .btnText(confirmText)
             .show();
 
-        dialog.H(new a() {
+        dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onClick(null);
@@ -197,25 +198,25 @@ public class DialogHelper {
     /**
      * Same dialog as showSimpleDialog, returned so the caller can keep a reference to it.
      */
-    public h.b.b.e.c_2 buildAndShowDialog(Context context, String title, String message,
+    public NormalDialog buildAndShowDialog(Context context, String title, String message,
                               String confirmText, final View.OnClickListener listener) {
-        final h.b.b.e.c_2 dialog = new h.b.b.e.c_2(context);
-        dialog.w(1);
-        dialog.M(1)
-            .J(titleColor)
-            .K(titleSize)
-            .D(messageColor)
-            .E(messageSize)
-            .I(title)
-            .B(message)
-            .z(confirmButtonColor)
-            .A(cornerRadius)
-            .y(confirmText)
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.btnNum(1);
+        dialog.style(1)
+            .titleTextColor(titleColor)
+            .titleTextSize(titleSize)
+            .contentTextColor(messageColor)
+            .contentTextSize(messageSize)
+            .title(title)
+            .content(message)
+            .btnTextColor(confirmButtonColor)
+            .btnTextSize(cornerRadius)
+            .btnText(confirmText)
             .show();
 
-        dialog.H(new a() {
+        dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onClick(null);
@@ -234,30 +235,30 @@ public class DialogHelper {
                                      String cancelText, String confirmText,
                                      final View.OnClickListener cancelListener,
                                      final View.OnClickListener confirmListener) {
-        final h.b.b.e.c_2 dialog = new h.b.b.e.c_2(context);
-        dialog.M(1)
-            .J(titleColor)
-            .K(titleSize)
-            .D(messageColor)
-            .E(messageSize)
-            .I(title)
-            .B(message)
-            .z(cancelButtonColor, confirmButtonColor)
-            .A(cornerRadius, cornerRadius)
-            .y(cancelText, confirmText)
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.style(1)
+            .titleTextColor(titleColor)
+            .titleTextSize(titleSize)
+            .contentTextColor(messageColor)
+            .contentTextSize(messageSize)
+            .title(title)
+            .content(message)
+            .btnTextColor(cancelButtonColor, confirmButtonColor)
+            .btnTextSize(cornerRadius, cornerRadius)
+            .btnText(cancelText, confirmText)
             .show();
 
-        dialog.H(new a() {
+        dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 dialog.dismiss();
                 if (cancelListener != null) {
                     cancelListener.onClick(null);
                 }
             }
-        }, new a() {
+        }, new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 dialog.dismiss();
                 if (confirmListener != null) {
                     confirmListener.onClick(null);
@@ -274,32 +275,32 @@ public class DialogHelper {
                                             String cancelText, String confirmText,
                                             final View.OnClickListener cancelListener,
                                             final View.OnClickListener confirmListener) {
-        final h.b.b.e.c_2 dialog = new h.b.b.e.c_2(context);
+        final NormalDialog dialog = new NormalDialog(context);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.M(1)
-            .J(titleColor)
-            .K(titleSize)
-            .D(messageColor)
-            .E(messageSize)
-            .I(title)
-            .B(message)
-            .z(cancelButtonColor, confirmButtonColor)
-            .A(cornerRadius, cornerRadius)
-            .y(cancelText, confirmText)
+        dialog.style(1)
+            .titleTextColor(titleColor)
+            .titleTextSize(titleSize)
+            .contentTextColor(messageColor)
+            .contentTextSize(messageSize)
+            .title(title)
+            .content(message)
+            .btnTextColor(cancelButtonColor, confirmButtonColor)
+            .btnTextSize(cornerRadius, cornerRadius)
+            .btnText(cancelText, confirmText)
             .show();
 
-        dialog.H(new a() {
+        dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 dialog.dismiss();
                 if (cancelListener != null) {
                     cancelListener.onClick(null);
                 }
             }
-        }, new a() {
+        }, new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 dialog.dismiss();
                 if (confirmListener != null) {
                     confirmListener.onClick(null);
@@ -381,30 +382,30 @@ public class DialogHelper {
                                    String cancelText, String confirmText,
                                    final View.OnClickListener cancelListener,
                                    final View.OnClickListener confirmListener) {
-        final h.b.b.e.c_2 dialog = new h.b.b.e.c_2(context);
-        dialog.M(1)
-            .J(confirmColorAlt)
-            .K(buttonTextSize)
-            .D(cancelColorAlt)
-            .E(buttonMessageSize)
-            .I(title)
-            .B(message)
-            .z(cancelTextColor, confirmTextColor)
-            .A(protocolCornerRadius, protocolCornerRadius)
-            .y(cancelText, confirmText)
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.style(1)
+            .titleTextColor(confirmColorAlt)
+            .titleTextSize(buttonTextSize)
+            .contentTextColor(cancelColorAlt)
+            .contentTextSize(buttonMessageSize)
+            .title(title)
+            .content(message)
+            .btnTextColor(cancelTextColor, confirmTextColor)
+            .btnTextSize(protocolCornerRadius, protocolCornerRadius)
+            .btnText(cancelText, confirmText)
             .show();
 
-        dialog.H(new a() {
+        dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 dialog.dismiss();
                 if (cancelListener != null) {
                     cancelListener.onClick(null);
                 }
             }
-        }, new a() {
+        }, new OnBtnClickL() {
             @Override
-            public void a() {
+            public void onBtnClick() {
                 dialog.dismiss();
                 if (confirmListener != null) {
                     confirmListener.onClick(null);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -25,7 +26,7 @@ import java.util.List;
 /**
  * A share panel that lists one item per handler and content pair.
  */
-public class ShareBoardDialog extends e.m.a.b implements BaseRecyclerAdapter.OnItemClickListener {
+public class ShareBoardDialog extends DialogFragment implements BaseRecyclerAdapter.OnItemClickListener {
     public List<ShareItem> items;
     public ShareAdapter adapter;
     public DialogInterface.OnDismissListener dismissListener;
@@ -33,12 +34,12 @@ public class ShareBoardDialog extends e.m.a.b implements BaseRecyclerAdapter.OnI
     public static ShareBoardDialog newInstance() {
         ShareBoardDialog dialog = new ShareBoardDialog();
         Bundle args = new Bundle();
-        dialog.I1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.share_board, container, false);
         return view;
     }
@@ -47,14 +48,14 @@ public class ShareBoardDialog extends e.m.a.b implements BaseRecyclerAdapter.OnI
      * The dismiss listener is dropped here, so later dismiss events are not forwarded.
      */
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         dismissListener = null;
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStart() {
+        super.onStart();
         applyWindowLayout();
     }
 
@@ -62,37 +63,37 @@ public class ShareBoardDialog extends e.m.a.b implements BaseRecyclerAdapter.OnI
      * Nothing is applied when no dialog exists.
      */
     private void applyWindowLayout() {
-        Dialog dialog = o2();
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         } else {
             dialog.setCanceledOnTouchOutside(true);
         }
         dialog.getWindow().setGravity(Gravity.CENTER);
-        WindowManager.LayoutParams lp = o2().getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Width is the activity width minus 80 dp, and height is fixed at 165 dp. For example, at
         // 3 px per dp with a 1080 px activity: 1080 - 240 = 840 px wide and 495 px tall.
-        lp.width = DisplayUtil.getInstance().getActivityWidth(n());
-        lp.width -= DisplayUtil.getInstance().dpToPx(n(), 80);
-        lp.height = DisplayUtil.getInstance().dpToPx(n(), 165);
+        lp.width = DisplayUtil.getInstance().getActivityWidth(getActivity());
+        lp.width -= DisplayUtil.getInstance().dpToPx(getActivity(), 80);
+        lp.height = DisplayUtil.getInstance().dpToPx(getActivity(), 165);
         // Dimming takes effect because FLAG_DIM_BEHIND is added above.
         lp.dimAmount = 0.55f;
         dialog.getWindow().setAttributes(lp);
     }
 
     @Override
-    public void X0(View view, Bundle savedInstanceState) {
-        super.X0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         SuperRecyclerView rcy_view = view.findViewById(R.id.rcy_view);
         // Two columns, with pull-to-refresh and load-more turned off since the list is static.
-        GridLayoutManager layoutManager = new GridLayoutManager(n(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         rcy_view.setLayoutManager(layoutManager);
         rcy_view.setRefreshEnabled(false);
         rcy_view.setLoadMoreEnabled(false);
         // items must already be set, which build() does through setItems. A later setItems does
         // not reach this adapter.
-        adapter = new ShareAdapter(n(), items);
+        adapter = new ShareAdapter(getActivity(), items);
         adapter.setOnItemClickListener(this);
         rcy_view.setAdapter(adapter);
     }
@@ -102,11 +103,11 @@ public class ShareBoardDialog extends e.m.a.b implements BaseRecyclerAdapter.OnI
         ShareItem item = adapter.data.get(position);
         // The share runs only when the item's platform app is installed. The context passed must
         // be an Activity.
-        if (SharePlatformChecker.getInstance().isInstalled(u(), item.content.platform)) {
+        if (SharePlatformChecker.getInstance().isInstalled(getContext(), item.content.platform)) {
             ShareManager.getInstance().share(item.handler, item.content);
-            m2();
+            dismissAllowingStateLoss();
         } else {
-            AppUtils.showShortToast(u(),"未安装微信");
+            AppUtils.showShortToast(getContext(),"未安装微信");
         }
     }
 
@@ -130,9 +131,9 @@ public class ShareBoardDialog extends e.m.a.b implements BaseRecyclerAdapter.OnI
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
-        v2(2, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, 0);
     }
 
     public static class Builder {
@@ -205,7 +206,7 @@ public class ShareBoardDialog extends e.m.a.b implements BaseRecyclerAdapter.OnI
         public ShareBoardDialog show(FragmentActivity act) {
             ShareBoardDialog actDialog = build();
             try {
-                actDialog.y2(act.getSupportFragmentManager(), act.getClass().getSimpleName());
+                actDialog.show(act.getSupportFragmentManager(), act.getClass().getSimpleName());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,6 +9,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.media.AppUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Each handler shares through one listener that shows a toast and then notifies the optional
  * callback.
@@ -30,7 +32,7 @@ public abstract class ShareHandler {
         public void onResult(SHARE_MEDIA share_media) {
             if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 ShareCircleEvent event = new ShareCircleEvent();
-                n.b.a.c_2.f().o(event);
+                EventBus.getDefault().post(event);
             }
             AppUtils.showShortToastRes(context, R.string.share_success);
             if (callback != null) {

@@ -13,6 +13,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -27,9 +29,6 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.memory.BitmapCounterProvider;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-
-import support.annotation.Nullable;
-import support.core.content.DrawableUtils;
 
 /**
  * Holder that caches child-view lookups per view id and offers chainable setters; each setter
@@ -201,8 +200,8 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
             RoundingParams roundingParams = RoundingParams.fromCornersRadii(radius, radius, radius, radius);
             GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(draweeView.getResources());
             hierarchyBuilder.setRoundingParams(roundingParams);
-            hierarchyBuilder.setPlaceholderImage(DrawableUtils.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
-            hierarchyBuilder.setFailureImage(DrawableUtils.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
+            hierarchyBuilder.setPlaceholderImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
+            hierarchyBuilder.setFailureImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
             hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             // A new hierarchy is built on every call, replacing whatever the view had from a
             // previous bind.
@@ -260,8 +259,8 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
         SimpleDraweeView draweeView = (SimpleDraweeView) findCachedView(viewId);
         if ((url != null) && (draweeView != null)) {
             GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(draweeView.getResources());
-            hierarchyBuilder.setPlaceholderImage(DrawableUtils.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
-            hierarchyBuilder.setFailureImage(DrawableUtils.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
+            hierarchyBuilder.setPlaceholderImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
+            hierarchyBuilder.setFailureImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
             hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             draweeView.setHierarchy(hierarchyBuilder.build());
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(width, height)).build();
@@ -280,8 +279,8 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
         SimpleDraweeView draweeView = (SimpleDraweeView) findCachedView(viewId);
         if ((url != null) && (draweeView != null)) {
             GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(draweeView.getResources());
-            hierarchyBuilder.setPlaceholderImage(DrawableUtils.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
-            hierarchyBuilder.setFailureImage(DrawableUtils.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
+            hierarchyBuilder.setPlaceholderImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
+            hierarchyBuilder.setFailureImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
             hierarchyBuilder.setActualImageScaleType(scaleType);
             draweeView.setHierarchy(hierarchyBuilder.build());
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setProgressiveRenderingEnabled(true).build();
@@ -302,8 +301,8 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
             roundingParams.setRoundAsCircle(true);
             GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(draweeView.getResources());
             hierarchyBuilder.setRoundingParams(roundingParams);
-            hierarchyBuilder.setPlaceholderImage(DrawableUtils.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
-            hierarchyBuilder.setFailureImage(DrawableUtils.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
+            hierarchyBuilder.setPlaceholderImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
+            hierarchyBuilder.setFailureImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
             hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             draweeView.setHierarchy(hierarchyBuilder.build());
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(width, height)).build();
@@ -350,8 +349,8 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
             RoundingParams roundingParams = RoundingParams.fromCornersRadii(radius, radius, 0.0F, 0.0F);
             GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(draweeView.getResources());
             hierarchyBuilder.setRoundingParams(roundingParams);
-            hierarchyBuilder.setPlaceholderImage(DrawableUtils.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
-            hierarchyBuilder.setFailureImage(DrawableUtils.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
+            hierarchyBuilder.setPlaceholderImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
+            hierarchyBuilder.setFailureImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
             hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             draweeView.setHierarchy(hierarchyBuilder.build());
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(width, height)).build();

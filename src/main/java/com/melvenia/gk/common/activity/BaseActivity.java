@@ -103,7 +103,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setupStatusBarTint(this);
+        StatusBarUtils.setStatusBar(this);
         Logger.getInstance().debug("ui", "activity: " + getClass().getSimpleName() + " onCreate()");
         // EventBus rejects classes without @Subscribe methods; onSuperLogout guarantees every
         // subclass has one.
