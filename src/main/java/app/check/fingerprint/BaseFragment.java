@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         // The network check runs even when a dialog is already showing or n() is finishing.
-        NetworkUtils.checkNetwork(n());
+        NetworkUtils.isNetworkAvailable(n());
         if (progressDialog != null && progressDialog.isShowing()) {
             return;
         }

@@ -15,7 +15,7 @@ import com.melvenia.gk.view.SubsamplingScaleImageView;
 
 import app.media.ImageLoader;
 import app.widget.ImageOptions;
-import app.widget.sheet.ActionSheet;
+import app.ui.dialog.ActionSheet;
 
 import java.util.List;
 

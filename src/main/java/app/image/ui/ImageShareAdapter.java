@@ -20,7 +20,7 @@ import com.umeng.socialize.media.UMImage;
 import app.media.AppUtils;
 import app.media.BitmapHelper;
 import app.media.ImageLoader;
-import app.widget.sheet.ActionSheet;
+import app.ui.dialog.ActionSheet;
 
 import java.util.List;
 

@@ -34,7 +34,7 @@ import app.media.DateUtils;
 import app.media.DisplayUtil;
 import app.media.ImageLoader;
 import app.media.NoSelectTouchListener;
-import app.widget.dialog.ActionSheet;
+import app.ui.dialog.ActionSheet;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import app.media.AppUtils;
 import app.media.DisplayUtil;
 import app.media.NetworkUtils;
-import app.common.core.util.PrefsUtils;
+import app.media.PrefsUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,7 +78,7 @@ public class UpdateAgent {
                 //save into local(String)
                 if (mUpdateInfo != null) {
                     String json = new Gson().toJson(mUpdateInfo);
-					PrefsUtils.getInstance().putString("update_info", json);
+					PrefsUtils.put(mContext, "update_info", json);
                 }
             } else {
 				if (mUpdateListener != null)

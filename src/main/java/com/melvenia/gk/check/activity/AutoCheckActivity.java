@@ -148,7 +148,7 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The platform delivers an empty grantResults when the request is cancelled, and the
         // length test treats that as denied.
-        if (grantResults.length > 0 && AppUtils.allZero(grantResults)) {
+        if (grantResults.length > 0 && AppUtils.isAllZero(grantResults)) {
             if (requestCode == permissionRequestCode) {
                 requestLocation();
             }

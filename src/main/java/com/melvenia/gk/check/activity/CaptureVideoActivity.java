@@ -484,7 +484,7 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
         // is kept.
         bean.setType(2);
         bean.setStartTime(DateUtils.getInstance().formatNow("HH:mm:ss"));
-        PrefsUtils.putString(this, "restart_test_result", new Gson().toJson(bean));
+        PrefsUtils.put(this, "restart_test_result", new Gson().toJson(bean));
 
         recording = true;
 
@@ -592,7 +592,7 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
         }
 
         restartTestResultBean.setType(1);
-        PrefsUtils.putString(this, "restart_test_result", new Gson().toJson(restartTestResultBean));
+        PrefsUtils.put(this, "restart_test_result", new Gson().toJson(restartTestResultBean));
     }
 
     public int elapsedSeconds = 0;
@@ -646,7 +646,7 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
 
                 restartTestResultBean.setType(3);
                 restartTestResultBean.setPassTime(DateUtils.getInstance().formatNow("HH:mm:ss"));
-                PrefsUtils.putString(CaptureVideoActivity.this, "restart_test_result", new Gson().toJson(restartTestResultBean));
+                PrefsUtils.put(CaptureVideoActivity.this, "restart_test_result", new Gson().toJson(restartTestResultBean));
 
                 stopRecording();
                 finishWithResult();

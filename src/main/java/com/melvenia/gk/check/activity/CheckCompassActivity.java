@@ -38,7 +38,7 @@ public class CheckCompassActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_compass);
-        StatusBarUtils.setStatusBarStyle(this);
+        StatusBarUtils.setStatusBar(this);
         ButterKnife.bind(this);
         initCompass();
     }

@@ -309,7 +309,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
      * until saveCheckResult or requestFailureWithCode dismisses it.
      */
     private void uploadReport(String userId, ArrayList<CheckReportBean> checkReportBeans) {
-        if (!NetworkUtils.isNetworkConnected(ManualCheckActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(ManualCheckActivity.this)) {
             return;
         }
         SaveCheckPresenter saveCheckRequest = new SaveCheckPresenter(ManualCheckActivity.this);
@@ -326,7 +326,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             params.put("registerUserId", userId);
         }
         DialogHelper.getInstance().showLoading(ManualCheckActivity.this);
-        saveCheckRequest.saveCheck(AppUtils.putPlatformInfo(this, params));
+        saveCheckRequest.saveCheck(AppUtils.addCommonParams(this, params));
     }
 
     @OnClick({R.id.iv_back, R.id.ll_screen, R.id.ll_touch, R.id.ll_call, R.id.ll_wifi, R.id.ll_bluetooth,
@@ -341,22 +341,22 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
                 break;
             case R.id.ll_screen:
                 startActivityForResult(new Intent(this, CheckScreenActivity.class), requestScreen);
-                AppUtils.overrideEnterAnim(this);
+                AppUtils.overrideEnterTransition(this);
                 break;
             case R.id.ll_touch:
                 startActivityForResult(new Intent(this, CheckTouchActivity.class), requestTouch);
-                AppUtils.overrideEnterAnim(this);
+                AppUtils.overrideEnterTransition(this);
                 break;
             case R.id.ll_call:
                 dialSim(AppUtils.getOperatorType(this));
                 break;
             case R.id.ll_wifi:
                 startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), requestWifi);
-                AppUtils.overrideEnterAnim(this);
+                AppUtils.overrideEnterTransition(this);
                 break;
             case R.id.ll_bluetooth:
                 startActivityForResult(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS), requestBluetooth);
-                AppUtils.overrideEnterAnim(this);
+                AppUtils.overrideEnterTransition(this);
                 break;
             case R.id.ll_light:
                 setFlashlight(true);
@@ -408,11 +408,11 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
                 break;
             case R.id.ll_compass:
                 startActivityForResult(new Intent(this, CheckCompassActivity.class), requestCompass);
-                AppUtils.overrideEnterAnim(this);
+                AppUtils.overrideEnterTransition(this);
                 break;
             case R.id.ll_gravity_sensor:
                 startActivityForResult(new Intent(this, CheckGravityActivity.class), requestGravity);
-                AppUtils.overrideEnterAnim(this);
+                AppUtils.overrideEnterTransition(this);
                 break;
             case R.id.ll_charge:
                 showChargeDialog();
@@ -467,7 +467,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manual_check);
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setStatusBar(this);
         // Binding must happen before initViews, which reads the bound views.
         ButterKnife.bind(this);
         initViews();
@@ -1239,7 +1239,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, requestCode);
-        AppUtils.overrideEnterAnim(this);
+        AppUtils.overrideEnterTransition(this);
     }
 
     public void showBtDialog() {
@@ -1739,7 +1739,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             Map<String, String> params = new HashMap<>();
             // Build.MODEL is sent as "type". The response arrives in getModelInfoResult.
             params.put("type", model);
-            getModelRequest.getModelInfo(AppUtils.putPlatformInfo(this, params));
+            getModelRequest.getModelInfo(AppUtils.addCommonParams(this, params));
         }
     }
 
@@ -1873,7 +1873,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
 
     private void requestQuery(String imei) {
         // Offline, nothing happens: no loading is shown and no message appears.
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if (queryLoadingLayout != null) {
                 queryLoadingLayout.setVisibility(View.VISIBLE);
             }
@@ -1883,7 +1883,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             }
             Map<String, String> params = new HashMap<>();
             params.put("sn", imei);
-            queryRequest.queryAi(AppUtils.putPlatformInfo(this, params));
+            queryRequest.queryAi(AppUtils.addCommonParams(this, params));
         }
     }
 

@@ -60,7 +60,7 @@ public class MyQrActivity extends BaseActivity {
 
     private void createQrCode(int Qr) {
         //由用户生成分享二维码
-        UserInfoBean user = AppUtils.getUserInfo();
+        UserInfoBean user = AppUtils.findUser();
         // Without a user there is no id for referee_code, so the screen hands over to login and
         // closes. The return stops the code below from reading a null user.
         if (user == null) {

@@ -117,7 +117,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_image);
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         // Must run before initViews, so returnData and filePath are set before any click.
         readIntentExtras();
         initViews();

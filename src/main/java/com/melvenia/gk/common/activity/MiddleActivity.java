@@ -31,7 +31,7 @@ public class MiddleActivity extends FragmentActivity {
                     String referee_code = (String) o;
                     // An empty code leaves any previously saved referee_code unchanged.
                     if (!TextUtils.isEmpty(referee_code)) {
-                        PrefsUtils.putString(this, "referee_code", referee_code);
+                        PrefsUtils.put(this, "referee_code", referee_code);
                     }
                 }
 

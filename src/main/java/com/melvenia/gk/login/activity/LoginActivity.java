@@ -72,18 +72,18 @@ public class LoginActivity extends BaseActivity implements SignView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setStatusBar(this);
         ButterKnife.bind(this);
-        String refereeCode = PrefsUtils.getStringValue(this, "referee_code");
+        String refereeCode = PrefsUtils.getString(this, "referee_code");
         // A number stored under "logoff_mobile" is refused for both requesting a code and logging
         // in.
-        logoffMobile = PrefsUtils.getStringValue(this, "logoff_mobile");
+        logoffMobile = PrefsUtils.getString(this, "logoff_mobile");
         if (!TextUtils.isEmpty(refereeCode)) {
             edtReferee.setText(refereeCode);
         }
         // Agreement persists across launches. Once it has been accepted, the checked icon is shown
         // at startup.
-        protocolAgreed = PrefsUtils.getBooleanValue(this, "is_agree_protocol", Boolean.FALSE);
+        protocolAgreed = PrefsUtils.getBoolean(this, "is_agree_protocol", Boolean.FALSE);
         if (protocolAgreed) {
             tvProtocol.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_choose, 0, 0, 0);
         }
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements SignView {
                 // Tapping the protocol text only sets agreement; nothing on this screen clears it.
                 tvProtocol.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_choose, 0, 0, 0);
                 protocolAgreed = true;
-                PrefsUtils.putValue(this, "is_agree_protocol", Boolean.TRUE);
+                PrefsUtils.put(this, "is_agree_protocol", Boolean.TRUE);
                 break;
             default:
                 break;
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements SignView {
         Map<String, String> params = new HashMap<>();
         params.put("mobileno", mobile);
         params.put("nationcode", "86"); // 手机号国别码
-        presenter.requestAuthCode(AppUtils.putPlatformInfo(this, params));
+        presenter.requestAuthCode(AppUtils.addCommonParams(this, params));
         // The loading dialog is dismissed in getAuthCodeResult or requestFailureWithCode.
         DialogHelper.getInstance().showLoading(this);
     }
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements SignView {
             // The referee code is optional and sent only when non-empty.
             params.put("referralsId", referee);
         }
-        presenter.requestSignIn(AppUtils.putPlatformInfo(this, params));
+        presenter.requestSignIn(AppUtils.addCommonParams(this, params));
         DialogHelper.getInstance().showLoading(this);
     }
 
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity implements SignView {
         if (!TextUtils.isEmpty(referee)) {
             params.put("referralsId", referee);
         }
-        presenter.requestLogin(AppUtils.putPlatformInfo(this, params));
+        presenter.requestLogin(AppUtils.addCommonParams(this, params));
         DialogHelper.getInstance().showLoading(this);
     }
 

@@ -58,7 +58,7 @@ import app.net.AppConfig;
 import app.presenter.NoticePresenter;
 import app.view.NoticeView;
 
-import app.core.common.widget.dialog.ActionSheet;
+import app.ui.dialog.ActionSheet;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
         // ButterKnife.bind must follow setContentView and precede initData, because initData ends
         // in updateTabSelection, which uses the bound views.
         setContentView(R.layout.activity_main_new);
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         PushAgent mPushAgent = PushAgent.getInstance(this);
         mPushAgent.onAppStart();
         ButterKnife.bind(this);
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result counts as a denial; allZero passes only when every entry equals
         // PERMISSION_GRANTED, which is 0.
-        if (grantResults.length <= 0 || !AppUtils.allZero(grantResults)) {
+        if (grantResults.length <= 0 || !AppUtils.isAllZero(grantResults)) {
             // Only code 1001 is handled; results for other request codes are ignored.
             if (requestCode == PERMISSION_REQUEST_CODE) {
                 AppUtils.showPermissionDialogWithMsg(this, getString(R.string.update_permission));
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
             }
             // Stored before the dialog opens, so the notice is not shown again even if the image
             // never loads.
-            PrefsUtils.putString(this, "last_notice_id", AppUtils.trimSafe(msgBean.getId()));
+            PrefsUtils.put(this, "last_notice_id", AppUtils.trimSafe(msgBean.getId()));
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View msgLayout = inflater.inflate(R.layout.dialog_msg, null);
@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
             // saved only when a user exists, so a login later that day still reports.
             if (TextUtils.isEmpty(lastRequestTime) || !lastRequestTime.equals(currentTs)) {
                 if (userInfoBean != null) {
-                    PrefsUtils.putString(this, "last_refresh_time", currentTs);
+                    PrefsUtils.put(this, "last_refresh_time", currentTs);
                     reportUserVisit(userInfoBean);
                 }
             }
@@ -514,29 +514,29 @@ public class MainActivity extends BaseActivity implements NoticeView {
         params.put("type", "2");
         params.put("timestamp", System.currentTimeMillis() + "");
         SysRequest request = new SysRequest();
-        request.sendStringRequestAlt(AppUtils.putPlatformInfo(this, params));
+        request.sendStringRequestAlt(AppUtils.addCommonParams(this, params));
     }
 
     private void fetchUserInfo() {
         // Despite the name, this asks for the system notice; the answer arrives in
         // getSysNoticeResult. Nothing is sent when offline.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if (userPresenter == null) {
                 userPresenter = new NoticePresenter(this);
             }
             Map<String, String> map = new HashMap<>();
-            userPresenter.requestSysNotice(AppUtils.putPlatformInfo(this, map));
+            userPresenter.requestSysNotice(AppUtils.addCommonParams(this, map));
         }
     }
 
     private void fetchTempUserIfNeeded() {
         // A temporary user is requested only when neither a logged-in user nor a stored temporary
         // user exists, and only when online.
-        if (AppUtils.findUser() == null && AppUtils.findTempUser() == null && NetworkUtils.isConnected(this)) {
+        if (AppUtils.findUser() == null && AppUtils.findTempUser() == null && NetworkUtils.isNetworkAvailable(this)) {
             if (userPresenter == null) {
                 userPresenter = new NoticePresenter(this);
             }
-            userPresenter.requestTempUser(AppUtils.putPlatformInfo(this, null));
+            userPresenter.requestTempUser(AppUtils.addCommonParams(this, null));
         }
     }
 
@@ -644,11 +644,11 @@ public class MainActivity extends BaseActivity implements NoticeView {
      */
     private boolean showServerSelector(View anchor) {
         ActionSheet sheet = new ActionSheet(this);
-        sheet.setSheetTitle("服务器");
+        sheet.setTitle("服务器");
         // 添加菜单按钮
-        sheet.addSheetItem("内网", () -> AppConfig.switchHost(this, "inner_net", true));
-        sheet.addSheetItem("外网测试", () -> AppConfig.switchHost(this, "outside_test", true));
-        sheet.addSheetItem("正式", () -> AppConfig.switchHost(this, "release_net", true));
+        sheet.addItem("内网", () -> AppConfig.switchHost(this, "inner_net", true));
+        sheet.addItem("外网测试", () -> AppConfig.switchHost(this, "outside_test", true));
+        sheet.addItem("正式", () -> AppConfig.switchHost(this, "release_net", true));
         sheet.show();
         return true;
     }

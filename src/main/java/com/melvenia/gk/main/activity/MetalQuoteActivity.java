@@ -23,7 +23,7 @@ import com.melvenia.gk.common.activity.BaseActivity;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
 import app.presenter.MetalQuotePresenter;
-import app.core.base.util.ZoomMath;
+import app.media.AppUtils;
 import app.media.DateUtils;
 import app.media.DialogHelper;
 import app.ui.adapter.MetalQuoteAdapter;
@@ -55,7 +55,7 @@ public class MetalQuoteActivity extends BaseActivity implements MetalQuoteView{
     
     public static void start(Context context) {
         Intent intent = new Intent(context,MetalQuoteActivity.class);
-        ZoomMath.startActivitySafely(context,intent);
+        AppUtils.startActivitySafely(context,intent);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class MetalQuoteActivity extends BaseActivity implements MetalQuoteView{
     }
     
     private void initViews(){
-        int statusbarHeight = ZoomMath.getStatusBarHeight(this);
+        int statusbarHeight = AppUtils.getStatusBarHeight(this);
         // The top margin equals the status bar height so the title bar sits below it. The cast
         // requires rl_title's parent to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rlTitle.getLayoutParams();
@@ -179,21 +179,21 @@ public class MetalQuoteActivity extends BaseActivity implements MetalQuoteView{
                     for (int j = 0;j < quoteAdapter.dataList.size();j++){
                         // Items are paired by trimmed goods name. The first match wins, and new
                         // items with no match are ignored.
-                        if(ZoomMath.trimSafe(metalQuote.getData().get(i).getGoods_name()).equals(ZoomMath.trimSafe(quoteAdapter.dataList.get(j).getGoods_name()))){
+                        if(AppUtils.trimSafe(metalQuote.getData().get(i).getGoods_name()).equals(AppUtils.trimSafe(quoteAdapter.dataList.get(j).getGoods_name()))){
                             // Colour 1 marks a rise and 2 a fall; equal prices keep the previous
                             // colour. E.g. old "3.20" and new "3.50" set 1.
-                            if(ZoomMath.toFloatSafe(metalQuote.getData().get(i).getRecycle_price()) > ZoomMath.toFloatSafe(quoteAdapter.dataList.get(j).getRecycle_price())){
+                            if(AppUtils.toFloatSafe(metalQuote.getData().get(i).getRecycle_price()) > AppUtils.toFloatSafe(quoteAdapter.dataList.get(j).getRecycle_price())){
                                 quoteAdapter.dataList.get(j).setRecycle_color(1);
-                            }else if(ZoomMath.toFloatSafe(metalQuote.getData().get(i).getRecycle_price()) < ZoomMath.toFloatSafe(quoteAdapter.dataList.get(j).getRecycle_price())){
+                            }else if(AppUtils.toFloatSafe(metalQuote.getData().get(i).getRecycle_price()) < AppUtils.toFloatSafe(quoteAdapter.dataList.get(j).getRecycle_price())){
                                 quoteAdapter.dataList.get(j).setRecycle_color(2);
                             }
                             // The price is written only after the comparison, because the
                             // comparison reads the old value.
                             quoteAdapter.dataList.get(j).setRecycle_price(metalQuote.getData().get(i).getRecycle_price());
     
-                            if(ZoomMath.toFloatSafe(metalQuote.getData().get(i).getSell_price()) > ZoomMath.toFloatSafe(quoteAdapter.dataList.get(j).getSell_price())){
+                            if(AppUtils.toFloatSafe(metalQuote.getData().get(i).getSell_price()) > AppUtils.toFloatSafe(quoteAdapter.dataList.get(j).getSell_price())){
                                 quoteAdapter.dataList.get(j).setSell_color(1);
-                            }else if(ZoomMath.toFloatSafe(metalQuote.getData().get(i).getSell_price()) < ZoomMath.toFloatSafe(quoteAdapter.dataList.get(j).getSell_price())){
+                            }else if(AppUtils.toFloatSafe(metalQuote.getData().get(i).getSell_price()) < AppUtils.toFloatSafe(quoteAdapter.dataList.get(j).getSell_price())){
                                 quoteAdapter.dataList.get(j).setSell_color(2);
                             }
                             quoteAdapter.dataList.get(j).setSell_price(metalQuote.getData().get(i).getSell_price());

@@ -156,7 +156,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_quote);
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         StatusBarUtils.setStatusBarColor(this, R.color.white);
         // Views are bound here and initViews reads them right after, so this call must stay before
         // initViews.
@@ -210,7 +210,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
                         // Choosing "unauthorized" clears this flag, which defaults to true. The
                         // dialog is then never shown again, and later visits go straight to the
                         // store lookup without coordinates.
-                        PrefsUtils.putBoolean(SecondQuoteActivity.this, "location", false);
+                        PrefsUtils.put(SecondQuoteActivity.this, "location", false);
                         // 未授权 直接去获取门店信息
                         openMap();
                     }, v -> ActivityCompat.requestPermissions(this, permissions, locationPermissionRequest));
@@ -541,7 +541,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 处理权限结果
-        if (grantResults.length > 0 && AppUtils.allZero(grantResults)) {
+        if (grantResults.length > 0 && AppUtils.isAllZero(grantResults)) {
             switch (requestCode) {
                 case storagePermissionRequest:
                     saveImage(pendingBitmap);
@@ -737,7 +737,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         // Loaded once on creation; the result replaces sysParam in getSysParamResult.
         params.put("code", "second_img_prefix");
         SysParamPresenter loginPresenter = new SysParamPresenter(this);
-        loginPresenter.requestSysParamsSimple(AppUtils.putPlatformInfo(this, params));
+        loginPresenter.requestSysParamsSimple(AppUtils.addCommonParams(this, params));
     }
 
     /**
@@ -749,7 +749,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         // sysParam.
         params.put("code", "recycle_param");
         SysParamPresenter loginPresenter = new SysParamPresenter(this);
-        loginPresenter.requestSysParamsSimple(AppUtils.putPlatformInfo(this, params));
+        loginPresenter.requestSysParamsSimple(AppUtils.addCommonParams(this, params));
     }
 
 }

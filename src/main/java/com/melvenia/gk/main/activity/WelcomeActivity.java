@@ -15,7 +15,7 @@ import com.melvenia.gk.login.activity.GuideActivity;
 
 import app.media.NetworkUtils;
 import app.media.PrefsUtils;
-import app.core.base.util.ZoomMath;
+import app.media.AppUtils;
 import app.media.DialogHelper;
 import app.mvp.presenter.SysParamPresenter;
 import app.mvp.view.SysParamView;
@@ -50,7 +50,7 @@ public class WelcomeActivity extends BaseActivity implements SysParamView {
             try {
                 showProtocolDialog();
             }catch (Exception e){
-                PrefsUtils.putBoolean(WelcomeActivity.this,"is_first_use",false);
+                PrefsUtils.put(WelcomeActivity.this,"is_first_use",false);
                 startMainActivity();
             }
         }
@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity implements SysParamView {
             SysParamPresenter sysParamPresenter = new SysParamPresenter(this);
             Map<String, String> params = new HashMap();
             params.put("code", "GuideImage");
-            sysParamPresenter.requestSysParams(ZoomMath.putPlatformInfo(this,params));
+            sysParamPresenter.requestSysParams(AppUtils.addCommonParams(this,params));
         }else{
             startMainActivity();
         }
@@ -117,7 +117,7 @@ public class WelcomeActivity extends BaseActivity implements SysParamView {
                     .putExtra("title", getIntent().getStringExtra("title"))
                     .putExtra("content", getIntent().getStringExtra("content"));
         }
-        ZoomMath.startActivitySafely(WelcomeActivity.this,intent);
+        AppUtils.startActivitySafely(WelcomeActivity.this,intent);
         // Finished so that Back does not return to the splash.
         finish();
     }
@@ -144,7 +144,7 @@ public class WelcomeActivity extends BaseActivity implements SysParamView {
     }
 
     public void showProtocolDialog(){
-        DialogHelper.getInstance().showProtocolDialog(this, ZoomMath.buildSpannableTextC(this, getString(R.string.user_protocol_tips)), getString(R.string.nonuse), getString(R.string.agree), v -> {
+        DialogHelper.getInstance().showProtocolDialog(this, AppUtils.buildSpannableTextC(this, getString(R.string.user_protocol_tips)), getString(R.string.nonuse), getString(R.string.agree), v -> {
                     // Declining the protocol ends the process.
                     System.exit(0);
                     android.os.Process.killProcess(android.os.Process.myPid());
@@ -156,7 +156,7 @@ public class WelcomeActivity extends BaseActivity implements SysParamView {
             MyApplication.instance.initShare();
             MyApplication.instance.initUmengPush();
             MyApplication.instance.initTracking();
-            PrefsUtils.putBoolean(WelcomeActivity.this, "is_first_use", false);
+            PrefsUtils.put(WelcomeActivity.this, "is_first_use", false);
             // The guide opens only if the guide-image response arrived before the tap; otherwise
             // the main screen opens.
             if(sysParamBean != null){
@@ -164,7 +164,7 @@ public class WelcomeActivity extends BaseActivity implements SysParamView {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("guid_params", sysParamBean);
                 intent.putExtras(bundle);
-                ZoomMath.startActivitySafely(WelcomeActivity.this, intent);
+                AppUtils.startActivitySafely(WelcomeActivity.this, intent);
                 finish();
             }else{
                 startMainActivity();

@@ -23,7 +23,7 @@ import com.melvenia.gk.check.activity.AutoCheckActivity;
 import com.melvenia.gk.check.bean.CheckRecordBean;
 import com.melvenia.gk.check.bean.ModelBean;
 
-import compat.annotation.MayBeNull;
+import androidx.annotation.Nullable;
 
 import app.ui.DeviceInfoUtils;
 import app.check.callback.ModelInfoCallback;
@@ -31,7 +31,7 @@ import app.check.query.ModelInfoPresenter;
 import app.presenter.MenuPresenter;
 import app.net.BaseView;
 import app.media.NetworkUtils;
-import app.core.base.util.ZoomMath;
+import app.media.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +80,7 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
     }
 
     @Override
-    public void onViewCreated(View view, @MayBeNull Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initPhoneInfo();
     }
@@ -113,7 +113,7 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
         uploadPhoneInfo();
         Intent intent = new Intent(n(), AutoCheckActivity.class);
         intent.putExtra("model",checkRecordBean);
-        ZoomMath.startActivitySafely(n(),intent);
+        AppUtils.startActivitySafely(n(),intent);
     }
     /**
      * 上传手机型号
@@ -124,7 +124,7 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
             MenuPresenter menuPresenter = new MenuPresenter();
             Map<String,String> params = new HashMap<>();
             params.put("phoneType",Build.MODEL);
-            menuPresenter.loadMenu(ZoomMath.putPlatformInfo(n(),params));
+            menuPresenter.loadMenu(AppUtils.addCommonParams(n(),params));
         }
     }
     /**
@@ -137,14 +137,14 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
                 mModelPresenter = new ModelInfoPresenter(this);
             Map<String,String> params = new HashMap<>();
             params.put("type",type);
-            mModelPresenter.getModelInfo(ZoomMath.putPlatformInfo(n(),params));
+            mModelPresenter.getModelInfo(AppUtils.addCommonParams(n(),params));
         }
     }
     /**
      * 初始化手机信息
      */
     private void initPhoneInfo(){
-        int statusbarHeight = ZoomMath.getStatusBarHeight(n());
+        int statusbarHeight = AppUtils.getStatusBarHeight(n());
         // Top padding equals the status bar height so content starts below it.
         llRoot.setPadding(0,statusbarHeight,0,0);
         checkRecordBean = new CheckRecordBean();
@@ -153,8 +153,8 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
         checkRecordBean.setNetwork("");
         checkRecordBean.setBrand(Build.BRAND);
         checkRecordBean.setPhoneType(Build.MODEL);
-        checkRecordBean.setRam(DeviceInfoUtils.getTotalRam());
-        checkRecordBean.setRom(DeviceInfoUtils.getTotalRom());
+        checkRecordBean.setRam(DeviceInfoUtils.getRamSize());
+        checkRecordBean.setRom(DeviceInfoUtils.getRomSize());
         // The initial text is model plus ROM, e.g. model "X1" gives "X1 " followed by the ROM
         // value.
         tvPhone.setText(checkRecordBean.getPhoneType()+" "+checkRecordBean.getRom());
@@ -185,13 +185,13 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
                 // If the name already contains the brand it is shown alone; otherwise brand and
                 // name are joined without a space. E.g. brand "Abc" with name "One" gives "AbcOne
                 // " plus ROM, while name "Abc One" gives "Abc One " plus ROM.
-                if(ZoomMath.trimSafe(modelBean.getName()).contains(modelBean.getBrand())){
-                    stringBuffer.append(ZoomMath.trimSafe(modelBean.getName()));
+                if(AppUtils.trimSafe(modelBean.getName()).contains(modelBean.getBrand())){
+                    stringBuffer.append(AppUtils.trimSafe(modelBean.getName()));
                     stringBuffer.append(" ");
                     stringBuffer.append(checkRecordBean.getRom());
                 }else{
-                    stringBuffer.append(ZoomMath.trimSafe(modelBean.getBrand()));
-                    stringBuffer.append(ZoomMath.trimSafe(modelBean.getName()));
+                    stringBuffer.append(AppUtils.trimSafe(modelBean.getBrand()));
+                    stringBuffer.append(AppUtils.trimSafe(modelBean.getName()));
                     stringBuffer.append(" ");
                     stringBuffer.append(checkRecordBean.getRom());
                 }

@@ -291,12 +291,12 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             case R.id.ll_screen:
                 intent = new Intent(getActivity(), CheckScreenActivity.class);
                 startActivityForResult(intent, screenRequestCode);
-                AppUtils.startActivityAnim(getActivity());
+                AppUtils.overrideEnterTransition(getActivity());
                 break;
             case R.id.ll_touch:
                 intent = new Intent(getActivity(), CheckTouchActivity.class);
                 startActivityForResult(intent, touchRequestCode);
-                AppUtils.startActivityAnim(getActivity());
+                AppUtils.overrideEnterTransition(getActivity());
                 break;
             case R.id.ll_call:
                 int operatorType = AppUtils.getOperatorType(getActivity());
@@ -306,13 +306,13 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                 intent = new Intent(
                         Settings.ACTION_WIFI_SETTINGS);
                 startActivityForResult(intent, wifiRequestCode);
-                AppUtils.startActivityAnim(getActivity());
+                AppUtils.overrideEnterTransition(getActivity());
                 break;
             case R.id.ll_bluetooth:
                 intent = new Intent(
                         Settings.ACTION_BLUETOOTH_SETTINGS);
                 startActivityForResult(intent, bluetoothRequestCode);
-                AppUtils.startActivityAnim(getActivity());
+                AppUtils.overrideEnterTransition(getActivity());
                 break;
             case R.id.ll_light:
                 setTorch(true);
@@ -354,7 +354,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                 sensorManager.registerListener(lightnessListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
                 break;
             case R.id.ll_recorder:
-                if (AppUtils.canRecordAudio(getActivity())) {
+                if (AppUtils.hasMicrophone(getActivity())) {
                     checkRecorder();
                 } else {
                     if (checkResults == null) {
@@ -369,19 +369,19 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                 }
                 break;
             case R.id.ll_fingerprint:
-                if (AppUtils.canCheckFingerprint(getActivity(), true)) {
+                if (AppUtils.checkFingerprintAvailable(getActivity(), true)) {
                     checkFingerprint();
                 }
                 break;
             case R.id.ll_compass:
                 intent = new Intent(getActivity(), CheckCompassActivity.class);
                 startActivityForResult(intent, compassRequestCode);
-                AppUtils.startActivityAnim(getActivity());
+                AppUtils.overrideEnterTransition(getActivity());
                 break;
             case R.id.ll_gravity_sensor:
                 intent = new Intent(getActivity(), CheckGravityActivity.class);
                 startActivityForResult(intent, gravityRequestCode);
-                AppUtils.startActivityAnim(getActivity());
+                AppUtils.overrideEnterTransition(getActivity());
                 break;
             case R.id.ll_charge:
                 showChargeDialog();
@@ -404,7 +404,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                 // Submission needs at least one stored result. An empty map would make buildReport
                 // return an empty list.
                 if (checkResults == null || checkResults.size() == 0) {
-                    AppUtils.showToast(getActivity(),
+                    AppUtils.showShortToast(getActivity(),
                             "请先检测");
                     return;
                 }
@@ -648,10 +648,10 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             checkResults = new ConcurrentHashMap<>();
         }
         if (result) {
-            AppUtils.showToast(getActivity(), "指纹认证成功");
+            AppUtils.showShortToast(getActivity(), "指纹认证成功");
             res = "正常";
         } else {
-            AppUtils.showToast(getActivity(), "指纹认证失败");
+            AppUtils.showShortToast(getActivity(), "指纹认证失败");
             res = "异常";
         }
         checkResults.put("fingerprint", res);
@@ -758,7 +758,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                     if (resultCode == Activity.RESULT_OK) {
                         String result = data.getStringExtra("result");
                         if (!TextUtils.isEmpty(result)) {
-                            String refereeBuyerId = AppUtils.getUrlParam(result, "referee_code");
+                            String refereeBuyerId = AppUtils.getQueryParam(result, "referee_code");
                             if (!TextUtils.isEmpty(refereeBuyerId)) {
                                 // The report is rebuilt here, so results changed after the save
                                 // dialog opened are included on this path.
@@ -864,7 +864,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         String number = "10086";
         switch (operatorType) {
             case -1:
-                AppUtils.showToast(getActivity(),
+                AppUtils.showShortToast(getActivity(),
                         "请插入SIM卡");
                 return;
             case 2:
@@ -890,14 +890,14 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                         "需要您授权麦克风权限才能检测送话器是否正常", "不授权", "授权", li -> {
                     PrefsUtils.put(getActivity(),
                             "call_phone", false);
-                    AppUtils.showToast(getActivity(),
+                    AppUtils.showShortToast(getActivity(),
                             "请在设置开启拨打电话权限才能正常检测");
                 }, li -> {
                     PermissionDialogs.requestCallPermission(getActivity(), new PhonePermissionCallback(this,
                             finalNumber));
                 });
             } else {
-                AppUtils.showToast(getActivity(),
+                AppUtils.showShortToast(getActivity(),
                         "请在设置开启拨打电话权限才能正常检测");
             }
         }
@@ -914,7 +914,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             // call throws, 拨号异常 is recorded instead.
             pendingCallCheck = true;
         } catch (Exception e) {
-            AppUtils.showToast(getActivity(),
+            AppUtils.showShortToast(getActivity(),
                     "拨号异常");
             if (checkResults == null) {
                 checkResults = new ConcurrentHashMap<>();
@@ -941,21 +941,21 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             // a weak-signal button are shown verbatim in red.
             if (result.equals("正常")) {
                 l.setBackgroundResource(R.drawable.check_normal_shape);
-                AppUtils.setTextColor(getActivity(), title, R.color.color_2ac69c);
-                AppUtils.setTextColor(getActivity(), tv, R.color.color_2ac69c);
+                AppUtils.setTextColorCompat(getActivity(), title, R.color.color_2ac69c);
+                AppUtils.setTextColorCompat(getActivity(), tv, R.color.color_2ac69c);
                 tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_normal, 0, 0, 0);
                 tv.setText(R.string.normal);
             } else {
                 l.setBackgroundResource(R.drawable.check_abnormal_shape);
-                AppUtils.setTextColor(getActivity(), title, R.color.color_ff5339);
-                AppUtils.setTextColor(getActivity(), tv, R.color.color_ff5339);
+                AppUtils.setTextColorCompat(getActivity(), title, R.color.color_ff5339);
+                AppUtils.setTextColorCompat(getActivity(), tv, R.color.color_ff5339);
                 tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_abnormal, 0, 0, 0);
                 tv.setText(result);
             }
         } else {
             l.setBackgroundResource(R.drawable.pending_check_shape);
-            AppUtils.setTextColor(getActivity(), title, R.color.color_333333);
-            AppUtils.setTextColor(getActivity(), tv, R.color.color_999999);
+            AppUtils.setTextColorCompat(getActivity(), title, R.color.color_333333);
+            AppUtils.setTextColorCompat(getActivity(), tv, R.color.color_999999);
             tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_wait, 0, 0, 0);
             tv.setText("待检测");
         }
@@ -970,14 +970,14 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         if (!TextUtils.isEmpty(result)) {
             if (result.split("<br>").length > 1) {
                 llQuery.setBackgroundResource(R.drawable.check_normal_shape);
-                AppUtils.setTextColor(getActivity(), tvQueryTitle, R.color.color_2ac69c);
-                AppUtils.setTextColor(getActivity(), tvQuery, R.color.color_2ac69c);
+                AppUtils.setTextColorCompat(getActivity(), tvQueryTitle, R.color.color_2ac69c);
+                AppUtils.setTextColorCompat(getActivity(), tvQuery, R.color.color_2ac69c);
                 tvQuery.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_normal, 0, 0, 0);
                 tvQuery.setText("已查询");
             } else {
                 llQuery.setBackgroundResource(R.drawable.check_abnormal_shape);
-                AppUtils.setTextColor(getActivity(), tvQueryTitle, R.color.color_ff5339);
-                AppUtils.setTextColor(getActivity(), tvQuery, R.color.color_ff5339);
+                AppUtils.setTextColorCompat(getActivity(), tvQueryTitle, R.color.color_ff5339);
+                AppUtils.setTextColorCompat(getActivity(), tvQuery, R.color.color_ff5339);
                 tvQuery.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_abnormal, 0, 0, 0);
                 tvQuery.setText("不支持");
             }
@@ -1057,7 +1057,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         boolean isSupportFinger = pm.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT);
         // The row is hidden when either check fails, and buildReport then leaves fingerprint out
         // of the report.
-        if (!AppUtils.supportsFingerprint(getActivity()) || !isSupportFinger) {
+        if (!AppUtils.hasFingerprintHardware(getActivity()) || !isSupportFinger) {
             llFingerprint.setVisibility(View.GONE);
         }
 
@@ -1115,7 +1115,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             // Retry is refused while recording. If playback is still running it is stopped before
             // a new recording starts.
             if (isRecording) {
-                AppUtils.showToast(getActivity(), "正在录音");
+                AppUtils.showShortToast(getActivity(), "正在录音");
             } else {
                 if (voiceRecorder != null && !voiceRecorder.isPlayFinished()) {
                     voiceRecorder.stopPlay(true);
@@ -1167,14 +1167,14 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                         "需要您授权麦克风和存储权限才能检测送话器是否正常", "不授权", "授权", li -> {
                     PrefsUtils.put(getActivity(),
                             "record_audio", false);
-                    AppUtils.showToast(getActivity(),
+                    AppUtils.showShortToast(getActivity(),
                             "请在设置开启录音和存储权限才能正常检测");
                 }, li -> {
                     PermissionDialogs.requestPermissions(getActivity(), new RecordPermissionCallback(this),
                             Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 });
             } else {
-                AppUtils.showToast(getActivity(),
+                AppUtils.showShortToast(getActivity(),
                         "请在设置开启录音和存储权限才能正常检测");
             }
         }
@@ -1613,7 +1613,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         layout.findViewById(R.id.btn_query).setOnClickListener(v -> {
             String imei = inputEdt.getText().toString();
             if (TextUtils.isEmpty(imei)) {
-                AppUtils.showToast(getActivity(),
+                AppUtils.showShortToast(getActivity(),
                         "请输入IMEI");
             } else {
                 queryByImei(imei);
@@ -1733,8 +1733,8 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         TextView name = item1.findViewById(R.id.tv_title);
         TextView detail = item1.findViewById(R.id.tv_val);
         // Only the left-hand cells go through toDisplayText. The right-hand ones are set as given.
-        name.setText(AppUtils.toDisplayText(leftName));
-        detail.setText(AppUtils.toDisplayText(leftDetail));
+        name.setText(AppUtils.trimSafe(leftName));
+        detail.setText(AppUtils.trimSafe(leftDetail));
         LinearLayout item2 = row.findViewById(R.id.ll_item2);
         TextView name2 = item2.findViewById(R.id.tv_title);
         TextView detail2 = item2.findViewById(R.id.tv_val);
@@ -1744,7 +1744,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
     }
 
     private void queryByImei(String imei) {
-        if (!NetworkUtils.checkNetwork(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
         if (queryLoadingLayout != null) {
@@ -1758,7 +1758,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         Map<String, String> params = new HashMap<>();
         // The IMEI is sent under the key "sn".
         params.put("sn", imei);
-        queryPresenter.queryAi(AppUtils.buildRequestParams(getActivity(), params));
+        queryPresenter.queryAi(AppUtils.addCommonParams(getActivity(), params));
     }
 
     public void showPermissionDialog(final String title, final String msg) {
@@ -1797,19 +1797,19 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                                     Q(R.string.warning_tip), "需要您授权相机权限才能保存到其他账号", "不授权", "授权", li -> {
                                 PrefsUtils.put(getActivity(),
                                         "camera", false);
-                                AppUtils.showToast(getActivity(),
+                                AppUtils.showShortToast(getActivity(),
                                         "请在设置开启相机权限才能保存到其他账号");
                             }, li -> {
                                 PermissionDialogs.requestCameraPermission(getActivity(),
                                         new CameraPermissionCallback(this));
                             });
                         } else {
-                            AppUtils.showToast(getActivity(),
+                            AppUtils.showShortToast(getActivity(),
                                     "请在设置开启相机权限才能保存到其他账号");
                         }
                     }
                 }, view -> {
-                    if (AppUtils.getLoginUser() == null) {
+                    if (AppUtils.findUser() == null) {
                         LoginActivity.start(getActivity());
                     } else {
                         submitReport("", reportData);
@@ -2012,7 +2012,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
     }
 
     private void submitReport(String referCode, ArrayList<CheckReportBean> checkList) {
-        if (!NetworkUtils.checkNetwork(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
         SaveCheckPresenter presenter = new SaveCheckPresenter(this);
@@ -2030,21 +2030,21 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             params.put("registerUserId", referCode);
         }
         frLoading.setVisibility(View.VISIBLE);
-        presenter.saveCheck(AppUtils.buildRequestParams(getActivity(), params));
+        presenter.saveCheck(AppUtils.addCommonParams(getActivity(), params));
     }
 
     @Override
     public void requestFailureWithCode(int code, String msg) {
         frLoading.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(msg)) {
-            AppUtils.showToast(getActivity(), msg);
+            AppUtils.showShortToast(getActivity(), msg);
         }
     }
 
     @Override
     public void saveCheckResult(ObjModeBean<String> result) {
         frLoading.setVisibility(View.GONE);
-        AppUtils.showToast(getActivity(),
+        AppUtils.showShortToast(getActivity(),
                 "保存成功");
     }
 
@@ -2098,7 +2098,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         ModelInfoPresenter presenter = new ModelInfoPresenter(this);
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
-        presenter.getModelInfo(AppUtils.buildRequestParams(getActivity(), params));
+        presenter.getModelInfo(AppUtils.addCommonParams(getActivity(), params));
     }
 
     public View.OnClickListener callNumberClickListener = new View.OnClickListener() {
@@ -2418,7 +2418,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                         "需要您授权相机和存储权限才能检测相机是否正常", "不授权", "授权", li -> {
                     PrefsUtils.put(getActivity(),
                             "camera_read_phone", false);
-                    AppUtils.showToast(getActivity(),
+                    AppUtils.showShortToast(getActivity(),
                             "请在设置中开启相机和存储权限才能正常检测");
                 }, li -> {
                     PermissionDialogs.requestPermissions(getActivity(),
@@ -2427,14 +2427,14 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 });
             } else {
-                AppUtils.showToast(getActivity(),
+                AppUtils.showShortToast(getActivity(),
                         "请在设置中开启相机和存储权限才能正常检测");
             }
         }
     }
 
     private void startRecording() {
-        AppUtils.showToast(getActivity(), "正在录音");
+        AppUtils.showShortToast(getActivity(), "正在录音");
         if (voiceRecorder == null) {
             voiceRecorder = new VoiceRecorder(getActivity());
         }
@@ -2452,7 +2452,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                     // lowered before playback.
                     raiseVolume();
                     voiceRecorder.startPlay();
-                    AppUtils.showToast(getActivity(), "正在播放录音");
+                    AppUtils.showShortToast(getActivity(), "正在播放录音");
                 }
             }, 3000);
         } catch (Exception e) {
@@ -2497,14 +2497,14 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                         "需要您授权指纹权限才能检测送话器是否正常", "不授权", "授权", li -> {
                     PrefsUtils.put(getActivity(),
                             "use_fingerprint", false);
-                    AppUtils.showToast(getActivity(),
+                    AppUtils.showShortToast(getActivity(),
                             "请在设置开启指纹权限才能正常检测");
                 }, li -> {
                     PermissionDialogs.requestFingerprintPermission(getActivity(),
                             new FingerprintPermissionCallback(this));
                 });
             } else {
-                AppUtils.showToast(getActivity(),
+                AppUtils.showShortToast(getActivity(),
                         "请在设置开启指纹权限才能正常检测");
             }
         }
@@ -2685,7 +2685,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         // 123e4567e89b12d3a456426614174000.jpg. This is appended to getPhotoDirPath with no
         // separator added. The parent directory is created if it is missing.
         File file = new File(
-                AppUtils.getPhotoDirPath(getActivity())
+                AppUtils.getCameraDir(getActivity())
                         + UUID.randomUUID().toString().replace("-", "")
                         + ".jpg");
         if (!file.getParentFile().exists()) {
@@ -2716,7 +2716,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         // The camera's request code is reused as the activity request code, so onActivityResult
         // knows which camera was tested.
         startActivityForResult(intent, requestCode);
-        AppUtils.startActivityAnim(getActivity());
+        AppUtils.overrideEnterTransition(getActivity());
     }
 
     public void showCameraDialog(boolean isBackCamera2) {

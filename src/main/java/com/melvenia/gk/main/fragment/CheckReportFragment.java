@@ -137,8 +137,8 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
         checkRecord.setNetwork("");
         checkRecord.setBrand(Build.BRAND);
         checkRecord.setPhoneType(Build.MODEL);
-        checkRecord.setRam(DeviceInfoUtils.getRam());
-        checkRecord.setRom(DeviceInfoUtils.getRom());
+        checkRecord.setRam(DeviceInfoUtils.getRamSize());
+        checkRecord.setRom(DeviceInfoUtils.getRomSize());
         // If this lookup has not returned, or fails, by the time the deep check starts, the record
         // still carries the Build values.
         queryModelInfo(checkRecord.getPhoneType());
@@ -286,7 +286,7 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
             // The dialog is closed before capture starts. The return comes back through
             // videoRequestCode in onActivityResult.
             startActivityForResult(new Intent(getActivity(), CaptureVideoActivity.class), videoRequestCode);
-            AppUtils.overrideEnterAnim(getActivity());
+            AppUtils.overrideEnterTransition(getActivity());
         });
         restartDialog.show();
         restartDialog.setContentView(contentView);
@@ -461,7 +461,7 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
                         view -> {
                             // This key must match the one read above. After it is written as
                             // false, every later tap on scan only shows the settings toast.
-                            PrefsUtils.putBoolean(getActivity(), "camera" + AppUtils.trimSafe(CheckReportFragment.class.getSimpleName()), false);
+                            PrefsUtils.put(getActivity(), "camera" + AppUtils.trimSafe(CheckReportFragment.class.getSimpleName()), false);
                             AppUtils.showShortToast(getActivity(), "请在设置中开启相机权限才能正常扫码");
                         },
                         view -> requestPermissions(new String[]{Manifest.permission.CAMERA}, scanRequestCode)
@@ -486,7 +486,7 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
                 DialogHelper.getInstance().showTwoButtonNonCancelable(getActivity(), getString(R.string.warning_tip), "需要您授权相机、存储和录音权限来测试重启",
                         "不授权", "授权",
                         view -> {
-                            PrefsUtils.putBoolean(getActivity(), "camera_read_phone_audio" + AppUtils.trimSafe(CheckReportFragment.class.getSimpleName()), false);
+                            PrefsUtils.put(getActivity(), "camera_read_phone_audio" + AppUtils.trimSafe(CheckReportFragment.class.getSimpleName()), false);
                             AppUtils.showShortToast(getActivity(), "请在设置中开启相机、存储和录音权限才能正常测试重启");
                         },
                         view -> requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, videoRequestCode)
@@ -502,7 +502,7 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
     private void startScanActivity() {
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
         startActivityForResult(intent, scanRequestCode);
-        AppUtils.overrideEnterAnim(getActivity());
+        AppUtils.overrideEnterTransition(getActivity());
     }
 
     @Override
@@ -571,7 +571,7 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
 
     private void queryById(String id) {
         // Without a network the call does nothing: no request, no overlay and no message.
-        if (NetworkUtils.hasNetwork(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // The presenter is created on first use. onDestroyView sets it back to null, so after
             // a view is recreated the next query builds a new one.
             if (presenter == null) {
@@ -582,7 +582,7 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
             // The overlay is shown only after the network check passes. Every callback hides it
             // again: both record results and requestFailureWithCode.
             frLoading.setVisibility(View.VISIBLE);
-            presenter.getCheckRecord(AppUtils.putPlatformInfo(getActivity(), params));
+            presenter.getCheckRecord(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 
@@ -591,19 +591,19 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
             ModelInfoPresenter infoPresenter = new ModelInfoPresenter(this);
             Map<String, String> params = new HashMap<String, String>();
             params.put("type", phoneType);
-            infoPresenter.getModelInfo(AppUtils.putPlatformInfo(getActivity(), params));
+            infoPresenter.getModelInfo(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 
     private void queryByImei(String imei) {
-        if (NetworkUtils.hasNetwork(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if (presenter == null) {
                 presenter = new CheckRecordPresenter(this);
             }
             Map<String, String> params = new HashMap<String, String>();
             params.put("imei", imei);
             frLoading.setVisibility(View.VISIBLE);
-            presenter.getCheckRecordByImei(AppUtils.putPlatformInfo(getActivity(), params));
+            presenter.getCheckRecordByImei(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 
@@ -612,7 +612,7 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
             MenuPresenter menuPresenter = new MenuPresenter();
             Map<String, String> params = new HashMap<String, String>();
             params.put("phoneType", Build.MODEL);
-            menuPresenter.loadMenu(AppUtils.putPlatformInfo(getActivity(), params));
+            menuPresenter.loadMenu(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 

@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             // prompt does not flip it.
             if (PrefsUtils.getBoolean(getActivity(), "camera", true)) {
                 DialogHelper.getInstance().showTwoButtonNonCancelable(getActivity(), getString(R.string.warning_tip), "需要您授权相机权限才能扫码", "不授权", "授权", view -> {
-                    PrefsUtils.putBoolean(getActivity(), "camera", false);
+                    PrefsUtils.put(getActivity(), "camera", false);
                     AppUtils.showShortToast(getActivity(), "请在设置开启相机权限才能扫码");
                 }, view -> requestPermissions(new String[]{Manifest.permission.CAMERA}, requestScan));
             } else {
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
     private void openScanner() {
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
         startActivityForResult(intent, requestScan);
-        AppUtils.overrideEnterAnim(getActivity());
+        AppUtils.overrideEnterTransition(getActivity());
     }
 
     @Override
@@ -228,7 +228,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
                 // The cache is written even for an empty list, so the next start may restore "[]";
                 // the size checks in restoreCachedData then show nothing. The cast comes first, so
                 // a failing cast leaves the old cache unchanged.
-                PrefsUtils.putString(getActivity(), "home_banner", new Gson().toJson(bannerList));
+                PrefsUtils.put(getActivity(), "home_banner", new Gson().toJson(bannerList));
                 if (bannerList != null && bannerList.size() > 0) {
                     funcList = new ArrayList<>();
                     funcList.addAll(bannerList);
@@ -247,7 +247,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
                 // This local shadows the funcList field, so the field only ever holds the banner
                 // entries copied above.
                 ArrayList<FuncBean> funcList = (ArrayList<FuncBean>) funcsBean.getData();
-                PrefsUtils.putString(getActivity(), "home_func", new Gson().toJson(funcList));
+                PrefsUtils.put(getActivity(), "home_func", new Gson().toJson(funcList));
                 if (funcList != null && funcList.size() > 0) {
                     showFuncIcons(funcList);
                 }
@@ -521,13 +521,13 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
     }
 
     private void reportModel() {
-        if (!NetworkUtils.isLoggedIn(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
         MenuPresenter presenter = new MenuPresenter();
         Map<String, String> params = new HashMap<>();
         params.put("phoneType", Build.MODEL);
-        presenter.loadMenu(AppUtils.putPlatformInfo(getActivity(), params));
+        presenter.loadMenu(AppUtils.addCommonParams(getActivity(), params));
     }
 
     private void startDeepCheck() {
@@ -598,7 +598,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             // Banner and home icons use the same endpoint, told apart by showLocation ("0" banner,
             // "1" home). The request code routes each response in showFuncs.
             params.put("showLocation", "0");  //首页banner
-            presenter.requestFuncs(AppUtils.putPlatformInfo(getActivity(), params), requestLoadBanner);
+            presenter.requestFuncs(AppUtils.addCommonParams(getActivity(), params), requestLoadBanner);
         }
     }
 
@@ -608,7 +608,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             Map<String, String> params = new HashMap<>();
             params.put("imei", imei);
             frLoading.setVisibility(View.VISIBLE);
-            presenter.getCheckRecord(AppUtils.putPlatformInfo(getActivity(), params));
+            presenter.getCheckRecord(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 
@@ -622,7 +622,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             }
             Map<String, String> params = new HashMap<>();
             params.put("showLocation", "1"); // 首页
-            presenter.requestFuncs(AppUtils.putPlatformInfo(getActivity(), params), requestLoadFuncs);
+            presenter.requestFuncs(AppUtils.addCommonParams(getActivity(), params), requestLoadFuncs);
         } else {
             // Stops the pull-to-refresh spinner, since no response will arrive to stop it.
             sflFresh.setRefreshing(false);
@@ -630,11 +630,11 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
     }
 
     private void queryModelInfo(String type) {
-        if (NetworkUtils.isLoggedIn(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             ModelInfoPresenter presenter = new ModelInfoPresenter(this);
             Map<String, String> params = new HashMap<>();
             params.put("type", type);
-            presenter.getModelInfo(AppUtils.putPlatformInfo(getActivity(), params));
+            presenter.getModelInfo(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 
@@ -645,7 +645,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             Map<String, String> params = new HashMap<>();
             params.put("id", id);
             frLoading.setVisibility(View.VISIBLE);
-            presenter.getCheckRecordByImei(AppUtils.putPlatformInfo(getActivity(), params));
+            presenter.getCheckRecordByImei(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 

@@ -92,11 +92,11 @@ import app.media.DateUtils;
 import app.media.DisplayUtil;
 import app.client.core.util.FileUtils;
 import app.media.ImageLoader;
-import app.client.core.util.LogUtils;
+import app.media.Logger;
 import app.media.NetworkUtils;
 import app.media.OssUploader;
 import app.media.PrefsUtils;
-import app.client.core.widget.dialog.ActionSheet;
+import app.ui.dialog.ActionSheet;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -210,7 +210,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
             Map<String, String> params = new HashMap<>();
             params.put("userId", AppUtils.findUser().getUserId());
             params.put("headUrl", path);
-            presenter.requestSign(AppUtils.putPlatformInfo(getActivity(), params));
+            presenter.requestSign(AppUtils.addCommonParams(getActivity(), params));
         }
 
         @Override
@@ -285,8 +285,8 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         deviceInfo.setNetwork("");
         deviceInfo.setBrand(Build.BRAND);
         deviceInfo.setPhoneType(Build.MODEL);
-        deviceInfo.setRam(DeviceInfoUtils.getRam());
-        deviceInfo.setRom(DeviceInfoUtils.getRom());
+        deviceInfo.setRam(DeviceInfoUtils.getRamSize());
+        deviceInfo.setRom(DeviceInfoUtils.getRomSize());
         reportDeviceModel(deviceInfo.getPhoneType());
     }
 
@@ -559,24 +559,24 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
 
     // ===== Initial requests =====
     private void loadMenus(boolean showLoading) {
-        if (!NetworkUtils.checkNetworkAvailable(getActivity())) return;
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) return;
         if (showLoading) {
             frLoading.setVisibility(View.VISIBLE);
         }
         if (presenter == null) {
             presenter = new CodePresenter(this);
         }
-        presenter.requestMenu(AppUtils.putPlatformInfo(getActivity(), null));
+        presenter.requestMenu(AppUtils.addCommonParams(getActivity(), null));
     }
 
     private void requestUserInfo()
 
     {
-        if (!NetworkUtils.checkNetworkAvailable(getActivity())) return;
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) return;
         if (presenter == null) {
             presenter = new CodePresenter(this);
         }
-        presenter.requestCommands(AppUtils.putPlatformInfo(getActivity(), null));
+        presenter.requestCommands(AppUtils.addCommonParams(getActivity(), null));
     }
 
     private void reportDeviceModel(String model) {
@@ -587,7 +587,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         ModelInfoPresenter presenter = new ModelInfoPresenter(this);
         Map<String, String> params = new HashMap<>();
         params.put("type", model);
-        presenter.getModelInfo(AppUtils.putPlatformInfo(getActivity(), params));
+        presenter.getModelInfo(AppUtils.addCommonParams(getActivity(), params));
     }
 
     private void reportPhoneType() {
@@ -595,7 +595,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         MenuPresenter menuPresenter = new MenuPresenter();
         Map<String, String> params = new HashMap<>();
         params.put("phoneType", Build.MODEL);
-        menuPresenter.loadMenu(AppUtils.putPlatformInfo(getActivity(), params));
+        menuPresenter.loadMenu(AppUtils.addCommonParams(getActivity(), params));
     }
 
     // ===== Permissions =====
@@ -633,13 +633,13 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
     private void openAlbum(int requestCode) {
         Intent intent = new Intent(getActivity(), SelectPhotoActivity.class);
         startActivityForResult(intent, requestCode);
-        AppUtils.overrideEnterAnim(getActivity());
+        AppUtils.overrideEnterTransition(getActivity());
     }
 
     private void openScanner() {
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
         startActivityForResult(intent, requestScan);
-        AppUtils.overrideEnterAnim(getActivity());
+        AppUtils.overrideEnterTransition(getActivity());
     }
 
     private void openAutoCheck() {
@@ -672,7 +672,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         if (pendingQueries == null) {
             pendingQueries = new ConcurrentHashMap<>();
         }
-        if (!NetworkUtils.checkNetworkAvailable(getActivity())) return;
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) return;
 
         StringBuffer sb = new StringBuffer();
         sb.append("已提交以下数据，请等候几秒<br/>");
@@ -707,7 +707,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
     }
 
     private void requestQueryResult(String imei, String key) {
-        if (!NetworkUtils.checkNetworkAvailable(getActivity())) return;
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) return;
         if (presenter == null) {
             presenter = new CodePresenter(this);
         }
@@ -715,7 +715,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         params.put("reqContent", imei);
         if (!TextUtils.isEmpty(key))
             params.put("queryCode", key);
-        presenter.requestQuery(AppUtils.putPlatformInfo(getActivity(), params), requestQuery);
+        presenter.requestQuery(AppUtils.addCommonParams(getActivity(), params), requestQuery);
     }
 
     /**
@@ -723,7 +723,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
      * code only when one was recorded.
      */
     private void retryQuery(String key, QueryBean cache) {
-        if (!NetworkUtils.checkNetworkAvailable(getActivity())) return;
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) return;
         if (presenter == null) {
             presenter = new CodePresenter(this);
         }
@@ -732,7 +732,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         params.put("queryCode", key);
         if (!TextUtils.isEmpty(cache.getCode()))
             params.put("instructionCode", cache.getCode());
-        presenter.requestQueryResults(AppUtils.putPlatformInfo(getActivity(), params));
+        presenter.requestQueryResults(AppUtils.addCommonParams(getActivity(), params));
     }
 
     // ===== Record display =====
@@ -1016,7 +1016,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
     }
 
     private void requestMenuJump(String jumpWay, String menuId) {
-        if (!NetworkUtils.checkNetworkAvailable(getActivity())) return;
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) return;
         llProgress.setVisibility(View.VISIBLE);
         Map<String, String> params = new HashMap<>();
         params.put("menuId", menuId);
@@ -1024,13 +1024,13 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         if (presenter == null) {
             presenter = new CodePresenter(this);
         }
-        presenter.requestCommandQuery(AppUtils.putPlatformInfo(getActivity(), params));
+        presenter.requestCommandQuery(AppUtils.addCommonParams(getActivity(), params));
     }
 
     private void requestMenuJumpWithUrl(String jumpWay, String menuId, String linkedUrl) {
         // This path is entered with llProgress already visible from shareLinkedMe, so it must hide
         // it when bailing out.
-        if (!NetworkUtils.checkNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             llProgress.setVisibility(View.GONE);
             return;
         }
@@ -1043,7 +1043,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         if (presenter == null) {
             presenter = new CodePresenter(this);
         }
-        presenter.requestCommandQuery(AppUtils.putPlatformInfo(getActivity(), params));
+        presenter.requestCommandQuery(AppUtils.addCommonParams(getActivity(), params));
     }
 
     private void shareLinkedMe(String jumpWay, String menuId) {
@@ -1070,7 +1070,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
             String result;
             if (error == null) {
                 result = shortUrl + "?referee_code=" + user.getUserId();
-                LogUtils.getInstance().debug("linkedme", "创建深度链接成功！创建的深度链接为：" + result);
+                Logger.getInstance().debug("linkedme", "创建深度链接成功！创建的深度链接为：" + result);
             } else {
                 result = "";
             }
@@ -1085,7 +1085,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         SysParamPresenter presenter = new SysParamPresenter(this);
         Map<String, String> params = new HashMap<>();
         params.put("code", code);
-        presenter.requestSysParamsSimple(AppUtils.putPlatformInfo(getActivity(), params));
+        presenter.requestSysParamsSimple(AppUtils.addCommonParams(getActivity(), params));
     }
 
     private void showAddMenu() {
@@ -1203,7 +1203,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
     private void reportCategoryClick(String categoryId) {
         Map<String, String> params = new HashMap<>();
         params.put("categoryId", categoryId);
-        new ApiRequest().sendStringRequest(AppUtils.putPlatformInfo(getActivity(), params));
+        new ApiRequest().sendStringRequest(AppUtils.addCommonParams(getActivity(), params));
     }
 
     private void toggleInputMode() {
@@ -1451,7 +1451,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
                 if (menuList != null)
                     menus.addAll(menuList);
                 showMenus(menus);
-                PrefsUtils.putString(getActivity(), "all_menu", new Gson().toJson(menus));
+                PrefsUtils.put(getActivity(), "all_menu", new Gson().toJson(menus));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1584,7 +1584,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
             // Cached under "command_code" for loadCachedMenus. An empty or missing list still
             // overwrites the cache.
             String commandCode = new Gson().toJson(commandList);
-            PrefsUtils.putString(getActivity(), "command_code", commandCode);
+            PrefsUtils.put(getActivity(), "command_code", commandCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1640,7 +1640,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         // Request codes double as permission request codes, so a grant resumes the same action.
         // checkCameraForScan's 1001 equals requestScan. Every requested permission must be granted
         // (0) for the action to continue.
-        if (grantResults.length > 0 && AppUtils.allZero(grantResults)) {
+        if (grantResults.length > 0 && AppUtils.isAllZero(grantResults)) {
 
             switch (requestCode) {
                 case requestScan: // QR scan

@@ -101,7 +101,7 @@ public class MineActivity extends BaseActivity implements BalanceView {
      * current visibility. The presenter is created on first use and reused after that.
      */
     private void requestBalance(UserInfoBean userInfoBean) {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if (balancePresenter == null) {
                 balancePresenter = new BalancePresenter(this);
             }
@@ -110,7 +110,7 @@ public class MineActivity extends BaseActivity implements BalanceView {
 
             // Both getBalanceResult and requestFailureWithCode dismiss this dialog.
             DialogHelper.getInstance().showLoading(this);
-            balancePresenter.requestBalance(AppUtils.buildRequestBody(this, param));
+            balancePresenter.requestBalance(AppUtils.addCommonParams(this, param));
         }
     }
 
@@ -118,7 +118,7 @@ public class MineActivity extends BaseActivity implements BalanceView {
     public void onLogin(LoginEvent loginEvent) {
         // Only a login event refreshes the balance. With no stored user, nothing is requested.
         if (loginEvent.isLogin()) {
-            UserInfoBean userInfoBean = AppUtils.getUserInfo();
+            UserInfoBean userInfoBean = AppUtils.findUser();
             if (userInfoBean != null) {
                 requestBalance(userInfoBean);
             }
@@ -128,13 +128,13 @@ public class MineActivity extends BaseActivity implements BalanceView {
     @i_2
     public void onRechargeSuccess(RechargeSuccessEvent rechargeSuccessEvent) {
         if (rechargeSuccessEvent.getConfig() != null) {
-            UserInfoBean userInfoBean = AppUtils.getUserInfo();
+            UserInfoBean userInfoBean = AppUtils.findUser();
             if (userInfoBean != null) {
                 // The new balance comes from the shown text, not the server. The currency prefix
                 // is stripped and the recharged amount is added, so "¥12.50" plus "10" gives 22.5
                 // before formatFloat.
                 String balance = tvCurrentBalance.getText().toString().replace("¥", "");
-                float cu = AppUtils.parseFloat(balance) + AppUtils.parseFloat(rechargeSuccessEvent.getConfig().getAmount());
+                float cu = AppUtils.toFloatSafe(balance) + AppUtils.toFloatSafe(rechargeSuccessEvent.getConfig().getAmount());
                 tvCurrentBalance.setText("\u00A5" + AppUtils.formatFloat(cu));
             }
         }
@@ -143,7 +143,7 @@ public class MineActivity extends BaseActivity implements BalanceView {
 
     private void initView() {
         tvTitle.setText(R.string.person_center);
-        UserInfoBean userInfoBean = AppUtils.getUserInfo();
+        UserInfoBean userInfoBean = AppUtils.findUser();
         if (userInfoBean != null) {
             requestBalance(userInfoBean);
         }
@@ -170,7 +170,7 @@ public class MineActivity extends BaseActivity implements BalanceView {
         super.onRequestPermissionsResult(rcode, permissions, grantResults);
         // An empty grantResults, as from a cancelled request, is treated as denied. Results for
         // any other request code are passed to super only.
-        if (grantResults.length > 0 && AppUtils.isAllGranted(grantResults)) {
+        if (grantResults.length > 0 && AppUtils.isAllZero(grantResults)) {
             if (rcode == this.requestCode) {
                 // updateAgent stays null until checkUpdate has run.
                 if (updateAgent != null) {
@@ -179,7 +179,7 @@ public class MineActivity extends BaseActivity implements BalanceView {
             }
         } else {
             if (rcode == this.requestCode) {
-                AppUtils.showPermissionTip(this, getString(R.string.update_permission));
+                AppUtils.showPermissionDialogWithMsg(this, getString(R.string.update_permission));
             }
         }
     }
@@ -189,7 +189,7 @@ public class MineActivity extends BaseActivity implements BalanceView {
      * requested together. Otherwise the update starts at once.
      */
     private void requestPermission() {
-        if (NetworkUtils.checkConnection(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             int store = e.i.c.b.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int phone = e.i.c.b.b(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (store != PackageManager.PERMISSION_GRANTED || phone != PackageManager.PERMISSION_GRANTED) {
@@ -209,8 +209,8 @@ public class MineActivity extends BaseActivity implements BalanceView {
     private void logout() {
         try {
             PushAgent pushAgent = PushAgent.getInstance(this);
-            UserInfoBean userInfoBean = AppUtils.getUserInfo();
-            AppUtils.removePushAlias(pushAgent, userInfoBean);
+            UserInfoBean userInfoBean = AppUtils.findUser();
+            AppUtils.removeUmengAlias(pushAgent, userInfoBean);
             DataSupport.deleteAll(UserInfoBean.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,10 +237,10 @@ public class MineActivity extends BaseActivity implements BalanceView {
                 case 1:
                 case 2:
                 case 4:
-                    AppUtils.showToast(MineActivity.this, R.string.no_update);
+                    AppUtils.showShortToastRes(MineActivity.this, R.string.no_update);
                     break;
                 case 5:
-                    AppUtils.showToast(MineActivity.this, R.string.downloading);
+                    AppUtils.showShortToastRes(MineActivity.this, R.string.downloading);
                     break;
             }
         });
@@ -258,11 +258,11 @@ public class MineActivity extends BaseActivity implements BalanceView {
             case R.id.ll_my_qr:
                 // The QR screen and recharge both need a stored user. Without one, login opens
                 // instead.
-                if (AppUtils.getUserInfo() == null) {
+                if (AppUtils.findUser() == null) {
                     LoginActivity.start(this);
                 } else {
                     Intent intent3 = new Intent(MineActivity.this, MyQrActivity.class);
-                    AppUtils.launchActivity(MineActivity.this, intent3);
+                    AppUtils.startActivitySafely(MineActivity.this, intent3);
                 }
                 break;
             case R.id.ll_cache:
@@ -280,16 +280,16 @@ public class MineActivity extends BaseActivity implements BalanceView {
             case R.id.ll_protocol:
                 Intent intent = new Intent(MineActivity.this, H5Activity.class);
                 intent.putExtra("url", AppConfig.apiHost + "/gk_user_protocol.html");
-                AppUtils.launchActivity(MineActivity.this, intent);
+                AppUtils.startActivitySafely(MineActivity.this, intent);
                 break;
             case R.id.ll_privacy_policies:
                 Intent intent1 = new Intent(MineActivity.this, H5Activity.class);
                 intent1.putExtra("url", AppConfig.apiHost + "/gk_privacy_policies.html");
-                AppUtils.launchActivity(MineActivity.this, intent1);
+                AppUtils.startActivitySafely(MineActivity.this, intent1);
                 break;
             case R.id.ll_about_us:
                 Intent intent2 = new Intent(MineActivity.this, AboutUsActivity.class);
-                AppUtils.launchActivity(MineActivity.this, intent2);
+                AppUtils.startActivitySafely(MineActivity.this, intent2);
                 break;
             case R.id.ll_check_update:
                 checkUpdate();
@@ -300,9 +300,9 @@ public class MineActivity extends BaseActivity implements BalanceView {
             case R.id.btn_logoff:
                 // With no stored user, this shows a toast, opens login and returns from onClick.
                 // Otherwise it asks for confirmation, and cancel passes no listener.
-                UserInfoBean userInfoBean = AppUtils.getUserInfo();
+                UserInfoBean userInfoBean = AppUtils.findUser();
                 if (userInfoBean == null) {
-                    AppUtils.showToast(this, R.string.not_login);
+                    AppUtils.showShortToastRes(this, R.string.not_login);
                     LoginActivity.start(this);
                     return;
                 }
@@ -310,20 +310,20 @@ public class MineActivity extends BaseActivity implements BalanceView {
                     // The mobile number is saved before logout deletes the stored user rows.
                     PrefsUtils.put(this, "logoff_mobile", userInfoBean.getMobile());
                     logout();
-                    AppUtils.showLongToast(this, R.string.logout_tips);
+                    AppUtils.showLongToastRes(this, R.string.logout_tips);
                 }, null);
                 break;
             case R.id.btn_recharge:
-                if (AppUtils.getUserInfo() == null) {
+                if (AppUtils.findUser() == null) {
                     LoginActivity.start(this);
                 } else {
                     Intent intent4 = new Intent(MineActivity.this, RechargeActivity.class);
-                    AppUtils.launchActivity(MineActivity.this, intent4);
+                    AppUtils.startActivitySafely(MineActivity.this, intent4);
                 }
                 break;
             case R.id.ll_no:
                 Intent _intent4 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://beian.miit.gov.cn/"));
-                AppUtils.launchActivity(MineActivity.this, _intent4);
+                AppUtils.startActivitySafely(MineActivity.this, _intent4);
                 break;
         }
     }
@@ -350,7 +350,7 @@ public class MineActivity extends BaseActivity implements BalanceView {
             llCurrentBalance.setVisibility(View.VISIBLE);
 
             tvCurrentBalance.setText("\u00A5" + AppUtils.formatAmount(bean.getQueryBalance()));
-            tvRecommend.setText(AppUtils.formatCount(bean.getTotalRecomend()) + "人");
+            tvRecommend.setText(AppUtils.formatAmount(bean.getTotalRecomend()) + "人");
         }
     }
 

@@ -98,13 +98,13 @@ import app.media.DialogHelper;
 import app.media.DisplayUtil;
 import app.client.core.util.FileUtils;
 import app.media.ImageLoader;
-import app.client.core.util.LogUtils;
+import app.media.Logger;
 import app.media.NetworkUtils;
 import app.media.OssUploader;
 import app.media.PhotoZoom;
 import app.media.PrefsUtils;
 import app.media.StatusBarUtils;
-import app.client.core.widget.dialog.ActionSheet;
+import app.ui.dialog.ActionSheet;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
 
         setContentView(R.layout.activity_query);
 
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
 
         // Must run after setContentView, because binding looks views up in the inflated layout,
         // and before initViews, which uses them.
@@ -323,8 +323,8 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         checkRecord.setNetwork("");
         checkRecord.setBrand(Build.BRAND);
         checkRecord.setPhoneType(Build.MODEL);
-        checkRecord.setRam(DeviceInfoUtils.getRam());
-        checkRecord.setRom(DeviceInfoUtils.getRom());
+        checkRecord.setRam(DeviceInfoUtils.getRamSize());
+        checkRecord.setRom(DeviceInfoUtils.getRomSize());
 
         // 获取当前机型信息
         requestSysParam(checkRecord.getPhoneType());
@@ -841,7 +841,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
                 presenter = new CodePresenter(this);
             }
 
-            presenter.requestCommands(AppUtils.putPlatformInfo(this, null));
+            presenter.requestCommands(AppUtils.addCommonParams(this, null));
         }
     }
 
@@ -944,7 +944,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
 
             // Tag 1004 is how requestFailureWithCode tells query failures apart from other
             // failures.
-            presenter.requestQuery(AppUtils.putPlatformInfo(this, map), 1004);
+            presenter.requestQuery(AppUtils.addCommonParams(this, map), 1004);
         }
     }
 
@@ -967,7 +967,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
                 map.put("instructionCode", bean.getCode());
             }
 
-            presenter.requestQueryResults(AppUtils.putPlatformInfo(this, map));
+            presenter.requestQueryResults(AppUtils.addCommonParams(this, map));
         }
     }
 
@@ -980,7 +980,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         // As used here, reType "1" marks what the user sent and "2" marks replies.
         bean.setReType("1");
         bean.setReContent(content);
-        bean.setCreateTime(DateUtils.getInstance().getNow());
+        bean.setCreateTime(DateUtils.getInstance().getCurrentTime());
 
         if(AppUtils.findUser() != null) {
             bean.setReUserId(AppUtils.findUser().getUserId());
@@ -1027,7 +1027,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         }else {
             bean.setReContent(content);
         }
-        bean.setCreateTime(DateUtils.getInstance().getNow());
+        bean.setCreateTime(DateUtils.getInstance().getCurrentTime());
 
         bean.save();
 
@@ -1058,7 +1058,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             bean.setReUserId(AppUtils.findTempUser().getUserId());
         }
 
-        bean.setCreateTime(DateUtils.getInstance().getNow());
+        bean.setCreateTime(DateUtils.getInstance().getCurrentTime());
 
         bean.save();
 
@@ -1224,7 +1224,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             }
 
             // 保存指令码到本地
-            PrefsUtils.putString(this, "command_code", new Gson().toJson(commands));
+            PrefsUtils.put(this, "command_code", new Gson().toJson(commands));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1351,7 +1351,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         }else {
             record.setReContent(content);
         }
-        record.setCreateTime(DateUtils.getInstance().getNow());
+        record.setCreateTime(DateUtils.getInstance().getCurrentTime());
 
         if(recordAdapter.c.size() > 0 && AppUtils.trimSafe(recordAdapter.c.get(recordAdapter.c.size() - 1).getReType()).equals("100")){
             recordAdapter.c.remove(recordAdapter.c.size() - 1);
@@ -1393,11 +1393,11 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
      */
     private void reportPhoneModel(){
         // The model is reported through loadMenu with phoneType; nothing here reads the response.
-        if(NetworkUtils.checkNetwork(this)){
+        if(NetworkUtils.isNetworkAvailable(this)){
             MenuPresenter presenter = new MenuPresenter();
             Map<String, String> map = new HashMap<>();
             map.put("phoneType", Build.MODEL);
-            presenter.loadMenu(AppUtils.putPlatformInfo(this, map));
+            presenter.loadMenu(AppUtils.addCommonParams(this, map));
         }
     }
 
@@ -1416,12 +1416,12 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
      * 获取当前机型信息
      */
     private void requestSysParam(String type){
-        if(NetworkUtils.checkNetwork(this)){
+        if(NetworkUtils.isNetworkAvailable(this)){
             ModelInfoPresenter presenter = new ModelInfoPresenter(this);
 
             Map<String, String> map = new HashMap<>();
             map.put("type", type);
-            presenter.getModelInfo(AppUtils.putPlatformInfo(this, map));
+            presenter.getModelInfo(AppUtils.addCommonParams(this, map));
         }
     }
 
@@ -1574,7 +1574,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     private void openCapture(){
         Intent intent = new Intent(this, CaptureActivity.class);
         startActivityForResult(intent, REQUEST_SCAN);
-        AppUtils.overrideEnterAnim(this);
+        AppUtils.overrideEnterTransition(this);
     }
 
     /**
@@ -1583,7 +1583,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     private void openAlbum(int requestCode){
         Intent intent = new Intent(this, SelectPhotoActivity.class);
         startActivityForResult(intent, requestCode);
-        AppUtils.overrideEnterAnim(this);
+        AppUtils.overrideEnterTransition(this);
     }
 
     /**
@@ -1618,7 +1618,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // allZero means every entry equals PERMISSION_GRANTED, which is 0. An empty result array,
         // as after a cancelled dialog, counts as denied.
-        if (grantResults.length > 0 && AppUtils.allZero(grantResults)) {
+        if (grantResults.length > 0 && AppUtils.isAllZero(grantResults)) {
             switch (requestCode) {
                 case REQUEST_SCAN:
                     openCapture();
@@ -1674,7 +1674,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             if(presenter == null){
                 presenter = new CodePresenter(this);
             }
-            presenter.requestMenu(AppUtils.putPlatformInfo(this, null));
+            presenter.requestMenu(AppUtils.addCommonParams(this, null));
         }
     }
 
@@ -1701,7 +1701,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
                 renderMenus(menus);
 
                 // 保存最新的菜单
-                PrefsUtils.putString(this, "all_menu", new Gson().toJson(menus));
+                PrefsUtils.put(this, "all_menu", new Gson().toJson(menus));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -1739,7 +1739,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             params.put("userId", AppUtils.findUser().getUserId());
             params.put("headUrl", imgUrl);
 
-            presenter.requestSign(AppUtils.putPlatformInfo(QueryActivity.this, params));
+            presenter.requestSign(AppUtils.addCommonParams(QueryActivity.this, params));
         }
 
         @Override
@@ -1833,7 +1833,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         Map<String, String> params = new HashMap<>();
         params.put("categoryId", categoryId);
 
-        new ApiRequest().sendStringRequest(AppUtils.putPlatformInfo(this, params));
+        new ApiRequest().sendStringRequest(AppUtils.addCommonParams(this, params));
     }
 
     /**
@@ -1938,7 +1938,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             if(presenter == null){
                 presenter = new CodePresenter(this);
             }
-            presenter.requestCommandQuery(AppUtils.putPlatformInfo(this, map));
+            presenter.requestCommandQuery(AppUtils.addCommonParams(this, map));
         }
     }
 
@@ -1957,7 +1957,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             if(presenter == null){
                 presenter = new CodePresenter(this);
             }
-            presenter.requestCommandQuery(AppUtils.putPlatformInfo(this, map));
+            presenter.requestCommandQuery(AppUtils.addCommonParams(this, map));
         }else{
             llProgress.setVisibility(View.GONE);
         }
@@ -1993,7 +1993,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             String url;
             if (error == null) {
                 url = shortUrl + "?referee_code=" + user.getUserId();
-                LogUtils.getInstance().d("linkedme", "创建深度链接成功！创建的深度链接为：" + url);
+                Logger.getInstance().debug("linkedme", "创建深度链接成功！创建的深度链接为：" + url);
             } else {
                 // A failed short link sends an empty url, which requestLinkedUrlJump leaves out of
                 // the request.
@@ -2031,13 +2031,13 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
      * 按编码查询系统参数（如客服热线链接）
      */
     private void requestConfigByCode(String code){
-        if(NetworkUtils.checkNetwork(this)){
+        if(NetworkUtils.isNetworkAvailable(this)){
             SysParamPresenter presenter = new SysParamPresenter(this);
 
             Map<String, String> params = new HashMap<>();
             params.put("code", code);
 
-            presenter.requestSysParamsSimple(AppUtils.putPlatformInfo(this, params));
+            presenter.requestSysParamsSimple(AppUtils.addCommonParams(this, params));
         }
     }
 

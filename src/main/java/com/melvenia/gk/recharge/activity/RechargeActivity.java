@@ -63,7 +63,7 @@ import app.media.ImageLoader;
 import app.media.NetworkUtils;
 import app.media.OssUploader;
 import app.media.StatusBarUtils;
-import app.core.main.widget.dialog.MenuDialog;
+import app.ui.dialog.ActionSheet;
 
 import java.io.File;
 import java.util.HashMap;
@@ -197,7 +197,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
             if (payPresenter == null) {
                 payPresenter = new RechargePresenter(this);
             }
-            payPresenter.getRechargeConfig(AppUtils.putPlatformInfo(this, null));
+            payPresenter.getRechargeConfig(AppUtils.addCommonParams(this, null));
             // Dismissed in getRechargeConfigResult or requestFailureWithCode.
             DialogHelper.getInstance().showLoading(this);
         }
@@ -343,7 +343,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
             LoginActivity.start(this);
             return;
         }
-        MenuDialog shareMenu = new MenuDialog(this);
+        ActionSheet shareMenu = new ActionSheet(this);
         shareMenu.addItem(getString(R.string.camera), () -> {
             checkCameraPermission();
         });
@@ -469,7 +469,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
         if (payPresenter == null) {
             payPresenter = new RechargePresenter(this);
         }
-        payPresenter.recharge(AppUtils.putPlatformInfo(this, params));
+        payPresenter.recharge(AppUtils.addCommonParams(this, params));
         // Dismissed in rechargeResult or requestFailureWithCode.
         DialogHelper.getInstance().showLoading(this);
     }
@@ -531,7 +531,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
         DialogHelper.getInstance().setLoadingText(getString(R.string.operate_pay_result));
         // The payResultRequestCode tag lets requestFailureWithCode recognise a failed check and
         // still close the screen.
-        payPresenter.checkPay(AppUtils.putPlatformInfo(this, params), payResultRequestCode);
+        payPresenter.checkPay(AppUtils.addCommonParams(this, params), payResultRequestCode);
     }
 
     @Override
@@ -704,7 +704,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // PERMISSION_GRANTED is 0, so all zeros means every requested permission was granted. An
         // empty result array goes to the denial branch.
-        if (grantResults.length > 0 && AppUtils.allZero(grantResults)) {
+        if (grantResults.length > 0 && AppUtils.isAllZero(grantResults)) {
             // 允许申请的权限
             switch (requestCode) {
                 case cameraRequestCode:
@@ -776,7 +776,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
             Map<String, String> params = new HashMap<>();
             params.put("userId", AppUtils.findUser().getUserId());
             params.put("headUrl", url);
-            signPresenter.requestSign(AppUtils.putPlatformInfo(RechargeActivity.this, params));
+            signPresenter.requestSign(AppUtils.addCommonParams(RechargeActivity.this, params));
         }
 
         @Override

@@ -31,7 +31,7 @@ public class WithdrawResultActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_withdraw_result);
-	StatusBarUtils.setTransparentStatusBar(this);
+	StatusBarUtils.setStatusBar(this);
 	ButterKnife.bind(this);
 	showResultInfo();
     }
