@@ -2,8 +2,10 @@ package app.net;
 
 import android.content.Context;
 
+import com.melvenia.gk.R;
 import com.melvenia.gk.bean.UserInfoBean;
 
+import app.media.AppUtils;
 import app.media.PrefsUtils;
 
 import org.litepal.crud.DataSupport;
@@ -19,10 +21,28 @@ public class AppConfig {
 	public final static String OUTSIDE_TEST = "outside_test";
 
 	/**
-	 * Ignores context and leaves the stored HOST_SETTING_KEY value as it was.
+	 * A system property that points every host at one backend instead of the resources (runs and
+	 * tests: the replacement server on this machine, e.g. -Dgk.host=http://127.0.0.1:8082).
+	 */
+	public static final String HOST_PROPERTY = "gk.host";
+
+	/**
+	 * The backend that HOST_PROPERTY names, else the given host.
+	 */
+	public static String host(String host) {
+		return System.getProperty(HOST_PROPERTY, host);
+	}
+
+	/**
+	 * Applies the host setting: the resource of the stored HOST_SETTING_KEY choice (release_net
+	 * when none is stored) and the secondary and watermark hosts, each overridden by HOST_PROPERTY.
 	 */
 	public static void resetHost(Context context) {
-		apiHost = "https://api.example";
+		String choice = PrefsUtils.getString(context, HOST_SETTING_KEY);
+		apiHost = host(context.getString(INNER_NET.equals(choice) ? R.string.host_inner_net
+				: OUTSIDE_TEST.equals(choice) ? R.string.host_outside_test : R.string.host_release_net));
+		secondaryHost = host(context.getString(R.string.host_secondary));
+		AppUtils.WATERMARK_BASE_URL = host(context.getString(R.string.host_static)) + "/quotation/watermark/";
 	}
 
 	public static void switchHost(Context context, String url, boolean clear) {
@@ -38,11 +58,11 @@ public class AppConfig {
 		// unchanged.
 		PrefsUtils.put(context, HOST_SETTING_KEY, url);
 		if (url.equals(INNER_NET)) {
-			apiHost = "http://192.168.50.250:8082";
+			apiHost = host(context.getString(R.string.host_inner_net));
 		} else if(url.equals(RELEASE_NET)){
-			apiHost = "https://api.example";
+			apiHost = host(context.getString(R.string.host_release_net));
 		} else if(url.equals(OUTSIDE_TEST)){
-			apiHost = "http://203.0.113.10:8082";
+			apiHost = host(context.getString(R.string.host_outside_test));
 		}
 	}
 

@@ -28,6 +28,7 @@ import com.melvenia.gk.R;
 import com.melvenia.gk.bean.UpdateInfoBean;
 import com.google.gson.Gson;
 
+import app.net.AppConfig;
 import app.media.AppUtils;
 import app.media.DisplayUtil;
 import app.media.NetworkUtils;
@@ -48,7 +49,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class UpdateAgent {
 
-    public final String mUpdateUrl = "https://updates.example/update/update.xml";
+    public final String mUpdateUrl = AppConfig.host("https://updates.example") + "/update/update.xml";
     public Context mContext;
     public UpdateListener mUpdateListener = null;
     public UpdateInfoBean mUpdateInfo = null;
