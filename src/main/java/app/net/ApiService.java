@@ -24,10 +24,14 @@ import com.melvenia.gk.check.bean.ModelBean;
 import java.util.List;
 import java.util.Map;
 
-import o.q.i_2;
-import o.q.s;
-import o.q.t;
-import o.q.v;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Fixed paths resolve against the host of the client that built this service. NetClient uses
@@ -36,125 +40,125 @@ import o.q.v;
  */
 public interface ApiService {
 
-    @o.q.n_2("/ljh/api/oauth/getUserId")
-    o.b<ObjModeBean<TempSignBean>> getUserId(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/oauth/getUserId")
+    Call<ObjModeBean<TempSignBean>> getUserId(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/oauth/register")
-    o.b<ObjModeBean<SignBean>> register(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/oauth/register")
+    Call<ObjModeBean<SignBean>> register(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/oauth/login_by_weixin")
-    o.b<ObjModeBean<SignBean>> loginByWeixin(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/oauth/login_by_weixin")
+    Call<ObjModeBean<SignBean>> loginByWeixin(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/oauth/sendCheckCode")
-    o.b<ObjModeBean<String>> sendCheckCode(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/oauth/sendCheckCode")
+    Call<ObjModeBean<String>> sendCheckCode(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2(" /ljh/api/sysnotice/getTkSysNotice")
-    o.b<ObjModeBean<PushMsgBean>> getSysNotice(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST(" /ljh/api/sysnotice/getTkSysNotice")
+    Call<ObjModeBean<PushMsgBean>> getSysNotice(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/query/req")
-    o.b<ObjModeBean<List<QueryResultBean>>> queryRequest(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/query/req")
+    Call<ObjModeBean<List<QueryResultBean>>> queryRequest(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/user/personalCenter")
-    o.b<ObjModeBean<BalanceBean>> getPersonalCenter(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/user/personalCenter")
+    Call<ObjModeBean<BalanceBean>> getPersonalCenter(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
     /**
      * This has the same signature and result type as queryRequest; only the path differs.
      */
-    @o.q.n_2("/ljh/api/query/order")
-    o.b<ObjModeBean<List<QueryResultBean>>> queryOrder(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/query/order")
+    Call<ObjModeBean<List<QueryResultBean>>> queryOrder(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/sysparam/getSysParams")
-    o.b<ObjModeBean<SysParamBean>> getSysParams(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/sysparam/getSysParams")
+    Call<ObjModeBean<SysParamBean>> getSysParams(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/menu/list")
-    o.b<ObjModeBean<List<MenuBean>>> listMenus(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/menu/list")
+    Call<ObjModeBean<List<MenuBean>>> listMenus(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
     /**
      * The query travels as a plain map, with no token, content type or Request wrapper, unlike the
      * /ljh calls.
      */
-    @o.q.f_2("/front/quote/lookv2")
-    o.b<ObjModeBean<TimestampBean>> getTimestampQuote(@t Map<String, String> params);
+    @GET("/front/quote/lookv2")
+    Call<ObjModeBean<TimestampBean>> getTimestampQuote(@QueryMap Map<String, String> params);
 
     /**
      * This method takes no arguments at all, and the list comes back wrapped in ObjModeBean.
      */
-    @o.q.f_2("/api/GoldQuote/index")
-    o.b<ObjModeBean<List<MetalQuoteBean>>> getMetalQuotes();
+    @GET("/api/GoldQuote/index")
+    Call<ObjModeBean<List<MetalQuoteBean>>> getMetalQuotes();
 
     /**
      * The coordinates are strings named longitude and latitude, in that order.
      */
-    @o.q.f_2("/api/index/nearCompanyInfo")
-    o.b<ObjModeBean<StoreInfoBean>> getNearCompanyInfo(@s("longitude") String longitude, @s("latitude") String latitude);
+    @GET("/api/index/nearCompanyInfo")
+    Call<ObjModeBean<StoreInfoBean>> getNearCompanyInfo(@Query("longitude") String longitude, @Query("latitude") String latitude);
 
-    @o.q.n_2("/ljh/api/home/getHomeList")
-    o.b<ObjModeBean<List<FuncBean>>> getHomeList(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/home/getHomeList")
+    Call<ObjModeBean<List<FuncBean>>> getHomeList(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/query/sn/allins")
-    o.b<ObjModeBean<List<CommandBean>>> listCommands(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/query/sn/allins")
+    Call<ObjModeBean<List<CommandBean>>> listCommands(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
     /**
      * The annotation holds no fixed path, so the target comes from the url argument at call time.
      */
-    @o.q.f_2
-    o.b<ObjModeBean<String>> getUrl(@v String url, @i_2("content-type") String contentType, @i_2("token") String token);
+    @GET
+    Call<ObjModeBean<String>> getUrl(@Url String url, @Header("content-type") String contentType, @Header("token") String token);
 
     /**
      * This works like getUrl but adds a Request body, and the reply payload is read as a String.
      */
-    @o.q.n_2
-    o.b<ObjModeBean<String>> postDynamicUrl(@v String url, @i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST
+    Call<ObjModeBean<String>> postDynamicUrl(@Url String url, @Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/phoneData/phoneInfo")
-    o.b<ObjModeBean<ModelBean>> getPhoneInfo(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/phoneData/phoneInfo")
+    Call<ObjModeBean<ModelBean>> getPhoneInfo(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/phone/getCheckRecordsById")
-    o.b<ObjModeBean<CheckRecordBean>> getCheckRecordById(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/phone/getCheckRecordsById")
+    Call<ObjModeBean<CheckRecordBean>> getCheckRecordById(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/phone/getCheckRecordsByImei")
-    o.b<ObjModeBean<List<CheckRecordBean>>> listCheckRecordsByImei(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/phone/getCheckRecordsByImei")
+    Call<ObjModeBean<List<CheckRecordBean>>> listCheckRecordsByImei(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/phone/pageList")
-    o.b<ObjModeBean<BaseRecordBean>> listPhoneRecords(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/phone/pageList")
+    Call<ObjModeBean<BaseRecordBean>> listPhoneRecords(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/menu/click")
-    o.b<ObjModeBean<List<QueryResultBean>>> clickMenu(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/menu/click")
+    Call<ObjModeBean<List<QueryResultBean>>> clickMenu(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/phone/aiQuerySn")
-    o.b<ObjModeBean<String>> queryAiSn(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/phone/aiQuerySn")
+    Call<ObjModeBean<String>> queryAiSn(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/oauth/upLoadHeadImg")
-    o.b<ObjModeBean<SignBean>> uploadHeadImg(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/oauth/upLoadHeadImg")
+    Call<ObjModeBean<SignBean>> uploadHeadImg(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/cgcount/categoryCount")
-    o.b<ObjModeBean<String>> getCategoryCount(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/cgcount/categoryCount")
+    Call<ObjModeBean<String>> getCategoryCount(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/cgcount/activeUserCount")
-    o.b<ObjModeBean<String>> getActiveUserCount(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/cgcount/activeUserCount")
+    Call<ObjModeBean<String>> getActiveUserCount(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/phone/saveCheckReport")
-    o.b<ObjModeBean<String>> saveCheckReport(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/phone/saveCheckReport")
+    Call<ObjModeBean<String>> saveCheckReport(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
     /**
      * The payload type is Object, so the reply is not mapped to a bean.
      */
-    @o.q.n_2("/ljh/api/phone/clickCheck")
-    o.b<ObjModeBean<Object>> clickCheck(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/phone/clickCheck")
+    Call<ObjModeBean<Object>> clickCheck(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/recharge/page/getData")
-    o.b<ObjModeBean<RechargeConfigBean>> getRechargeConfig(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/recharge/page/getData")
+    Call<ObjModeBean<RechargeConfigBean>> getRechargeConfig(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/recharge/order/pay")
-    o.b<ObjModeBean<PayInfoBean>> payRechargeOrder(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/recharge/order/pay")
+    Call<ObjModeBean<PayInfoBean>> payRechargeOrder(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/pay/order/checkPayStatus")
-    o.b<ObjModeBean<String>> checkPayStatus(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/pay/order/checkPayStatus")
+    Call<ObjModeBean<String>> checkPayStatus(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/commission/loadUserData")
-    o.b<ObjModeBean<WithdrawBean>> loadWithdrawData(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/commission/loadUserData")
+    Call<ObjModeBean<WithdrawBean>> loadWithdrawData(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
-    @o.q.n_2("/ljh/api/commission/withdraw")
-    o.b<ObjModeBean<String>> withdraw(@i_2("content-type") String contentType, @i_2("token") String token, @o.q.a Request params);
+    @POST("/ljh/api/commission/withdraw")
+    Call<ObjModeBean<String>> withdraw(@Header("content-type") String contentType, @Header("token") String token, @Body Request params);
 
 }

@@ -1,16 +1,22 @@
 package app.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.media.AppUtils;
 
 import java.io.IOException;
 import java.net.Proxy;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import l.b0;
-import l.f0;
-import l.w;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import o.m_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Every factory call builds a new client and reads the host field at that moment. A later
@@ -18,44 +24,49 @@ import o.m_2;
  */
 public class NetClient {
 
+    // Callbacks touch views, so they run on the main thread whatever platform Retrofit detects.
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
+
     public static <T> T createService(Class<T> service) {
         // The logging interceptor is configured but never added to the client.
-        l.m0.a loggingInterceptor = new l.m0.a();
-        loggingInterceptor.e(l.m0.a.a_2.BODY);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        b0.a clientBuilder = new b0.a();
-        clientBuilder.k(30L, TimeUnit.SECONDS);
-        clientBuilder.j0(30L, TimeUnit.SECONDS);
-        clientBuilder.l0(true);
-        clientBuilder.g0(Proxy.NO_PROXY);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(true);
+        clientBuilder.proxy(Proxy.NO_PROXY);
 
-        m_2 retrofit = new m_2.b()
-                .c(AppConfig.apiHost)
-                .b(o.p.a.a.d())
-                .h(clientBuilder.f())
-                .e();
-        return retrofit.g(service);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.apiHost)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(clientBuilder.build())
+                .callbackExecutor(MAIN_THREAD)
+                .build();
+        return retrofit.create(service);
     }
 
     /**
      * customTimeout is in seconds and replaces both 30-second values that createService uses.
      */
     public static <T> T createServiceWithTimeout(Class<T> service, int customTimeout) {
-        l.m0.a loggingInterceptor = new l.m0.a();
-        loggingInterceptor.e(l.m0.a.a_2.BODY);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        b0.a clientBuilder = new b0.a();
-        clientBuilder.k(customTimeout, TimeUnit.SECONDS);
-        clientBuilder.j0(customTimeout, TimeUnit.SECONDS);
-        clientBuilder.l0(true);
-        clientBuilder.g0(Proxy.NO_PROXY);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(customTimeout, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(customTimeout, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(true);
+        clientBuilder.proxy(Proxy.NO_PROXY);
 
-        m_2 retrofit = new m_2.b()
-                .c(AppConfig.apiHost)
-                .b(o.p.a.a.d())
-                .h(clientBuilder.f())
-                .e();
-        return retrofit.g(service);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.apiHost)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(clientBuilder.build())
+                .callbackExecutor(MAIN_THREAD)
+                .build();
+        return retrofit.create(service);
     }
 
     /**
@@ -63,34 +74,35 @@ public class NetClient {
      * AppConfig.secondaryHost instead of apiHost.
      */
     public static <T> T createServiceWithLogging(Class<T> service) {
-        l.m0.a loggingInterceptor = new l.m0.a();
-        loggingInterceptor.e(l.m0.a.a_2.BODY);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        b0.a clientBuilder = new b0.a();
-        clientBuilder.c(new HeaderInterceptor());
-        clientBuilder.k(30L, TimeUnit.SECONDS);
-        clientBuilder.j0(30L, TimeUnit.SECONDS);
-        clientBuilder.l0(true);
-        clientBuilder.g0(Proxy.NO_PROXY);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(new HeaderInterceptor());
+        clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(true);
+        clientBuilder.proxy(Proxy.NO_PROXY);
 
-        m_2 retrofit = new m_2.b()
-                .c(AppConfig.secondaryHost)
-                .b(o.p.a.a.d())
-                .h(clientBuilder.f())
-                .e();
-        return retrofit.g(service);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(AppConfig.secondaryHost)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(clientBuilder.build())
+                .callbackExecutor(MAIN_THREAD)
+                .build();
+        return retrofit.create(service);
     }
 
     // Adds the fixed token, content type and a freshly generated sign to every request.
-    public static class HeaderInterceptor implements w {
+    public static class HeaderInterceptor implements Interceptor {
 
         @Override
-        public f0 a(w.a chain) throws IOException {
-            return chain.e(chain.S().n()
-                    .a("token", "0")
-                    .a("Content-Type", "application/json")
-                    .a("sign", AppUtils.generateSignToken())
-                    .b());
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            return chain.proceed(chain.request().newBuilder()
+                    .addHeader("token", "0")
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("sign", AppUtils.generateSignToken())
+                    .build());
         }
 
     }

@@ -9,16 +9,20 @@ import app.media.AppUtils;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
-import o.l_2;
+import org.greenrobot.eventbus.EventBus;
 
-public abstract class ResponseCallback<T extends ObjModeBean> implements o.d_2<T> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public abstract class ResponseCallback<T extends ObjModeBean> implements Callback<T> {
 
     public abstract void onError(int errorCode, String errorTip);
 
-    public abstract void onSuccess(l_2<T> response);
+    public abstract void onSuccess(Response<T> response);
 
     @Override
-    public void a(o.b<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         // Order matters here. JsonSyntaxException is a RuntimeException, so its branch must come
         // first or parse errors would become accessError.
         if (t instanceof SocketTimeoutException) {
@@ -35,34 +39,34 @@ public abstract class ResponseCallback<T extends ObjModeBean> implements o.d_2<T
     }
 
     @Override
-    public void b(o.b<T> call, l_2<T> response) {
-        if (response.g()) {
-            if (response.a() != null) {
-               // Exceptions from getCode, onSuccess or onError are caught below and rerouted to a.
+    public void onResponse(Call<T> call, Response<T> response) {
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
+               // Exceptions from getCode, onSuccess or onError are caught below and rerouted to onFailure.
                // A null code, for example, gives a NullPointerException and so accessError.
                try{
-                   if (!response.a().getCode().equals("0")&&!response.a().getCode().equals("200")) {
-                       onError(ErrorCode.serverError, response.a().getMsg());
+                   if (!response.body().getCode().equals("0")&&!response.body().getCode().equals("200")) {
+                       onError(ErrorCode.serverError, response.body().getMsg());
                        // 401: the session is no longer valid, broadcast a logout
-                       if(AppUtils.trimSafe(response.a().getCode()).equals("401")){
+                       if(AppUtils.trimSafe(response.body().getCode()).equals("401")){
                            LogoutEvent event=new LogoutEvent();
                            event.setLogout(true);
-                           n.b.a.c_2.f().o(event);
+                           EventBus.getDefault().post(event);
                        }
                    } else {
                        onSuccess(response);
                    }
                }catch (Exception e){
                    e.printStackTrace();
-                   a(call, e);
+                   onFailure(call, e);
                }
             } else {
                 // A null body is reported as parseError.
-                a(call, new JsonSyntaxException("data parser error"));
+                onFailure(call, new JsonSyntaxException("data parser error"));
             }
         } else {
             // A plain Exception is not a RuntimeException, so this case ends as networkError.
-            a(call, new Exception("response error,detail = " + response.i().toString()));
+            onFailure(call, new Exception("response error,detail = " + response.raw().toString()));
         }
     }
 

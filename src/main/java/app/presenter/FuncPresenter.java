@@ -30,7 +30,7 @@ public class FuncPresenter implements Presenter<FuncView> {
     }
 
     /**
-     * The view is cleared first, so a result arriving afterwards reaches isActivityAlive with a
+     * The view is cleared first, so a result arriving afterwards reaches isViewAlive with a
      * null view.
      */
     @Override
@@ -47,13 +47,13 @@ public class FuncPresenter implements Presenter<FuncView> {
      * requestCode goes to the view untouched, so it can tell which request this result answers.
      */
     public void onFuncsLoaded(ObjModeBean<List<FuncBean>> response, int requestCode) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.showFuncs(response, requestCode);
         }
     }
 
     public void onRequestFailed(int errorCode, String errorTip) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.requestFailureWithCode(errorCode, errorTip);
         }
     }

@@ -11,7 +11,7 @@ import app.mvp.presenter.Presenter;
 import java.util.List;
 
 /**
- * Every result passes AppUtils.isActivityAlive before it reaches the view.
+ * Every result passes AppUtils.isViewAlive before it reaches the view.
  */
 public class MetalQuotePresenter implements Presenter<MetalQuoteView> {
 
@@ -42,13 +42,13 @@ public class MetalQuotePresenter implements Presenter<MetalQuoteView> {
     }
 
     public void onMetalQuotesLoaded(ObjModeBean<List<MetalQuoteBean>> response) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.getMetalQuoteResult(response);
         }
     }
 
     public void onRequestFailed(int errorCode, String errorTip) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.requestFailureWithCode(errorCode, errorTip);
         }
     }

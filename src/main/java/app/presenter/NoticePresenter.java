@@ -31,7 +31,7 @@ public class NoticePresenter implements Presenter<NoticeView> {
     }
 
     /**
-     * After this the view is null, so late results reach isActivityAlive with null.
+     * After this the view is null, so late results reach isViewAlive with null.
      */
     @Override
     public void detachView() {
@@ -44,7 +44,7 @@ public class NoticePresenter implements Presenter<NoticeView> {
     }
 
     public void onSysNoticeLoaded(ObjModeBean<PushMsgBean> response) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.getSysNoticeResult(response);
         }
     }
@@ -54,7 +54,7 @@ public class NoticePresenter implements Presenter<NoticeView> {
     }
 
     public void onTempUserLoaded(ObjModeBean<TempSignBean> response) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.getTempUserResult(response);
         }
     }
@@ -63,7 +63,7 @@ public class NoticePresenter implements Presenter<NoticeView> {
      * Both requests share this method, so the view cannot tell from this call which one failed.
      */
     public void onRequestFailed(int errorCode, String errorTip) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.requestFailureWithCode(errorCode, errorTip);
         }
     }

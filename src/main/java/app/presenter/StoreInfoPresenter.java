@@ -40,13 +40,13 @@ public class StoreInfoPresenter implements Presenter<StoreInfoView> {
     }
 
     public void onStoreInfoLoaded(ObjModeBean<StoreInfoBean> response) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.getStoreInfoResult(response);
         }
     }
 
     public void onRequestFailed(int errorCode, String errorTip) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.requestFailureWithCode(errorCode, errorTip);
         }
     }

@@ -44,13 +44,13 @@ public class TimestampPresenter implements Presenter<TimestampView> {
      * tied to its quote.
      */
     public void onTimestampLoaded(ObjModeBean<TimestampBean> response, SecondQuoteBean secondQuoteBean) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.getTimestampResult(response, secondQuoteBean);
         }
     }
 
     public void onRequestFailed(int errorCode, String errorTip) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.requestFailureWithCode(errorCode, errorTip);
         }
     }

@@ -32,7 +32,7 @@ public class CodePresenter implements Presenter<CodeView> {
     @Override
     public void detachView() {
         // view is cleared before cancelling, so late callbacks meet a null view and each forward
-        // is gated by isActivityAlive.
+        // is gated by isViewAlive.
         this.view = null;
         model.cancel();
     }
@@ -47,7 +47,7 @@ public class CodePresenter implements Presenter<CodeView> {
     }
 
     public void onAllCodesResult(ObjModeBean<List<CommandBean>> allList) {
-        if (AppUtils.isActivityAlive(view))
+        if (AppUtils.isViewAlive(view))
             view.getAllCodesResult(allList);
     }
 
@@ -56,7 +56,7 @@ public class CodePresenter implements Presenter<CodeView> {
     }
 
     public void onMenuResult(ObjModeBean<List<MenuBean>> allList) {
-        if (AppUtils.isActivityAlive(view))
+        if (AppUtils.isViewAlive(view))
             view.getMenuListResult(allList);
     }
 
@@ -65,7 +65,7 @@ public class CodePresenter implements Presenter<CodeView> {
     }
 
     public void onQueryResult(ObjModeBean<List<QueryResultBean>> allList) {
-        if (AppUtils.isActivityAlive(view))
+        if (AppUtils.isViewAlive(view))
             view.queryResult(allList);
     }
 
@@ -74,7 +74,7 @@ public class CodePresenter implements Presenter<CodeView> {
     }
 
     public void onQueryResultsResult(ObjModeBean<List<QueryResultBean>> allList) {
-        if (AppUtils.isActivityAlive(view))
+        if (AppUtils.isViewAlive(view))
             view.queryResultResult(allList);
     }
 
@@ -83,7 +83,7 @@ public class CodePresenter implements Presenter<CodeView> {
     }
 
     public void onCommandResult(ObjModeBean<List<QueryResultBean>> results) {
-        if (AppUtils.isActivityAlive(view))
+        if (AppUtils.isViewAlive(view))
             view.requestCommandResult(results);
     }
 
@@ -92,7 +92,7 @@ public class CodePresenter implements Presenter<CodeView> {
      * than a server message.
      */
     public void onFailure(int code, String des) {
-        if (AppUtils.isActivityAlive(view))
+        if (AppUtils.isViewAlive(view))
             view.requestFailureWithCode(code, des);
     }
 }

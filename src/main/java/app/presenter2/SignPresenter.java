@@ -24,7 +24,7 @@ public class SignPresenter implements Presenter<SignView> {
     @Override
     public void detachView() {
         // view is cleared before the cancel. Callbacks that still arrive then meet a null view in
-        // isActivityAlive.
+        // isViewAlive.
         this.view = null;
         model.cancel();
     }
@@ -39,12 +39,12 @@ public class SignPresenter implements Presenter<SignView> {
     }
 
     public void onSignSuccess(ObjModeBean<SignBean> signBean) {
-        if (AppUtils.isActivityAlive(view))
+        if (AppUtils.isViewAlive(view))
             view.changeHeadResult(signBean);
     }
 
     public void onSignFailure(int code, String des) {
-        if (AppUtils.isActivityAlive(view))
+        if (AppUtils.isViewAlive(view))
             view.requestFailureWithCode(code, des);
     }
 }

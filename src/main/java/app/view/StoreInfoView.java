@@ -8,7 +8,7 @@ import app.net.BaseView;
 public interface StoreInfoView extends BaseView {
 
     /**
-     * StoreInfoPresenter calls this after AppUtils.isActivityAlive accepts the view.
+     * StoreInfoPresenter calls this after AppUtils.isViewAlive accepts the view.
      */
     void getStoreInfoResult(ObjModeBean<StoreInfoBean> response);
 

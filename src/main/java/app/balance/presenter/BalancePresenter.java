@@ -40,16 +40,16 @@ public class BalancePresenter implements Presenter<BalanceView> {
     }
 
     /**
-     * Skipped when isActivityAlive rejects the view, for example after detachView has cleared it.
+     * Skipped when isViewAlive rejects the view, for example after detachView has cleared it.
      */
     public void onBalanceLoaded(ObjModeBean<BalanceBean> response) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.getBalanceResult(response);
         }
     }
 
     public void onRequestFailed(int errorCode, String errorTip) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.requestFailureWithCode(errorCode, errorTip);
         }
     }

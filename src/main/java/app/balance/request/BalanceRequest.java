@@ -12,8 +12,8 @@ import app.net.ResponseCallback;
 
 import java.util.Map;
 
-import o.b;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class BalanceRequest {
 
@@ -21,7 +21,7 @@ public class BalanceRequest {
      * Holds only the latest call. requestBalance overwrites it without cancelling an earlier one,
      * so cancel() reaches just the last.
      */
-    public b<ObjModeBean<BalanceBean>> call;
+    public Call<ObjModeBean<BalanceBean>> call;
     public BalancePresenter presenter;
 
     public BalanceRequest(BalancePresenter presenter) {
@@ -43,12 +43,12 @@ public class BalanceRequest {
         String token = AppUtils.getToken();
         Request request = new Request(token, params);
         call = NetClient.createService(ApiService.class).getPersonalCenter("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<BalanceBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<BalanceBean>>() {
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<BalanceBean>> response) {
+            public void onSuccess(Response<ObjModeBean<BalanceBean>> response) {
                 if (presenter != null) {
-                    presenter.onBalanceLoaded(response.a());
+                    presenter.onBalanceLoaded(response.body());
                 }
             }
 

@@ -10,7 +10,7 @@ import com.melvenia.gk.qrcode.activity.CaptureActivity;
 import app.ui.PermissionDialogs;
 import app.media.AppUtils;
 
-import n.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class ManualCheckCameraCallback extends PermissionDialogs.PermissionCallback {
     public final ManualCheckActivity.SaveToOtherAccountHandler parentCallback;
@@ -20,7 +20,7 @@ public class ManualCheckCameraCallback extends PermissionDialogs.PermissionCallb
     }
 
     @Override
-    public void onCancel(@d_2 Context ctx) {
+    public void onCancel(@NotNull Context ctx) {
         super.onCancel(ctx);
         AppUtils.showShortToast(parentCallback.this$0,"请在设置开启相机权限才能保存到其他账号");
     }

@@ -7,7 +7,7 @@ import com.melvenia.gk.check.activity.ManualCheckActivity;
 import app.ui.PermissionDialogs;
 import app.media.AppUtils;
 
-import n.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class ManualCheckRecordCallback extends PermissionDialogs.PermissionCallback {
     public final ManualCheckActivity activity;
@@ -17,7 +17,7 @@ public class ManualCheckRecordCallback extends PermissionDialogs.PermissionCallb
     }
 
     @Override
-    public void onCancel(@d_2 Context ctx) {
+    public void onCancel(@NotNull Context ctx) {
         super.onCancel(ctx);
         AppUtils.showShortToast(activity,"请在设置开启录音和存储权限才能正常检测");
     }

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-import e.a.h0;
-import e.a.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.media.NetworkUtils;
 
@@ -50,8 +50,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    @i0
-    public View D0(LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    @Nullable
+    public View D0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -72,8 +72,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    @h0
-    public LayoutInflater I0(@i0 Bundle savedInstanceState) {
+    @NonNull
+    public LayoutInflater I0(@Nullable Bundle savedInstanceState) {
         return super.I0(savedInstanceState);
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void X0(View view, @i0 Bundle savedInstanceState) {
+    public void X0(View view, @Nullable Bundle savedInstanceState) {
         super.X0(view, savedInstanceState);
         initView(view);
         // This is set after initView and before lazyLoad, so the load sees the bound view.
@@ -99,7 +99,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void Y0(@i0 Bundle savedInstanceState) {
+    public void Y0(@Nullable Bundle savedInstanceState) {
         super.Y0(savedInstanceState);
     }
 
@@ -157,7 +157,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void z0(@i0 Bundle savedInstanceState) {
+    public void z0(@Nullable Bundle savedInstanceState) {
         super.z0(savedInstanceState);
     }
 }

@@ -16,7 +16,7 @@ import com.melvenia.gk.check.activity.DeepCheckActivity;
 import com.melvenia.gk.check.activity.ManualCheckActivity;
 import com.melvenia.gk.main.fragment.CheckFragment;
 
-import e.a.i0;
+import androidx.annotation.Nullable;
 
 import e.m.a.b;
 
@@ -143,9 +143,9 @@ public class FingerprintFragment extends b {
         return fragment.checkFragment;
     }
 
-    @i0
+    @Nullable
     @Override
-    public View D0(LayoutInflater inflater, @i0 ViewGroup container, Bundle savedInstanceState) {
+    public View D0(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fingerprint_dialog, container, false);
         errorText = (TextView) view.findViewById(R.id.error_msg);
         TextView cancelButton = (TextView) view.findViewById(R.id.cancel);

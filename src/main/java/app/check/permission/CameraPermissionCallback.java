@@ -10,7 +10,7 @@ import com.melvenia.gk.qrcode.activity.CaptureActivity;
 import app.ui.PermissionDialogs;
 import app.media.AppUtils;
 
-import n.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Unlike the phone callback, both overrides call super first and then open the QR scanner or show
@@ -34,7 +34,7 @@ public class CameraPermissionCallback extends PermissionDialogs.PermissionCallba
     }
 
     @Override
-    public void showHint(@d_2 Context context) {
+    public void showHint(@NotNull Context context) {
         super.showHint(context);
         AppUtils.showShortToast(fragment.getActivity(), "请在设置开启相机权限才能保存到其他账号");
     }

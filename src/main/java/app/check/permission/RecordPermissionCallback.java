@@ -7,7 +7,7 @@ import com.melvenia.gk.main.fragment.CheckFragment;
 import app.ui.PermissionDialogs;
 import app.media.AppUtils;
 
-import n.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class RecordPermissionCallback extends  PermissionDialogs.PermissionCallback{
     public final CheckFragment fragment;
@@ -26,7 +26,7 @@ public class RecordPermissionCallback extends  PermissionDialogs.PermissionCallb
     }
 
     @Override
-    public void showHint(@d_2 Context context) {
+    public void showHint(@NotNull Context context) {
         super.showHint(context);
         AppUtils.showShortToast(fragment.getActivity(),"请在设置开启录音和存储权限才能正常检测");
     }

@@ -11,7 +11,8 @@ import app.media.AppUtils;
 
 import java.util.Map;
 
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Sends one config query and forwards the result to view. If view is null, results are dropped.
@@ -23,7 +24,7 @@ public class ConfigPresenter {
         this.view = view;
     }
 
-    public o.b<ObjModeBean<String>> call;
+    public Call<ObjModeBean<String>> call;
 
     public void fetchConfig(Map<String, String> query) {
         String token = AppUtils.getToken();
@@ -33,7 +34,7 @@ public class ConfigPresenter {
         // A new query overwrites call without cancelling the previous one, so cancel reaches only
         // the latest.
         call = service.queryAiSn("application/json", token, body);
-        call.b(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
 
             @Override
             public void onError(int code, String msg) {
@@ -43,9 +44,9 @@ public class ConfigPresenter {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (view != null) {
-                    view.onQuerySuccess(response.a());
+                    view.onQuerySuccess(response.body());
                 }
 
             }

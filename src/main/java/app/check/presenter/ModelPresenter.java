@@ -12,7 +12,8 @@ import app.media.AppUtils;
 
 import java.util.Map;
 
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Holds a single phone-info request. Results go to view, and are dropped when view is null.
@@ -24,7 +25,7 @@ public class ModelPresenter {
         this.view = view;
     }
 
-    public o.b<ObjModeBean<ModelBean>> call;
+    public Call<ObjModeBean<ModelBean>> call;
 
     /**
      * call is nulled after cancelling, so a repeated cancel does nothing.
@@ -44,7 +45,7 @@ public class ModelPresenter {
         // Each fetch replaces call without cancelling the earlier one, so only the latest request
         // can be cancelled.
         call = service.getPhoneInfo("application/json", token, body);
-        call.b(new ResponseCallback<ObjModeBean<ModelBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<ModelBean>>() {
             @Override
             public void onError(int code, String msg) {
                 if (view != null) {
@@ -53,9 +54,9 @@ public class ModelPresenter {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<ModelBean>> response) {
+            public void onSuccess(Response<ObjModeBean<ModelBean>> response) {
                 if (view != null) {
-                    view.onModelInfoSuccess(response.a());
+                    view.onModelInfoSuccess(response.body());
                 }
             }
         });

@@ -14,7 +14,8 @@ import app.media.AppUtils;
 import java.util.List;
 import java.util.Map;
 
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Holds three independent record requests, each in its own field so cancelAll can stop them all.
@@ -27,9 +28,9 @@ public class RecordPresenter {
         this.view = view;
     }
 
-    public o.b<ObjModeBean<CheckRecordBean>> checkRecordCall;
-    public o.b<ObjModeBean<List<CheckRecordBean>>> recordListCall;
-    public o.b<ObjModeBean<BaseRecordBean>> baseRecordCall;
+    public Call<ObjModeBean<CheckRecordBean>> checkRecordCall;
+    public Call<ObjModeBean<List<CheckRecordBean>>> recordListCall;
+    public Call<ObjModeBean<BaseRecordBean>> baseRecordCall;
 
     /**
      * Each field is nulled after cancel, so calling cancelAll again does nothing.
@@ -63,7 +64,7 @@ public class RecordPresenter {
         // A second fetch replaces the stored call without cancelling the first, so both callbacks
         // can still reach the view.
         baseRecordCall = service.listPhoneRecords("application/json", token, body);
-        baseRecordCall.b(new ResponseCallback<ObjModeBean<BaseRecordBean>>() {
+        baseRecordCall.enqueue(new ResponseCallback<ObjModeBean<BaseRecordBean>>() {
             @Override
             public void onError(int code, String msg) {
                 if (view != null) {
@@ -72,9 +73,9 @@ public class RecordPresenter {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<BaseRecordBean>> response) {
+            public void onSuccess(Response<ObjModeBean<BaseRecordBean>> response) {
                 if (view != null) {
-                    view.onCheckRecordSuccess(response.a());
+                    view.onCheckRecordSuccess(response.body());
                 }
             }
         });
@@ -89,7 +90,7 @@ public class RecordPresenter {
         ApiService service = NetClient
                 .createService(ApiService.class);
         checkRecordCall = service.getCheckRecordById("application/json", token, body);
-        checkRecordCall.b(new ResponseCallback<ObjModeBean<CheckRecordBean>>() {
+        checkRecordCall.enqueue(new ResponseCallback<ObjModeBean<CheckRecordBean>>() {
             @Override
             public void onError(int code, String msg) {
                 if (view != null) {
@@ -98,9 +99,9 @@ public class RecordPresenter {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<CheckRecordBean>> response) {
+            public void onSuccess(Response<ObjModeBean<CheckRecordBean>> response) {
                 if (view != null) {
-                    view.onCheckRecordByIdSuccess(response.a());
+                    view.onCheckRecordByIdSuccess(response.body());
                 }
             }
         });
@@ -115,7 +116,7 @@ public class RecordPresenter {
         ApiService service = NetClient
                 .createService(ApiService.class);
         recordListCall = service.listCheckRecordsByImei("application/json", token, body);
-        recordListCall.b(new ResponseCallback<ObjModeBean<List<CheckRecordBean>>>() {
+        recordListCall.enqueue(new ResponseCallback<ObjModeBean<List<CheckRecordBean>>>() {
             @Override
             public void onError(int code, String msg) {
                 if (view != null) {
@@ -124,9 +125,9 @@ public class RecordPresenter {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<CheckRecordBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<CheckRecordBean>>> response) {
                 if (view != null) {
-                    view.onCheckRecordByImeiSuccess(response.a());
+                    view.onCheckRecordByImeiSuccess(response.body());
                 }
             }
         });

@@ -11,7 +11,8 @@ import app.media.AppUtils;
 
 import java.util.Map;
 
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Despite the fetchStatus name, this calls saveCheckReport and reports through onSaveCheckSuccess.
@@ -23,7 +24,7 @@ public class StatusPresenter {
         this.view = view;
     }
 
-    public o.b<ObjModeBean<String>> call;
+    public Call<ObjModeBean<String>> call;
 
     /**
      * call is nulled after cancelling, so a repeated cancel does nothing.
@@ -43,7 +44,7 @@ public class StatusPresenter {
         // Each fetch replaces call without cancelling the earlier one, so only the latest request
         // can be cancelled.
         call = service.saveCheckReport("application/json", token, body);
-        call.b(new ResponseCallback<ObjModeBean<String>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onError(int code, String msg) {
                 if (view != null) {
@@ -52,9 +53,9 @@ public class StatusPresenter {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 if (view != null) {
-                    view.onSaveCheckSuccess(response.a());
+                    view.onSaveCheckSuccess(response.body());
                 }
             }
         });

@@ -40,14 +40,14 @@ public class AiQueryPresenter implements Presenter<AiQueryCallback> {
     }
 
     public void onQueryFailed(String msg) {
-        if (!AppUtils.isActivityAlive(view)) {
+        if (!AppUtils.isViewAlive(view)) {
             return;
         }
         view.aiQueryFailResult(msg);
     }
 
     public void onQuerySuccess(ObjModeBean<String> aiQueryResultBean) {
-        if (!AppUtils.isActivityAlive(view)) {
+        if (!AppUtils.isViewAlive(view)) {
             return;
         }
         view.aiQueryResult(aiQueryResultBean);

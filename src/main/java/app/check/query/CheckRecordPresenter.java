@@ -48,7 +48,7 @@ public class CheckRecordPresenter implements Presenter<CheckResultCallback> {
     }
 
     public void onCheckRecordByIdSuccess(ObjModeBean<CheckRecordBean> result) {
-        if (!AppUtils.isActivityAlive(view)) {
+        if (!AppUtils.isViewAlive(view)) {
             return;
         }
         view.getCheckRecordByIdResult(result);
@@ -60,14 +60,14 @@ public class CheckRecordPresenter implements Presenter<CheckResultCallback> {
 
 
     public void onCheckRecordByImeiSuccess(ObjModeBean<List<CheckRecordBean>> result) {
-        if (!AppUtils.isActivityAlive(view)) {
+        if (!AppUtils.isViewAlive(view)) {
             return;
         }
         view.getCheckRecordByImeiResult(result);
     }
 
     public void onCheckRecordSuccess(ObjModeBean<BaseRecordBean> result) {
-        if (!AppUtils.isActivityAlive(view)) {
+        if (!AppUtils.isViewAlive(view)) {
             return;
         }
         view.getCheckRecordResult(result);
@@ -78,7 +78,7 @@ public class CheckRecordPresenter implements Presenter<CheckResultCallback> {
      * one failed.
      */
     public void onRequestFailed(int code, String msg) {
-        if (!AppUtils.isActivityAlive(view)) {
+        if (!AppUtils.isViewAlive(view)) {
             return;
         }
         view.requestFailureWithCode(code, msg);

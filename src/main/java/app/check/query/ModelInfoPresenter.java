@@ -42,14 +42,14 @@ public class ModelInfoPresenter implements Presenter<ModelInfoCallback> {
     }
 
     public void onModelInfoSuccess(ObjModeBean<ModelBean> result) {
-        if (!AppUtils.isActivityAlive(view)) {
+        if (!AppUtils.isViewAlive(view)) {
             return;
         }
         view.getModelInfoResult(result);
     }
 
     public void onRequestFailed(int code, String msg) {
-        if (!AppUtils.isActivityAlive(view)) {
+        if (!AppUtils.isViewAlive(view)) {
             return;
         }
         view.requestFailureWithCode(code, msg);

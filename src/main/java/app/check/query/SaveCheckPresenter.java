@@ -36,7 +36,7 @@ public class SaveCheckPresenter implements Presenter<SaveCheckCallback> {
     }
 
     public void onRequestFailed(int code, String msg) {
-        if (!AppUtils.isActivityAlive(view)) {
+        if (!AppUtils.isViewAlive(view)) {
             return;
         }
         view.requestFailureWithCode(code, msg);
@@ -47,7 +47,7 @@ public class SaveCheckPresenter implements Presenter<SaveCheckCallback> {
     }
 
     public void onSaveCheckSuccess(ObjModeBean<String> result) {
-        if (!AppUtils.isActivityAlive(view)) {
+        if (!AppUtils.isViewAlive(view)) {
             return;
         }
         view.saveCheckResult(result);

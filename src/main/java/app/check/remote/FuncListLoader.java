@@ -13,13 +13,13 @@ import app.presenter.FuncPresenter;
 import java.util.List;
 import java.util.Map;
 
-import o.b;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class FuncListLoader {
 
     public FuncPresenter presenter;
-    public b<ObjModeBean<List<FuncBean>>> call;
+    public Call<ObjModeBean<List<FuncBean>>> call;
 
     public FuncListLoader(FuncPresenter presenter) {
         this.presenter = presenter;
@@ -45,15 +45,15 @@ public class FuncListLoader {
         ApiService service = NetClient
                 .createService(ApiService.class);
         Request request = new Request<>(token, map);
-        call = service.getSysParams(
+        call = service.getHomeList(
                 "application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<List<FuncBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<List<FuncBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<FuncBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<FuncBean>>> response) {
                 // presenter is public and may be cleared while the request runs, and the null
                 // check then drops the result.
                 if (presenter != null)
-                    presenter.onFuncsLoaded( response.a(), type);
+                    presenter.onFuncsLoaded( response.body(), type);
             }
 
             @Override

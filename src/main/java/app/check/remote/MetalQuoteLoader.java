@@ -10,13 +10,13 @@ import app.presenter.MetalQuotePresenter;
 
 import java.util.List;
 
-import o.b;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class MetalQuoteLoader {
 
     public MetalQuotePresenter presenter;
-    public b<ObjModeBean<List<MetalQuoteBean>>> call;
+    public Call<ObjModeBean<List<MetalQuoteBean>>> call;
 
     public MetalQuoteLoader(MetalQuotePresenter presenter) {
         this.presenter = presenter;
@@ -36,13 +36,13 @@ public class MetalQuoteLoader {
     public void loadMetalQuotes() {
         ApiService service = NetClient.createServiceWithLogging(ApiService.class);
         call = service.getMetalQuotes();
-        call.b(new ResponseCallback<ObjModeBean<List<MetalQuoteBean>>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<List<MetalQuoteBean>>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<MetalQuoteBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<MetalQuoteBean>>> response) {
                 // Results that arrive after presenter is cleared are dropped. cancelRequest also
                 // stops the call and clears the reference to it.
                 if (presenter != null)
-                    presenter.onMetalQuotesLoaded(response.a());
+                    presenter.onMetalQuotesLoaded(response.body());
             }
 
             @Override

@@ -11,8 +11,8 @@ import app.presenter.MenuPresenter;
 
 import java.util.Map;
 
-import o.b;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * presenter is stored but never notified, and unlike the other loaders there is no method to
@@ -20,7 +20,7 @@ import o.l_2;
  */
 public class SessionLoader {
     public MenuPresenter presenter;
-    public b<ObjModeBean<Object>> call;
+    public Call<ObjModeBean<Object>> call;
 
     public SessionLoader(MenuPresenter presenter) {
         this.presenter = presenter;
@@ -37,9 +37,9 @@ public class SessionLoader {
                 token, request);
 
         // 请求结果不做处理
-        call.b(new ResponseCallback<ObjModeBean<Object>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<Object>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<Object>> response) {
+            public void onSuccess(Response<ObjModeBean<Object>> response) {
             }
 
             @Override

@@ -13,8 +13,8 @@ import app.presenter.NoticePresenter;
 
 import java.util.Map;
 
-import o.b;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Holds two independent calls. cancelRequests cancels and clears both, and each load method
@@ -22,8 +22,8 @@ import o.l_2;
  */
 public class SignLoader {
     public NoticePresenter presenter;
-    public b<ObjModeBean<PushMsgBean>> pushCall;
-    public b<ObjModeBean<TempSignBean>> tempSignCall;
+    public Call<ObjModeBean<PushMsgBean>> pushCall;
+    public Call<ObjModeBean<TempSignBean>> tempSignCall;
 
     public SignLoader(NoticePresenter presenter) {
         this.presenter = presenter;
@@ -51,11 +51,11 @@ public class SignLoader {
         ApiService service = NetClient.createService(ApiService.class);
         Request request = new Request<>(token, map);
         pushCall = service.getSysNotice("application/json", token, request);
-        pushCall.b(new ResponseCallback<ObjModeBean<PushMsgBean>>() {
+        pushCall.enqueue(new ResponseCallback<ObjModeBean<PushMsgBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<PushMsgBean>> response) {
+            public void onSuccess(Response<ObjModeBean<PushMsgBean>> response) {
                 if (presenter != null)
-                    presenter.onSysNoticeLoaded(response.a());
+                    presenter.onSysNoticeLoaded(response.body());
             }
 
             @Override
@@ -74,11 +74,11 @@ public class SignLoader {
         ApiService service = NetClient.createService(ApiService.class);
         Request request = new Request<>(token, map);
         tempSignCall = service.getUserId("application/json", token, request);
-        tempSignCall.b(new ResponseCallback<ObjModeBean<TempSignBean>>() {
+        tempSignCall.enqueue(new ResponseCallback<ObjModeBean<TempSignBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<TempSignBean>> response) {
+            public void onSuccess(Response<ObjModeBean<TempSignBean>> response) {
                 if (presenter != null)
-                    presenter.onTempUserLoaded(response.a());
+                    presenter.onTempUserLoaded(response.body());
             }
 
             @Override

@@ -8,13 +8,13 @@ import app.net.ApiService;
 import app.net.ResponseCallback;
 import app.presenter.StoreInfoPresenter;
 
-import o.b;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class StoreInfoLoader {
 
     public StoreInfoPresenter presenter;
-    public b<ObjModeBean<StoreInfoBean>> call;
+    public Call<ObjModeBean<StoreInfoBean>> call;
 
     public StoreInfoLoader(StoreInfoPresenter presenter) {
         this.presenter = presenter;
@@ -37,12 +37,12 @@ public class StoreInfoLoader {
     public void loadStoreInfo(String accessToken, String epcFlag) {
         ApiService service = NetClient.createServiceWithLogging(ApiService.class);
         call = service.getNearCompanyInfo(accessToken, epcFlag);
-        call.b(new ResponseCallback<ObjModeBean<StoreInfoBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<StoreInfoBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<StoreInfoBean>> response) {
+            public void onSuccess(Response<ObjModeBean<StoreInfoBean>> response) {
                 // A null presenter drops the result silently.
                 if (presenter != null)
-                    presenter.onStoreInfoLoaded(response.a());
+                    presenter.onStoreInfoLoaded(response.body());
             }
 
             @Override

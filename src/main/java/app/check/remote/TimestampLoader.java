@@ -11,11 +11,11 @@ import app.presenter.TimestampPresenter;
 
 import java.util.Map;
 
-import o.b;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class TimestampLoader {
-    public b<ObjModeBean<TimestampBean>> call;
+    public Call<ObjModeBean<TimestampBean>> call;
     public TimestampPresenter presenter;
 
     public TimestampLoader(TimestampPresenter presenter) {
@@ -39,11 +39,11 @@ public class TimestampLoader {
         // No token is added, and map is passed as is. A new load overwrites call without
         // cancelling the previous one.
         call = service.getTimestampQuote(map);
-        call.b(new ResponseCallback<ObjModeBean<TimestampBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<TimestampBean>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<TimestampBean>> response) {
+            public void onSuccess(Response<ObjModeBean<TimestampBean>> response) {
                 if (presenter != null)
-                    presenter.onTimestampLoaded(response.a(), quote);
+                    presenter.onTimestampLoaded(response.body(), quote);
             }
 
             @Override

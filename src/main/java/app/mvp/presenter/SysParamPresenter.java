@@ -22,7 +22,7 @@ public class SysParamPresenter implements Presenter<SysParamView> {
     @Override
     public void detachView() {
         // The view is cleared before the call is cancelled. Results still arriving pass
-        // AppUtils.isActivityAlive a null view.
+        // AppUtils.isViewAlive a null view.
         view = null;
         request.cancelSysParamCall();
     }
@@ -40,8 +40,8 @@ public class SysParamPresenter implements Presenter<SysParamView> {
     }
 
     public void onSysParamResult(ObjModeBean<SysParamBean> modelInfo, String code) {
-        // Results reach the view only when AppUtils.isActivityAlive accepts it.
-        if(AppUtils.isActivityAlive(view)){
+        // Results reach the view only when AppUtils.isViewAlive accepts it.
+        if(AppUtils.isViewAlive(view)){
             view.getSysParamResult(modelInfo, code);
         }
     }
@@ -52,7 +52,7 @@ public class SysParamPresenter implements Presenter<SysParamView> {
 
 
     public void onRequestFailure(int code, String msg) {
-        if(AppUtils.isActivityAlive(view)){
+        if(AppUtils.isViewAlive(view)){
             view.requestFailureWithCode(code,msg);
         }
     }

@@ -15,8 +15,8 @@ import app.presenter2.CodePresenter;
 import java.util.List;
 import java.util.Map;
 
-import o.b;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Holds one call reference per request kind. Menus and commands each have their own field, while
@@ -24,9 +24,9 @@ import o.l_2;
  */
 public class CodeModel {
     public CodePresenter presenter;
-    public b<ObjModeBean<List<CommandBean>>> commandCall;
-    public b<ObjModeBean<List<MenuBean>>> menuCall;
-    public b<ObjModeBean<List<QueryResultBean>>> queryCall;
+    public Call<ObjModeBean<List<CommandBean>>> commandCall;
+    public Call<ObjModeBean<List<MenuBean>>> menuCall;
+    public Call<ObjModeBean<List<QueryResultBean>>> queryCall;
 
     public CodeModel(CodePresenter presenter) {
         this.presenter = presenter;
@@ -56,7 +56,7 @@ public class CodeModel {
         Request<Map<String, String>> request = new Request<>(token, paramsMap);
         ApiService apiService = NetClient.createService(ApiService.class);
         commandCall = apiService.listCommands("application/json", token, request);
-        commandCall.b(new ResponseCallback<ObjModeBean<List<CommandBean>>>() {
+        commandCall.enqueue(new ResponseCallback<ObjModeBean<List<CommandBean>>>() {
             @Override
             public void onError(int code, String msg) {
                 if (null != presenter)
@@ -64,9 +64,9 @@ public class CodeModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<CommandBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<CommandBean>>> response) {
                 if (null != presenter)
-                    presenter.onAllCodesResult(response.a());
+                    presenter.onAllCodesResult(response.body());
             }
         });
     }
@@ -76,7 +76,7 @@ public class CodeModel {
         Request<Map<String, String>> request = new Request<>(token, paramsMap);
         ApiService apiService = NetClient.createService(ApiService.class);
         menuCall = apiService.listMenus("application/json", token, request);
-        menuCall.b(new ResponseCallback<ObjModeBean<List<MenuBean>>>() {
+        menuCall.enqueue(new ResponseCallback<ObjModeBean<List<MenuBean>>>() {
             @Override
             public void onError(int code, String msg) {
                 if (null != presenter)
@@ -84,9 +84,9 @@ public class CodeModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<MenuBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<MenuBean>>> response) {
                 if (null != presenter)
-                    presenter.onMenuResult(response.a());
+                    presenter.onMenuResult(response.body());
             }
         });
     }
@@ -102,7 +102,7 @@ public class CodeModel {
         // instead of plain createService.
         ApiService apiService = NetClient.createServiceWithTimeout(ApiService.class, 120);
         queryCall = apiService.queryRequest("application/json", token, request);
-        queryCall.b(new ResponseCallback<ObjModeBean<List<QueryResultBean>>>() {
+        queryCall.enqueue(new ResponseCallback<ObjModeBean<List<QueryResultBean>>>() {
             @Override
             public void onError(int errorCode, String msg) {
                 if (null != presenter) {
@@ -114,13 +114,13 @@ public class CodeModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<QueryResultBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<QueryResultBean>>> response) {
                 if (null != presenter) {
                     // On success the response msg is overwritten with queryCode when one was sent.
                     // Success and failure then both carry the query code.
                     if (null != paramsMap && null != paramsMap.get("queryCode"))
-                        response.a().setMsg(paramsMap.get("queryCode"));
-                    presenter.onQueryResult(response.a());
+                        response.body().setMsg(paramsMap.get("queryCode"));
+                    presenter.onQueryResult(response.body());
                 }
             }
         });
@@ -133,7 +133,7 @@ public class CodeModel {
         // This shares queryCall with the other two query requests. Starting it while one is
         // pending replaces that reference, so cancel() reaches only this call.
         queryCall = apiService.queryOrder("application/json", token, request);
-        queryCall.b(new ResponseCallback<ObjModeBean<List<QueryResultBean>>>() {
+        queryCall.enqueue(new ResponseCallback<ObjModeBean<List<QueryResultBean>>>() {
             @Override
             public void onError(int code, String msg) {
                 if (null != presenter)
@@ -141,9 +141,9 @@ public class CodeModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<QueryResultBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<QueryResultBean>>> response) {
                 if (null != presenter) {
-                    presenter.onQueryResultsResult(response.a());
+                    presenter.onQueryResultsResult(response.body());
                 }
             }
         });
@@ -159,7 +159,7 @@ public class CodeModel {
         Request<Map<String, String>> request = new Request<>(token, paramsMap);
         ApiService apiService = NetClient.createService(ApiService.class);
         queryCall = apiService.clickMenu("application/json", token, request);
-        queryCall.b(new ResponseCallback<ObjModeBean<List<QueryResultBean>>>() {
+        queryCall.enqueue(new ResponseCallback<ObjModeBean<List<QueryResultBean>>>() {
             @Override
             public void onError(int code, String msg) {
                 if (null != presenter)
@@ -167,9 +167,9 @@ public class CodeModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<List<QueryResultBean>>> response) {
+            public void onSuccess(Response<ObjModeBean<List<QueryResultBean>>> response) {
                 if (null != presenter)
-                    presenter.onCommandResult(response.a());
+                    presenter.onCommandResult(response.body());
             }
         });
     }

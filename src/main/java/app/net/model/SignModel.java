@@ -12,15 +12,15 @@ import app.presenter2.SignPresenter;
 
 import java.util.Map;
 
-import o.b;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Issues the sign request for SignPresenter and reports back to it. Only the latest call is held,
  * so cancel() can stop that one.
  */
 public class SignModel {
-    public b<ObjModeBean<SignBean>> call;
+    public Call<ObjModeBean<SignBean>> call;
     public SignPresenter presenter;
 
     public SignModel(SignPresenter presenter) {
@@ -44,7 +44,7 @@ public class SignModel {
         // The token read above goes into both the header argument and the request body, so both
         // carry the same value.
         call = apiService.uploadHeadImg("application/json", token, request);
-        call.b(new ResponseCallback<ObjModeBean<SignBean>>() {
+        call.enqueue(new ResponseCallback<ObjModeBean<SignBean>>() {
             @Override
             public void onError(int code, String msg) {
                 if (null != presenter)
@@ -52,9 +52,9 @@ public class SignModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<SignBean>> response) {
+            public void onSuccess(Response<ObjModeBean<SignBean>> response) {
                 if (null != presenter)
-                    presenter.onSignSuccess(response.a());
+                    presenter.onSignSuccess(response.body());
             }
         });
     }

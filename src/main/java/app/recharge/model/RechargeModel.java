@@ -13,17 +13,17 @@ import app.recharge.presenter.RechargePresenter;
 
 import java.util.Map;
 
-import o.b;
-import o.l_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Holds the three in-flight calls so cancelRequests can stop them. Starting the same request again
  * overwrites its field, so only the latest call of each kind can be cancelled.
  */
 public class RechargeModel {
-    public b<ObjModeBean<PayInfoBean>> payInfoCall;
-    public b<ObjModeBean<RechargeConfigBean>> rechargeConfigCall;
-    public b<ObjModeBean<String>> payResultCall;
+    public Call<ObjModeBean<PayInfoBean>> payInfoCall;
+    public Call<ObjModeBean<RechargeConfigBean>> rechargeConfigCall;
+    public Call<ObjModeBean<String>> payResultCall;
     public RechargePresenter presenter;
 
     public RechargeModel(RechargePresenter presenter) {
@@ -61,12 +61,12 @@ public class RechargeModel {
         payResultCall = api.checkPayStatus("application/json", token, request);
         // Results are delivered through the presenter. They are dropped when the presenter is
         // null.
-        payResultCall.b(new ResponseCallback<ObjModeBean<String>>() {
+        payResultCall.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
-            public void onSuccess(l_2<ObjModeBean<String>> response) {
+            public void onSuccess(Response<ObjModeBean<String>> response) {
                 // The presenter then checks that the view is alive before forwarding.
                 if (getPresenter(RechargeModel.this) != null) {
-                    getPresenter(RechargeModel.this).onPayResult(response.a());
+                    getPresenter(RechargeModel.this).onPayResult(response.body());
                 }
             }
 
@@ -89,7 +89,7 @@ public class RechargeModel {
 
         ApiService api = NetClient.createService(ApiService.class);
         rechargeConfigCall = api.getRechargeConfig("application/json", token, request);
-        rechargeConfigCall.b(new ResponseCallback<ObjModeBean<RechargeConfigBean>>() {//异步加入队列
+        rechargeConfigCall.enqueue(new ResponseCallback<ObjModeBean<RechargeConfigBean>>() {//异步加入队列
             @Override
             public void onError(int code, String msg) {
                 if (getPresenter(RechargeModel.this) != null) {
@@ -98,9 +98,9 @@ public class RechargeModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<RechargeConfigBean>> response) {
+            public void onSuccess(Response<ObjModeBean<RechargeConfigBean>> response) {
                 if (getPresenter(RechargeModel.this) != null) {
-                    getPresenter(RechargeModel.this).onRechargeConfig(response.a());
+                    getPresenter(RechargeModel.this).onRechargeConfig(response.body());
                 }
             }
         });
@@ -115,7 +115,7 @@ public class RechargeModel {
 
         ApiService api = NetClient.createService(ApiService.class);
         payInfoCall = api.payRechargeOrder("application/json", token, request);
-        payInfoCall.b(new ResponseCallback<ObjModeBean<PayInfoBean>>() {//异步加入队列
+        payInfoCall.enqueue(new ResponseCallback<ObjModeBean<PayInfoBean>>() {//异步加入队列
             @Override
             public void onError(int code, String msg) {
                 if (getPresenter(RechargeModel.this) != null) {
@@ -124,9 +124,9 @@ public class RechargeModel {
             }
 
             @Override
-            public void onSuccess(l_2<ObjModeBean<PayInfoBean>> response) {
+            public void onSuccess(Response<ObjModeBean<PayInfoBean>> response) {
                 if (getPresenter(RechargeModel.this) != null) {
-                    getPresenter(RechargeModel.this).onRechargeResult(response.a());
+                    getPresenter(RechargeModel.this).onRechargeResult(response.body());
                 }
             }
         });

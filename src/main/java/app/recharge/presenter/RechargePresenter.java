@@ -12,7 +12,7 @@ import app.recharge.view.RechargeView;
 import java.util.Map;
 
 /**
- * Forwards model results to the view only while isActivityAlive(view) holds. This covers results
+ * Forwards model results to the view only while isViewAlive(view) holds. This covers results
  * that arrive after detachView.
  */
 public class RechargePresenter implements Presenter<RechargeView> {
@@ -44,7 +44,7 @@ public class RechargePresenter implements Presenter<RechargeView> {
     }
 
     public void onPayResult(ObjModeBean<String> result) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.checkPayResult(result);
         }
     }
@@ -58,7 +58,7 @@ public class RechargePresenter implements Presenter<RechargeView> {
     }
 
     public void onRechargeConfig(ObjModeBean<RechargeConfigBean> result){
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.getRechargeConfigResult(result);
         }
     }
@@ -68,7 +68,7 @@ public class RechargePresenter implements Presenter<RechargeView> {
     }
 
     public void onRechargeResult(ObjModeBean<PayInfoBean> result){
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.rechargeResult(result);
         }
     }
@@ -78,7 +78,7 @@ public class RechargePresenter implements Presenter<RechargeView> {
      * its own requestCode.
      */
     public void onRequestFailed(int requestCode, String message) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.requestFailureWithCode(requestCode,message);
         }
     }

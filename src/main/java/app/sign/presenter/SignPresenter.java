@@ -11,7 +11,7 @@ import app.sign.view.SignView;
 import java.util.Map;
 
 /**
- * Presenter for the sign flow. Every result is forwarded only while AppUtils.isActivityAlive
+ * Presenter for the sign flow. Every result is forwarded only while AppUtils.isViewAlive
  * accepts the view.
  */
 public class SignPresenter implements Presenter<SignView> {
@@ -41,7 +41,7 @@ public class SignPresenter implements Presenter<SignView> {
     }
 
     public void onAuthCodeResult(ObjModeBean<String> string) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.getAuthCodeResult(string);
         }
     }
@@ -59,7 +59,7 @@ public class SignPresenter implements Presenter<SignView> {
 
     public void onLoginResult(ObjModeBean<SignBean> bean) {
 
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.loginResult(bean);
         }
     }
@@ -68,7 +68,7 @@ public class SignPresenter implements Presenter<SignView> {
      * Failures from all three requests arrive here without saying which request failed.
      */
     public void onRequestFailure(int code, String msg) {
-        if (AppUtils.isActivityAlive(view)) {
+        if (AppUtils.isViewAlive(view)) {
             view.requestFailureWithCode(code, msg);
         }
     }

@@ -1,6 +1,6 @@
 package app.tablayout.model;
 
-import e.a.q;
+import androidx.annotation.DrawableRes;
 
 /**
  * Each tab gives a title and one int icon for each selection state.
@@ -9,9 +9,9 @@ public interface TabItemInfo {
 
     String getTitle();
 
-    @q
+    @DrawableRes
     int getSelectedIcon();
 
-    @q
+    @DrawableRes
     int getUnselectedIcon();
 }

@@ -2,9 +2,9 @@ package com.melvenia.gk.bean;
 
 import com.google.gson.Gson;
 
-import e.a.h0;
+import androidx.annotation.NonNull;
 
-import app.client.core.media.ZoomMath;
+import app.media.AppUtils;
 
 import java.util.regex.Pattern;
 
@@ -20,20 +20,20 @@ public class Request<T> {
      * @param key 加密key
      * @param t   泛型请求类
      */
-    public Request(@h0 String key, @h0 T t) {
+    public Request(@NonNull String key, @NonNull T t) {
         this.param = t;
-        String s = new Gson().toJson(this.param) + ZoomMath.md5(key);
+        String s = new Gson().toJson(this.param) + AppUtils.md5(key);
         // Removes characters in U+4E00 to U+9FA5 before hashing, e.g. {"name":"黄金"} becomes
         // {"name":""}.
         String result = Pattern.compile("[\\u4e00-\\u9fa5]").matcher(s).replaceAll("");
-        request_sign = ZoomMath.md5(result.replace("\\u003d", "="));
+        request_sign = AppUtils.md5(result.replace("\\u003d", "="));
     }
 
     /**
      * 创建请求（参数为空）
      */
-    public Request(@h0 String key) {
-        this.request_sign = ZoomMath.md5(ZoomMath.md5(key));
+    public Request(@NonNull String key) {
+        this.request_sign = AppUtils.md5(AppUtils.md5(key));
     }
 
     public T getParam() {

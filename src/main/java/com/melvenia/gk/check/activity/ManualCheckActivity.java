@@ -326,7 +326,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             params.put("registerUserId", userId);
         }
         DialogHelper.getInstance().showLoading(ManualCheckActivity.this);
-        saveCheckRequest.saveCheck(AppUtils.putPlatformInfo(this, params));
+        saveCheckRequest.saveCheck(AppUtils.addCommonParams(this, params));
     }
 
     @OnClick({R.id.iv_back, R.id.ll_screen, R.id.ll_touch, R.id.ll_call, R.id.ll_wifi, R.id.ll_bluetooth,
@@ -1739,7 +1739,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             Map<String, String> params = new HashMap<>();
             // Build.MODEL is sent as "type". The response arrives in getModelInfoResult.
             params.put("type", model);
-            getModelRequest.getModelInfo(AppUtils.putPlatformInfo(this, params));
+            getModelRequest.getModelInfo(AppUtils.addCommonParams(this, params));
         }
     }
 
@@ -1883,7 +1883,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             }
             Map<String, String> params = new HashMap<>();
             params.put("sn", imei);
-            queryRequest.queryAi(AppUtils.putPlatformInfo(this, params));
+            queryRequest.queryAi(AppUtils.addCommonParams(this, params));
         }
     }
 

@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements SignView {
         Map<String, String> params = new HashMap<>();
         params.put("mobileno", mobile);
         params.put("nationcode", "86"); // 手机号国别码
-        presenter.requestAuthCode(AppUtils.putPlatformInfo(this, params));
+        presenter.requestAuthCode(AppUtils.addCommonParams(this, params));
         // The loading dialog is dismissed in getAuthCodeResult or requestFailureWithCode.
         DialogHelper.getInstance().showLoading(this);
     }
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements SignView {
             // The referee code is optional and sent only when non-empty.
             params.put("referralsId", referee);
         }
-        presenter.requestSignIn(AppUtils.putPlatformInfo(this, params));
+        presenter.requestSignIn(AppUtils.addCommonParams(this, params));
         DialogHelper.getInstance().showLoading(this);
     }
 
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity implements SignView {
         if (!TextUtils.isEmpty(referee)) {
             params.put("referralsId", referee);
         }
-        presenter.requestLogin(AppUtils.putPlatformInfo(this, params));
+        presenter.requestLogin(AppUtils.addCommonParams(this, params));
         DialogHelper.getInstance().showLoading(this);
     }
 

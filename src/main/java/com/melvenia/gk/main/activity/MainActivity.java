@@ -53,7 +53,7 @@ import app.media.NetworkUtils;
 import app.media.PrefsUtils;
 import app.media.StatusBarUtils;
 
-import app.core.common.data.request.SysRequest;
+import app.data.request.ApiRequest;
 import app.net.AppConfig;
 import app.presenter.NoticePresenter;
 import app.view.NoticeView;
@@ -63,7 +63,7 @@ import app.core.common.widget.dialog.ActionSheet;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.b.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.litepal.crud.DataSupport;
 
@@ -513,8 +513,8 @@ public class MainActivity extends BaseActivity implements NoticeView {
         // as a decimal string.
         params.put("type", "2");
         params.put("timestamp", System.currentTimeMillis() + "");
-        SysRequest request = new SysRequest();
-        request.sendStringRequestAlt(AppUtils.putPlatformInfo(this, params));
+        ApiRequest request = new ApiRequest();
+        request.sendStringRequestAlt(AppUtils.addCommonParams(this, params));
     }
 
     private void fetchUserInfo() {
@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
                 userPresenter = new NoticePresenter(this);
             }
             Map<String, String> map = new HashMap<>();
-            userPresenter.requestSysNotice(AppUtils.putPlatformInfo(this, map));
+            userPresenter.requestSysNotice(AppUtils.addCommonParams(this, map));
         }
     }
 
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
             if (userPresenter == null) {
                 userPresenter = new NoticePresenter(this);
             }
-            userPresenter.requestTempUser(AppUtils.putPlatformInfo(this, null));
+            userPresenter.requestTempUser(AppUtils.addCommonParams(this, null));
         }
     }
 
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
         }
     }
 
-    @i_2
+    @Subscribe
     public void onLogin(LoginEvent event) {
         if (event.isLogin()) {
             PushAgent mPushAgent = PushAgent.getInstance(this);
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
         }
     }
 
-    @i_2
+    @Subscribe
     public void onLogout(LogoutEvent event) {
         if (event.isLogout()) {
             try {
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
         }
     }
 
-    @i_2
+    @Subscribe
     public void onPushMsg(PushMsgBean msgBean) {
         // The dialog is built on the UI thread whatever thread delivers the message; a null
         // message does nothing.

@@ -737,7 +737,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         // Loaded once on creation; the result replaces sysParam in getSysParamResult.
         params.put("code", "second_img_prefix");
         SysParamPresenter loginPresenter = new SysParamPresenter(this);
-        loginPresenter.requestSysParamsSimple(AppUtils.putPlatformInfo(this, params));
+        loginPresenter.requestSysParamsSimple(AppUtils.addCommonParams(this, params));
     }
 
     /**
@@ -749,7 +749,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         // sysParam.
         params.put("code", "recycle_param");
         SysParamPresenter loginPresenter = new SysParamPresenter(this);
-        loginPresenter.requestSysParamsSimple(AppUtils.putPlatformInfo(this, params));
+        loginPresenter.requestSysParamsSimple(AppUtils.addCommonParams(this, params));
     }
 
 }

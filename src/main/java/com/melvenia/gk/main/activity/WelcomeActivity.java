@@ -13,6 +13,7 @@ import com.melvenia.gk.common.MyApplication;
 import com.melvenia.gk.common.activity.BaseActivity;
 import com.melvenia.gk.login.activity.GuideActivity;
 
+import app.media.AppUtils;
 import app.media.NetworkUtils;
 import app.media.PrefsUtils;
 import app.core.base.util.ZoomMath;
@@ -67,7 +68,7 @@ public class WelcomeActivity extends BaseActivity implements SysParamView {
             SysParamPresenter sysParamPresenter = new SysParamPresenter(this);
             Map<String, String> params = new HashMap();
             params.put("code", "GuideImage");
-            sysParamPresenter.requestSysParams(ZoomMath.putPlatformInfo(this,params));
+            sysParamPresenter.requestSysParams(AppUtils.addCommonParams(this,params));
         }else{
             startMainActivity();
         }

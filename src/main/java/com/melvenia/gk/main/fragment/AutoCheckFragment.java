@@ -25,6 +25,7 @@ import com.melvenia.gk.check.bean.ModelBean;
 
 import compat.annotation.MayBeNull;
 
+import app.media.AppUtils;
 import app.ui.DeviceInfoUtils;
 import app.check.callback.ModelInfoCallback;
 import app.check.query.ModelInfoPresenter;
@@ -124,7 +125,7 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
             MenuPresenter menuPresenter = new MenuPresenter();
             Map<String,String> params = new HashMap<>();
             params.put("phoneType",Build.MODEL);
-            menuPresenter.loadMenu(ZoomMath.putPlatformInfo(n(),params));
+            menuPresenter.loadMenu(AppUtils.addCommonParams(n(),params));
         }
     }
     /**
@@ -137,7 +138,7 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
                 mModelPresenter = new ModelInfoPresenter(this);
             Map<String,String> params = new HashMap<>();
             params.put("type",type);
-            mModelPresenter.getModelInfo(ZoomMath.putPlatformInfo(n(),params));
+            mModelPresenter.getModelInfo(AppUtils.addCommonParams(n(),params));
         }
     }
     /**

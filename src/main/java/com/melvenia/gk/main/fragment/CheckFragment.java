@@ -1758,7 +1758,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         Map<String, String> params = new HashMap<>();
         // The IMEI is sent under the key "sn".
         params.put("sn", imei);
-        queryPresenter.queryAi(AppUtils.buildRequestParams(getActivity(), params));
+        queryPresenter.queryAi(AppUtils.addCommonParams(getActivity(), params));
     }
 
     public void showPermissionDialog(final String title, final String msg) {
@@ -2030,7 +2030,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             params.put("registerUserId", referCode);
         }
         frLoading.setVisibility(View.VISIBLE);
-        presenter.saveCheck(AppUtils.buildRequestParams(getActivity(), params));
+        presenter.saveCheck(AppUtils.addCommonParams(getActivity(), params));
     }
 
     @Override
@@ -2098,7 +2098,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         ModelInfoPresenter presenter = new ModelInfoPresenter(this);
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
-        presenter.getModelInfo(AppUtils.buildRequestParams(getActivity(), params));
+        presenter.getModelInfo(AppUtils.addCommonParams(getActivity(), params));
     }
 
     public View.OnClickListener callNumberClickListener = new View.OnClickListener() {

@@ -582,7 +582,7 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
             // The overlay is shown only after the network check passes. Every callback hides it
             // again: both record results and requestFailureWithCode.
             frLoading.setVisibility(View.VISIBLE);
-            presenter.getCheckRecord(AppUtils.putPlatformInfo(getActivity(), params));
+            presenter.getCheckRecord(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 
@@ -591,7 +591,7 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
             ModelInfoPresenter infoPresenter = new ModelInfoPresenter(this);
             Map<String, String> params = new HashMap<String, String>();
             params.put("type", phoneType);
-            infoPresenter.getModelInfo(AppUtils.putPlatformInfo(getActivity(), params));
+            infoPresenter.getModelInfo(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 
@@ -603,7 +603,7 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
             Map<String, String> params = new HashMap<String, String>();
             params.put("imei", imei);
             frLoading.setVisibility(View.VISIBLE);
-            presenter.getCheckRecordByImei(AppUtils.putPlatformInfo(getActivity(), params));
+            presenter.getCheckRecordByImei(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 
@@ -612,7 +612,7 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
             MenuPresenter menuPresenter = new MenuPresenter();
             Map<String, String> params = new HashMap<String, String>();
             params.put("phoneType", Build.MODEL);
-            menuPresenter.loadMenu(AppUtils.putPlatformInfo(getActivity(), params));
+            menuPresenter.loadMenu(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 

@@ -527,7 +527,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
         MenuPresenter presenter = new MenuPresenter();
         Map<String, String> params = new HashMap<>();
         params.put("phoneType", Build.MODEL);
-        presenter.loadMenu(AppUtils.putPlatformInfo(getActivity(), params));
+        presenter.loadMenu(AppUtils.addCommonParams(getActivity(), params));
     }
 
     private void startDeepCheck() {
@@ -598,7 +598,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             // Banner and home icons use the same endpoint, told apart by showLocation ("0" banner,
             // "1" home). The request code routes each response in showFuncs.
             params.put("showLocation", "0");  //首页banner
-            presenter.requestFuncs(AppUtils.putPlatformInfo(getActivity(), params), requestLoadBanner);
+            presenter.requestFuncs(AppUtils.addCommonParams(getActivity(), params), requestLoadBanner);
         }
     }
 
@@ -608,7 +608,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             Map<String, String> params = new HashMap<>();
             params.put("imei", imei);
             frLoading.setVisibility(View.VISIBLE);
-            presenter.getCheckRecord(AppUtils.putPlatformInfo(getActivity(), params));
+            presenter.getCheckRecord(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 
@@ -622,7 +622,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             }
             Map<String, String> params = new HashMap<>();
             params.put("showLocation", "1"); // 首页
-            presenter.requestFuncs(AppUtils.putPlatformInfo(getActivity(), params), requestLoadFuncs);
+            presenter.requestFuncs(AppUtils.addCommonParams(getActivity(), params), requestLoadFuncs);
         } else {
             // Stops the pull-to-refresh spinner, since no response will arrive to stop it.
             sflFresh.setRefreshing(false);
@@ -634,7 +634,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             ModelInfoPresenter presenter = new ModelInfoPresenter(this);
             Map<String, String> params = new HashMap<>();
             params.put("type", type);
-            presenter.getModelInfo(AppUtils.putPlatformInfo(getActivity(), params));
+            presenter.getModelInfo(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 
@@ -645,7 +645,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             Map<String, String> params = new HashMap<>();
             params.put("id", id);
             frLoading.setVisibility(View.VISIBLE);
-            presenter.getCheckRecordByImei(AppUtils.putPlatformInfo(getActivity(), params));
+            presenter.getCheckRecordByImei(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 

@@ -85,7 +85,7 @@ import app.query.adapter.RecordAdapter;
 import app.presenter2.CodePresenter;
 import app.presenter2.SignPresenter;
 import app.view2.CodeView;
-import app.client.core.main.view.SignView;
+import app.view2.SignView;
 import app.client.core.share.launch.AppLauncher;
 import app.media.AppUtils;
 import app.media.DateUtils;
@@ -210,7 +210,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
             Map<String, String> params = new HashMap<>();
             params.put("userId", AppUtils.findUser().getUserId());
             params.put("headUrl", path);
-            presenter.requestSign(AppUtils.putPlatformInfo(getActivity(), params));
+            presenter.requestSign(AppUtils.addCommonParams(getActivity(), params));
         }
 
         @Override
@@ -566,7 +566,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         if (presenter == null) {
             presenter = new CodePresenter(this);
         }
-        presenter.requestMenu(AppUtils.putPlatformInfo(getActivity(), null));
+        presenter.requestMenu(AppUtils.addCommonParams(getActivity(), null));
     }
 
     private void requestUserInfo()
@@ -576,7 +576,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         if (presenter == null) {
             presenter = new CodePresenter(this);
         }
-        presenter.requestCommands(AppUtils.putPlatformInfo(getActivity(), null));
+        presenter.requestCommands(AppUtils.addCommonParams(getActivity(), null));
     }
 
     private void reportDeviceModel(String model) {
@@ -587,7 +587,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         ModelInfoPresenter presenter = new ModelInfoPresenter(this);
         Map<String, String> params = new HashMap<>();
         params.put("type", model);
-        presenter.getModelInfo(AppUtils.putPlatformInfo(getActivity(), params));
+        presenter.getModelInfo(AppUtils.addCommonParams(getActivity(), params));
     }
 
     private void reportPhoneType() {
@@ -595,7 +595,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         MenuPresenter menuPresenter = new MenuPresenter();
         Map<String, String> params = new HashMap<>();
         params.put("phoneType", Build.MODEL);
-        menuPresenter.loadMenu(AppUtils.putPlatformInfo(getActivity(), params));
+        menuPresenter.loadMenu(AppUtils.addCommonParams(getActivity(), params));
     }
 
     // ===== Permissions =====
@@ -715,7 +715,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         params.put("reqContent", imei);
         if (!TextUtils.isEmpty(key))
             params.put("queryCode", key);
-        presenter.requestQuery(AppUtils.putPlatformInfo(getActivity(), params), requestQuery);
+        presenter.requestQuery(AppUtils.addCommonParams(getActivity(), params), requestQuery);
     }
 
     /**
@@ -732,7 +732,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         params.put("queryCode", key);
         if (!TextUtils.isEmpty(cache.getCode()))
             params.put("instructionCode", cache.getCode());
-        presenter.requestQueryResults(AppUtils.putPlatformInfo(getActivity(), params));
+        presenter.requestQueryResults(AppUtils.addCommonParams(getActivity(), params));
     }
 
     // ===== Record display =====
@@ -1024,7 +1024,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         if (presenter == null) {
             presenter = new CodePresenter(this);
         }
-        presenter.requestCommandQuery(AppUtils.putPlatformInfo(getActivity(), params));
+        presenter.requestCommandQuery(AppUtils.addCommonParams(getActivity(), params));
     }
 
     private void requestMenuJumpWithUrl(String jumpWay, String menuId, String linkedUrl) {
@@ -1043,7 +1043,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         if (presenter == null) {
             presenter = new CodePresenter(this);
         }
-        presenter.requestCommandQuery(AppUtils.putPlatformInfo(getActivity(), params));
+        presenter.requestCommandQuery(AppUtils.addCommonParams(getActivity(), params));
     }
 
     private void shareLinkedMe(String jumpWay, String menuId) {
@@ -1085,7 +1085,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         SysParamPresenter presenter = new SysParamPresenter(this);
         Map<String, String> params = new HashMap<>();
         params.put("code", code);
-        presenter.requestSysParamsSimple(AppUtils.putPlatformInfo(getActivity(), params));
+        presenter.requestSysParamsSimple(AppUtils.addCommonParams(getActivity(), params));
     }
 
     private void showAddMenu() {
@@ -1203,7 +1203,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
     private void reportCategoryClick(String categoryId) {
         Map<String, String> params = new HashMap<>();
         params.put("categoryId", categoryId);
-        new ApiRequest().sendStringRequest(AppUtils.putPlatformInfo(getActivity(), params));
+        new ApiRequest().sendStringRequest(AppUtils.addCommonParams(getActivity(), params));
     }
 
     private void toggleInputMode() {

@@ -44,7 +44,7 @@ import app.balance.view.BalanceView;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.b.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.litepal.crud.DataSupport;
 
@@ -110,11 +110,11 @@ public class MineActivity extends BaseActivity implements BalanceView {
 
             // Both getBalanceResult and requestFailureWithCode dismiss this dialog.
             DialogHelper.getInstance().showLoading(this);
-            balancePresenter.requestBalance(AppUtils.buildRequestBody(this, param));
+            balancePresenter.requestBalance(AppUtils.addCommonParams(this, param));
         }
     }
 
-    @i_2
+    @Subscribe
     public void onLogin(LoginEvent loginEvent) {
         // Only a login event refreshes the balance. With no stored user, nothing is requested.
         if (loginEvent.isLogin()) {
@@ -125,7 +125,7 @@ public class MineActivity extends BaseActivity implements BalanceView {
         }
     }
 
-    @i_2
+    @Subscribe
     public void onRechargeSuccess(RechargeSuccessEvent rechargeSuccessEvent) {
         if (rechargeSuccessEvent.getConfig() != null) {
             UserInfoBean userInfoBean = AppUtils.getUserInfo();

@@ -89,7 +89,7 @@ import app.query.adapter.RecordAdapter;
 import app.presenter2.CodePresenter;
 import app.presenter2.SignPresenter;
 import app.view2.CodeView;
-import app.client.core.query.view.SignView;
+import app.view2.SignView;
 import app.client.core.thirdparty.mini.MiniProgramLauncher;
 import app.media.AppUtils;
 import app.media.BitmapHelper;
@@ -115,7 +115,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import n.b.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.litepal.crud.DataSupport;
 
@@ -841,7 +841,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
                 presenter = new CodePresenter(this);
             }
 
-            presenter.requestCommands(AppUtils.putPlatformInfo(this, null));
+            presenter.requestCommands(AppUtils.addCommonParams(this, null));
         }
     }
 
@@ -944,7 +944,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
 
             // Tag 1004 is how requestFailureWithCode tells query failures apart from other
             // failures.
-            presenter.requestQuery(AppUtils.putPlatformInfo(this, map), 1004);
+            presenter.requestQuery(AppUtils.addCommonParams(this, map), 1004);
         }
     }
 
@@ -967,7 +967,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
                 map.put("instructionCode", bean.getCode());
             }
 
-            presenter.requestQueryResults(AppUtils.putPlatformInfo(this, map));
+            presenter.requestQueryResults(AppUtils.addCommonParams(this, map));
         }
     }
 
@@ -1295,7 +1295,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     /**
      * 接收推送消息
      */
-    @i_2
+    @Subscribe
     public void onPushMsg(PushMsgBean pushMsgBean) {
         // Posted to the UI thread because it changes the adapter list and views.
         runOnUiThread(() -> {
@@ -1316,7 +1316,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     /**
      * 充值或开通会员成功后，添加提示消息
      */
-    @i_2
+    @Subscribe
     public void onRechargeSuccess(RechargeSuccessEvent event) {
         if(event.getConfig() != null){
             // Type "2" shows the paid and bonus amounts; any other type shows the VIP description.
@@ -1397,7 +1397,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             MenuPresenter presenter = new MenuPresenter();
             Map<String, String> map = new HashMap<>();
             map.put("phoneType", Build.MODEL);
-            presenter.loadMenu(AppUtils.putPlatformInfo(this, map));
+            presenter.loadMenu(AppUtils.addCommonParams(this, map));
         }
     }
 
@@ -1421,7 +1421,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
 
             Map<String, String> map = new HashMap<>();
             map.put("type", type);
-            presenter.getModelInfo(AppUtils.putPlatformInfo(this, map));
+            presenter.getModelInfo(AppUtils.addCommonParams(this, map));
         }
     }
 
@@ -1674,7 +1674,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             if(presenter == null){
                 presenter = new CodePresenter(this);
             }
-            presenter.requestMenu(AppUtils.putPlatformInfo(this, null));
+            presenter.requestMenu(AppUtils.addCommonParams(this, null));
         }
     }
 
@@ -1739,7 +1739,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             params.put("userId", AppUtils.findUser().getUserId());
             params.put("headUrl", imgUrl);
 
-            presenter.requestSign(AppUtils.putPlatformInfo(QueryActivity.this, params));
+            presenter.requestSign(AppUtils.addCommonParams(QueryActivity.this, params));
         }
 
         @Override
@@ -1769,7 +1769,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     /**
      * 监听头像更改消息
      */
-    @i_2
+    @Subscribe
     public void onHeadChange(ChangeHeadEvent changeHeadEvent){
         if(changeHeadEvent.isChange()){
             if(recordAdapter != null) recordAdapter.notifyDataSetChanged();
@@ -1833,7 +1833,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         Map<String, String> params = new HashMap<>();
         params.put("categoryId", categoryId);
 
-        new ApiRequest().sendStringRequest(AppUtils.putPlatformInfo(this, params));
+        new ApiRequest().sendStringRequest(AppUtils.addCommonParams(this, params));
     }
 
     /**
@@ -1938,7 +1938,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             if(presenter == null){
                 presenter = new CodePresenter(this);
             }
-            presenter.requestCommandQuery(AppUtils.putPlatformInfo(this, map));
+            presenter.requestCommandQuery(AppUtils.addCommonParams(this, map));
         }
     }
 
@@ -1957,7 +1957,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             if(presenter == null){
                 presenter = new CodePresenter(this);
             }
-            presenter.requestCommandQuery(AppUtils.putPlatformInfo(this, map));
+            presenter.requestCommandQuery(AppUtils.addCommonParams(this, map));
         }else{
             llProgress.setVisibility(View.GONE);
         }
@@ -2037,7 +2037,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             Map<String, String> params = new HashMap<>();
             params.put("code", code);
 
-            presenter.requestSysParamsSimple(AppUtils.putPlatformInfo(this, params));
+            presenter.requestSysParamsSimple(AppUtils.addCommonParams(this, params));
         }
     }
 

@@ -54,7 +54,7 @@ import app.recharge.view.RechargeView;
 import app.share.SharePlatform;
 import app.share.SharePlatformChecker;
 import app.presenter2.SignPresenter;
-import app.core.main.sign.view.SignView;
+import app.view2.SignView;
 import app.media.AppUtils;
 import app.core.main.util.CropFileHelper;
 import app.media.DialogHelper;
@@ -197,7 +197,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
             if (payPresenter == null) {
                 payPresenter = new RechargePresenter(this);
             }
-            payPresenter.getRechargeConfig(AppUtils.putPlatformInfo(this, null));
+            payPresenter.getRechargeConfig(AppUtils.addCommonParams(this, null));
             // Dismissed in getRechargeConfigResult or requestFailureWithCode.
             DialogHelper.getInstance().showLoading(this);
         }
@@ -469,7 +469,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
         if (payPresenter == null) {
             payPresenter = new RechargePresenter(this);
         }
-        payPresenter.recharge(AppUtils.putPlatformInfo(this, params));
+        payPresenter.recharge(AppUtils.addCommonParams(this, params));
         // Dismissed in rechargeResult or requestFailureWithCode.
         DialogHelper.getInstance().showLoading(this);
     }
@@ -531,7 +531,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
         DialogHelper.getInstance().setLoadingText(getString(R.string.operate_pay_result));
         // The payResultRequestCode tag lets requestFailureWithCode recognise a failed check and
         // still close the screen.
-        payPresenter.checkPay(AppUtils.putPlatformInfo(this, params), payResultRequestCode);
+        payPresenter.checkPay(AppUtils.addCommonParams(this, params), payResultRequestCode);
     }
 
     @Override
@@ -776,7 +776,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
             Map<String, String> params = new HashMap<>();
             params.put("userId", AppUtils.findUser().getUserId());
             params.put("headUrl", url);
-            signPresenter.requestSign(AppUtils.putPlatformInfo(RechargeActivity.this, params));
+            signPresenter.requestSign(AppUtils.addCommonParams(RechargeActivity.this, params));
         }
 
         @Override

@@ -136,7 +136,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView,
         if (withdrawPresenter == null) {
             withdrawPresenter = new WithdrawPresenter(this);
         }
-        Map<String, String> param = AppUtils.putPlatformInfo(this, null);
+        Map<String, String> param = AppUtils.addCommonParams(this, null);
         withdrawPresenter.fetchWithdrawInfo(param);
     }
 
@@ -303,7 +303,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView,
 
         DialogHelper.getInstance().showLoading(this);
         // Platform info is added on top of the withdraw fields.
-        Map<String, String> param = AppUtils.putPlatformInfo(this, map);
+        Map<String, String> param = AppUtils.addCommonParams(this, map);
         withdrawPresenter.submitWithdrawRequest(param);
     }
 
