@@ -53,7 +53,7 @@ import app.media.NetworkUtils;
 import app.media.PrefsUtils;
 import app.media.StatusBarUtils;
 
-import app.core.common.data.request.SysRequest;
+import app.data.request.ApiRequest;
 import app.net.AppConfig;
 import app.presenter.NoticePresenter;
 import app.view.NoticeView;
@@ -63,7 +63,7 @@ import app.ui.dialog.ActionSheet;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.b.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.litepal.crud.DataSupport;
 
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
         // as a decimal string.
         params.put("type", "2");
         params.put("timestamp", System.currentTimeMillis() + "");
-        SysRequest request = new SysRequest();
+        ApiRequest request = new ApiRequest();
         request.sendStringRequestAlt(AppUtils.addCommonParams(this, params));
     }
 
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
         }
     }
 
-    @i_2
+    @Subscribe
     public void onLogin(LoginEvent event) {
         if (event.isLogin()) {
             PushAgent mPushAgent = PushAgent.getInstance(this);
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
         }
     }
 
-    @i_2
+    @Subscribe
     public void onLogout(LogoutEvent event) {
         if (event.isLogout()) {
             try {
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
         }
     }
 
-    @i_2
+    @Subscribe
     public void onPushMsg(PushMsgBean msgBean) {
         // The dialog is built on the UI thread whatever thread delivers the message; a null
         // message does nothing.

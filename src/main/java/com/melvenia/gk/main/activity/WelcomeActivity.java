@@ -13,6 +13,7 @@ import com.melvenia.gk.common.MyApplication;
 import com.melvenia.gk.common.activity.BaseActivity;
 import com.melvenia.gk.login.activity.GuideActivity;
 
+import app.media.AppUtils;
 import app.media.NetworkUtils;
 import app.media.PrefsUtils;
 import app.media.AppUtils;

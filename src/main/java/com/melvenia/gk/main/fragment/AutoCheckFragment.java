@@ -25,6 +25,7 @@ import com.melvenia.gk.check.bean.ModelBean;
 
 import androidx.annotation.Nullable;
 
+import app.media.AppUtils;
 import app.ui.DeviceInfoUtils;
 import app.check.callback.ModelInfoCallback;
 import app.check.query.ModelInfoPresenter;

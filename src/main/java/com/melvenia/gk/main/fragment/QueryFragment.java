@@ -85,7 +85,7 @@ import app.query.adapter.RecordAdapter;
 import app.presenter2.CodePresenter;
 import app.presenter2.SignPresenter;
 import app.view2.CodeView;
-import app.client.core.main.view.SignView;
+import app.view2.SignView;
 import app.client.core.share.launch.AppLauncher;
 import app.media.AppUtils;
 import app.media.DateUtils;

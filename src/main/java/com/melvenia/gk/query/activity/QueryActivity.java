@@ -89,7 +89,7 @@ import app.query.adapter.RecordAdapter;
 import app.presenter2.CodePresenter;
 import app.presenter2.SignPresenter;
 import app.view2.CodeView;
-import app.client.core.query.view.SignView;
+import app.view2.SignView;
 import app.client.core.thirdparty.mini.MiniProgramLauncher;
 import app.media.AppUtils;
 import app.media.BitmapHelper;
@@ -115,7 +115,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import n.b.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.litepal.crud.DataSupport;
 
@@ -1295,7 +1295,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     /**
      * 接收推送消息
      */
-    @i_2
+    @Subscribe
     public void onPushMsg(PushMsgBean pushMsgBean) {
         // Posted to the UI thread because it changes the adapter list and views.
         runOnUiThread(() -> {
@@ -1316,7 +1316,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     /**
      * 充值或开通会员成功后，添加提示消息
      */
-    @i_2
+    @Subscribe
     public void onRechargeSuccess(RechargeSuccessEvent event) {
         if(event.getConfig() != null){
             // Type "2" shows the paid and bonus amounts; any other type shows the VIP description.
@@ -1769,7 +1769,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     /**
      * 监听头像更改消息
      */
-    @i_2
+    @Subscribe
     public void onHeadChange(ChangeHeadEvent changeHeadEvent){
         if(changeHeadEvent.isChange()){
             if(recordAdapter != null) recordAdapter.notifyDataSetChanged();

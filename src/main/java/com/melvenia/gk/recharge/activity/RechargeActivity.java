@@ -54,7 +54,7 @@ import app.recharge.view.RechargeView;
 import app.share.SharePlatform;
 import app.share.SharePlatformChecker;
 import app.presenter2.SignPresenter;
-import app.core.main.sign.view.SignView;
+import app.view2.SignView;
 import app.media.AppUtils;
 import app.core.main.util.CropFileHelper;
 import app.media.DialogHelper;
