@@ -19,7 +19,7 @@ import app.media.NetworkUtils;
 
 /**
  * Subclasses supply the layout, view setup and data setup. onLazyLoad runs only after the view
- * exists and only while W() returns true.
+ * exists and only while getUserVisibleHint() returns true.
  */
 public abstract class BaseFragment extends Fragment {
     public ProgressDialog progressDialog;
@@ -34,14 +34,15 @@ public abstract class BaseFragment extends Fragment {
 
     // 视图已创建后按可见状态加载数据
     private void lazyLoad() {
-        // lazyLoad is also reached from c2, which may come before X0 has built the view. The load
-        // is skipped then and retried from X0.
+        // lazyLoad is also reached from setUserVisibleHint, which may come before onViewCreated has
+        // built the view. The load is skipped then and retried from onViewCreated.
         if (!viewCreated) {
             return;
         }
-        // onLazyLoad runs on every call where W() is true, not just the first, so it must tolerate
-        // repeats. dataLoaded only decides whether onRevisible runs when W() is false.
-        if (W()) {
+        // onLazyLoad runs on every call where getUserVisibleHint() is true, not just the first, so it
+        // must tolerate repeats. dataLoaded only decides whether onRevisible runs when
+        // getUserVisibleHint() is false.
+        if (getUserVisibleHint()) {
             onLazyLoad();
             dataLoaded = true;
         } else if (dataLoaded) {
@@ -51,20 +52,20 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     @Nullable
-    public View D0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Both flags are cleared so a recreated view starts with a fresh load instead of going to
         // onRevisible.
         viewCreated = false;
@@ -73,23 +74,23 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     @NonNull
-    public LayoutInflater I0(@Nullable Bundle savedInstanceState) {
-        return super.I0(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
+        return super.onGetLayoutInflater(savedInstanceState);
     }
 
     @Override
-    public void L0(Context context, AttributeSet attrs, Bundle savedInstanceState) {
-        super.L0(context, attrs, savedInstanceState);
+    public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
+        super.onInflate(context, attrs, savedInstanceState);
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void X0(View view, @Nullable Bundle savedInstanceState) {
-        super.X0(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initView(view);
         // This is set after initView and before lazyLoad, so the load sees the bound view.
         // initData always runs after lazyLoad.
@@ -99,14 +100,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void Y0(@Nullable Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
 
     @Override
-    public void c2(boolean isVisibleToUser) {
-        super.c2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         lazyLoad();
     }
 
@@ -137,27 +138,28 @@ public abstract class BaseFragment extends Fragment {
         if (!progressEnabled) {
             return;
         }
-        // The network check runs even when a dialog is already showing or n() is finishing.
-        NetworkUtils.isNetworkAvailable(n());
+        // The network check runs even when a dialog is already showing or getActivity() is
+        // finishing.
+        NetworkUtils.isNetworkAvailable(getActivity());
         if (progressDialog != null && progressDialog.isShowing()) {
             return;
         }
-        // Skipped only when n() is finishing. A null n() does not stop the dialog from being
-        // shown.
-        if (n() != null && n().isFinishing()) {
+        // Skipped only when getActivity() is finishing. A null getActivity() does not stop the
+        // dialog from being shown.
+        if (getActivity() != null && getActivity().isFinishing()) {
             return;
         }
         // The dialog has an empty title and message, is indeterminate, and the user can cancel it.
-        progressDialog = ProgressDialog.show(u(), "", "", false, true);
+        progressDialog = ProgressDialog.show(getContext(), "", "", false, true);
     }
 
     @Override
-    public void x0(Fragment childFragment) {
-        super.x0(childFragment);
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
     }
 
     @Override
-    public void z0(@Nullable Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

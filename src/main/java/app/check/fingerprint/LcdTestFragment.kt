@@ -106,7 +106,7 @@ class LcdTestFragment : BaseFragment(), View.OnTouchListener {
     lateinit var slideImage: ImageView
     lateinit var slideText: TextView
 
-    override val layoutId: Int get() = R.layout.test_item
+    override fun getLayoutId(): Int = R.layout.test_item
 
     override fun initData() {
         // screenIndex starts at 0, so the first screen is screenColors[0].

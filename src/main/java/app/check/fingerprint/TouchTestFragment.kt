@@ -113,8 +113,7 @@ class TouchTestFragment : BaseFragment(), ViewClickCallback {
         super.onDestroyView()
     }
 
-    override val layoutId: Int
-        get() = R.layout.touch
+    override fun getLayoutId(): Int = R.layout.touch
 
     override fun initData() {
     }

@@ -5,17 +5,17 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melvenia.gk.R;
 
-import e.m.a.k_2;
-
 import app.check.fingerprint.LcdTestFragment;
 import app.media.AppUtils;
-import h.e.a.j_2;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * @Description: 屏幕检测
@@ -37,11 +37,11 @@ public class CheckScreenActivity extends FragmentActivity {
      * The test view is placed in fl_root, which must exist in activity_check_screen.
      */
     private void initFragment() {
-        j_2.A2(this).F0(h.e.a.b.FLAG_HIDE_BAR).H0();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
         LcdTestFragment screenFragment = new LcdTestFragment();
-        k_2 transaction = getSupportFragmentManager().b();
-        transaction.v(R.id.fl_root, screenFragment);
-        transaction.m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_root, screenFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     // 检测过程中屏蔽返回键

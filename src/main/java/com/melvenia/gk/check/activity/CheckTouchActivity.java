@@ -5,17 +5,17 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melvenia.gk.R;
 
-import e.m.a.k_2;
-
 import app.check.fingerprint.TouchTestFragment;
 import app.media.AppUtils;
-import h.e.a.j_2;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * @Description: 触摸检测
@@ -36,11 +36,11 @@ public class CheckTouchActivity extends FragmentActivity {
     }
 
     private void initFragment() {
-        j_2.A2(this).F0(h.e.a.b.FLAG_HIDE_BAR).H0();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
         TouchTestFragment touchFragment = new TouchTestFragment();
-        k_2 transaction = getSupportFragmentManager().b();
-        transaction.v(R.id.fl_root, touchFragment);
-        transaction.m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_root, touchFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     // 检测过程中屏蔽返回键
