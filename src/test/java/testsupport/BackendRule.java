@@ -1,0 +1,45 @@
+package testsupport;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import app.net.AppConfig;
+import backend.BackendServer;
+
+/**
+ * Test support: the replacement backend (stubs/server) for each test of a class. It starts a
+ * {@link BackendServer} on a free port in this JVM and points the app's hosts at it through the
+ * host setting (the {@link AppConfig#HOST_PROPERTY} system property, applied by
+ * {@link AppConfig#resetHost}); after the test it stops the server and puts the hosts back.
+ *
+ * <pre>
+ * &#64;Rule public final BackendRule backend = new BackendRule();
+ * ... start the screen or presenter, then MainLooper.idleUntil(() -&gt; ...);
+ * synchronized (backend.server.store) { ... read or seed backend.server.store ... }
+ * </pre>
+ */
+public class BackendRule extends ExternalResource {
+
+    public BackendServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = new BackendServer().start(0);
+        pointAppAt(server.url());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty(AppConfig.HOST_PROPERTY);
+        AppConfig.resetHost(RuntimeEnvironment.getApplication());
+    }
+
+    /** Points every host of the app at url, e.g. a port where nothing listens. */
+    public static void pointAppAt(String url) {
+        System.setProperty(AppConfig.HOST_PROPERTY, url);
+        AppConfig.resetHost(RuntimeEnvironment.getApplication());
+    }
+}
