@@ -65,8 +65,8 @@ public class RechargeAdapter extends BaseRecyclerAdapter<BalanceConfigBean> {
 
     public BalanceConfigBean getSelectedItem() {
         // Any index outside 0..size-1 yields null, including one left over after datas shrinks.
-        if (selectedPosition >= 0 && selectedPosition <= datas.size() - 1)
-            return datas.get(selectedPosition);
+        if (selectedPosition >= 0 && selectedPosition <= data.size() - 1)
+            return data.get(selectedPosition);
         return null;
     }
 

@@ -55,8 +55,8 @@ public class VipAdapter extends BaseRecyclerAdapter<BalanceConfigBean> {
 
     public BalanceConfigBean getSelectedItem() {
         // Out-of-range or -1 positions return null.
-        if (selectedPosition >= 0 && selectedPosition <= datas.size() - 1)
-            return datas.get(selectedPosition);
+        if (selectedPosition >= 0 && selectedPosition <= data.size() - 1)
+            return data.get(selectedPosition);
         return null;
     }
 

@@ -36,7 +36,7 @@ public class CheckItemAdapter extends BaseRecyclerAdapter<CheckReportBean> {
     }
 
     @Override
-    public int getLayoutId(int position, CheckReportBean item) {
+    public int getItemLayoutId(int position, CheckReportBean item) {
         return R.layout.item_check_item;
     }
 
@@ -81,6 +81,6 @@ public class CheckItemAdapter extends BaseRecyclerAdapter<CheckReportBean> {
     }
     public void setSelectedPosition(int position) {
         this.selectedPosition = position;
-        h();//刷新适配器
+        notifyDataSetChanged();//刷新适配器
     }
 }

@@ -26,7 +26,7 @@ public class CheckRecordAdapter extends BaseRecyclerAdapter<CheckRecordBean> {
     }
 
     @Override
-    public int getLayoutId(int position, CheckRecordBean item) {
+    public int getItemLayoutId(int position, CheckRecordBean item) {
         return R.layout.item_check_record;
     }
 

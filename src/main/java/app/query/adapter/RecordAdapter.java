@@ -152,11 +152,11 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordBean> {
             // Avatar falls back from the signed-in user's head, to the temporary user's head, to
             // the bundled placeholder.
             if (user != null && TextUtils.isEmpty(user.getHead()) == false) {
-                helper.loadImage(R.id.sdv_header, AppUtils.trimSafe(user.getHead()), avatarSize, avatarSize, R.mipmap.ico_headportrait, cornerRadius);
+                helper.loadRoundedCornersImage(R.id.sdv_header, AppUtils.trimSafe(user.getHead()), avatarSize, avatarSize, R.mipmap.ico_headportrait, cornerRadius);
             } else {
                 TempUserInfoBean tempUserInfo = AppUtils.findTempUser();
                 if (tempUserInfo != null && TextUtils.isEmpty(tempUserInfo.getHead()) == false) {
-                    helper.loadImage(R.id.sdv_header, AppUtils.trimSafe(tempUserInfo.getHead()), avatarSize, avatarSize, R.mipmap.ico_headportrait, cornerRadius);
+                    helper.loadRoundedCornersImage(R.id.sdv_header, AppUtils.trimSafe(tempUserInfo.getHead()), avatarSize, avatarSize, R.mipmap.ico_headportrait, cornerRadius);
                 } else {
                     ((SimpleDraweeView) helper.findCachedView(R.id.sdv_header)).setImageResource(R.mipmap.ico_headportrait);
                 }
@@ -170,7 +170,7 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordBean> {
         if (TextUtils.isEmpty(AppUtils.trimSafe(item.getReImgUrl())) == false) {
             helper.findCachedView(R.id.tv_content).setVisibility(View.GONE);
             helper.findCachedView(R.id.sdv_img).setVisibility(View.VISIBLE);
-            helper.loadImage(R.id.sdv_img, AppUtils.trimSafe(item.getReImgUrl()), imageWidth, imageHeight, R.mipmap.loading5, cornerRadius);
+            helper.loadRoundedCornersImage(R.id.sdv_img, AppUtils.trimSafe(item.getReImgUrl()), imageWidth, imageHeight, R.mipmap.loading5, cornerRadius);
             // The tag lets the click and long-click listeners find the record for this view.
             helper.findCachedView(R.id.sdv_img).setTag(item);
             helper.findCachedView(R.id.sdv_img).setOnClickListener(imageClickListener);

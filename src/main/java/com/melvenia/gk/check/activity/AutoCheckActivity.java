@@ -104,7 +104,7 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
      */
     public final int permissionRequestCode = 1001;
     /**
-     * Position in adapter.c of the item being checked. updateProgress moves it forward by one and
+     * Position in adapter.data of the item being checked. updateProgress moves it forward by one and
      * never past the last index.
      */
     public int currentIndex = 0;
@@ -135,7 +135,7 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
             handler.removeCallbacksAndMessages(null);
             setTorch(false);
             if (audioTester != null) {
-                audioTester.stop();
+                audioTester.stopRecord();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -235,7 +235,7 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
 
     private void initList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.g3(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         srvItem.setLayoutManager(linearLayoutManager);
         srvItem.setRefreshEnabled(false);
         srvItem.setLoadMoreEnabled(false);
@@ -305,7 +305,7 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         // fresh list it moves from 0 to 1, which is why the brand value is filled in by
         // buildCheckList.
         updateProgress();
-        String valueItem = adapter.c.get(currentIndex).getName();
+        String valueItem = adapter.data.get(currentIndex).getName();
         // Cases must match the names in buildCheckList exactly. A name with no case starts no step
         // and the run stops.
         switch (valueItem) {
@@ -383,19 +383,19 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
             @Override
             public void run() {
                 setTorch(false);
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-                    CheckReportBean report = adapter.c.get(currentIndex);
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+                    CheckReportBean report = adapter.data.get(currentIndex);
                     if (hasCamera) {
                         report.setValue("正常");
                     } else {
                         report.setValue("异常");
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     ivProgress.clearAnimation();
                     // Only the last 14 items go into the report. With 18 items that is indexes 4
                     // to 17. With 17 items it is 3 to 16. Both ranges run from "无线网络" to "摄像头".
-                    checkRecord.setCheckReport(adapter.c.subList(adapter.c.size() - 14, adapter.c.size()));
+                    checkRecord.setCheckReport(adapter.data.subList(adapter.data.size() - 14, adapter.data.size()));
                     Intent intent = new Intent(AutoCheckActivity.this, CheckResultActivity.class);
                     intent.putExtra("check_record", checkRecord);
                     intent.putExtra("save_report", true);
@@ -419,14 +419,14 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
             @Override
             public void run() {
                 setTorch(false);
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-                    CheckReportBean checkReport = adapter.c.get(currentIndex);
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+                    CheckReportBean checkReport = adapter.data.get(currentIndex);
                     if (hasVibrator) {
                         checkReport.setValue("正常");
                     } else {
                         checkReport.setValue("异常");
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     checkCamera();
                 }
@@ -457,14 +457,14 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
             @Override
             public void run() {
                 setTorch(false);
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-                    CheckReportBean checkReport = adapter.c.get(currentIndex);
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+                    CheckReportBean checkReport = adapter.data.get(currentIndex);
                     if (torchOpened) {
                         checkReport.setValue("正常");
                     } else {
                         checkReport.setValue("异常");
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     checkVibrator();
                 }
@@ -524,19 +524,19 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         }
         // Only the return value of play decides the result. Playback is given 5 s before moving
         // on.
-        final boolean canPlay = audioTester.play();
+        final boolean canPlay = audioTester.startPlay();
         AppUtils.showShortToast(this, "正在播放录音");
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-                    CheckReportBean checkReport = adapter.c.get(currentIndex);
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+                    CheckReportBean checkReport = adapter.data.get(currentIndex);
                     if (canPlay) {
                         checkReport.setValue("正常");
                     } else {
                         checkReport.setValue("异常");
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     checkFlashlight();
                 }
@@ -610,13 +610,13 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
             audioTester = new VoiceRecorder(this);
         }
         try {
-            audioTester.record();
+            audioTester.startRecord();
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (null != audioTester) {
-                        audioTester.stop();
+                        audioTester.stopRecord();
                         finishItem("正常");
                     }
                 }
@@ -631,10 +631,10 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
      * Always continues with the speaker step, so it fits only the microphone step.
      */
     private void finishItem(String check) {
-        if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-            CheckReportBean checkReport = adapter.c.get(currentIndex);
+        if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+            CheckReportBean checkReport = adapter.data.get(currentIndex);
             checkReport.setValue(check);
-            adapter.h();
+            adapter.notifyDataSetChanged();
             updateProgress();
             checkSpeaker();
         }
@@ -735,14 +735,14 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         if (null != fingerprintDialog && fingerprintDialog.f0()) {
             fingerprintDialog.l2();
         }
-        if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-            CheckReportBean checkReport = adapter.c.get(currentIndex);
+        if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+            CheckReportBean checkReport = adapter.data.get(currentIndex);
             if (isAuth) {
                 checkReport.setValue("正常");
             } else {
                 checkReport.setValue("异常");
             }
-            adapter.h();
+            adapter.notifyDataSetChanged();
             updateProgress();
             checkMicrophone();
         }
@@ -752,10 +752,10 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
      * Fails the fingerprint item and goes on to the microphone step.
      */
     private void markFingerprintFailed() {
-        if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-            CheckReportBean checkReport = adapter.c.get(currentIndex);
+        if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+            CheckReportBean checkReport = adapter.data.get(currentIndex);
             checkReport.setValue("异常");
-            adapter.h();
+            adapter.notifyDataSetChanged();
             updateProgress();
             checkMicrophone();
         }
@@ -809,14 +809,14 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-                    CheckReportBean checkReport = adapter.c.get(currentIndex);
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+                    CheckReportBean checkReport = adapter.data.get(currentIndex);
                     if (checkPassed) {
                         checkReport.setValue("正常");
                     } else {
                         checkReport.setValue("异常");
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     checkFingerprint();
                     locationManager.removeUpdates(locationListener);
@@ -875,10 +875,10 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
      * Fails the location item and goes on to the fingerprint step.
      */
     private void markLocationFailed() {
-        if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-            CheckReportBean checkReport = adapter.c.get(currentIndex);
+        if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+            CheckReportBean checkReport = adapter.data.get(currentIndex);
             checkReport.setValue("异常");
-            adapter.h();
+            adapter.notifyDataSetChanged();
             updateProgress();
             checkFingerprint();
         }
@@ -906,17 +906,17 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
                     // Unregisters here as well, because no event may have arrived to unregister
                     // the listener.
                     sensorManager.unregisterListener(AutoCheckActivity.this);
-                    CheckReportBean checkReport = adapter.c.get(currentIndex);
+                    CheckReportBean checkReport = adapter.data.get(currentIndex);
                     if (checkPassed) {
                         checkReport.setValue("正常");
                     } else {
                         checkReport.setValue("异常");
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     checkLocation();
                 }
@@ -940,15 +940,15 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
                     sensorManager.unregisterListener(AutoCheckActivity.this);
-                    CheckReportBean checkReport = adapter.c.get(currentIndex);
+                    CheckReportBean checkReport = adapter.data.get(currentIndex);
                     if (checkPassed) {
                         checkReport.setValue("正常");
                     } else {
                         checkReport.setValue("异常");
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     checkCompass();
                 }
@@ -972,14 +972,14 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-                    CheckReportBean checkReport = adapter.c.get(currentIndex);
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+                    CheckReportBean checkReport = adapter.data.get(currentIndex);
                     if (checkPassed) {
                         checkReport.setValue("正常");
                     } else {
                         checkReport.setValue("异常");
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     checkLevel();
                 }
@@ -1004,14 +1004,14 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-                    CheckReportBean checkReport = adapter.c.get(currentIndex);
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+                    CheckReportBean checkReport = adapter.data.get(currentIndex);
                     if (checkPassed) {
                         checkReport.setValue("正常");
                     } else {
                         checkReport.setValue("异常");
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     checkLight();
                 }
@@ -1036,14 +1036,14 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-                    CheckReportBean checkReport = adapter.c.get(currentIndex);
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+                    CheckReportBean checkReport = adapter.data.get(currentIndex);
                     if (checkPassed) {
                         checkReport.setValue("正常");
                     } else {
                         checkReport.setValue("异常");
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     checkProximity();
                 }
@@ -1065,15 +1065,15 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-                    CheckReportBean checkReport = adapter.c.get(currentIndex);
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+                    CheckReportBean checkReport = adapter.data.get(currentIndex);
                     boolean openBluetooth = DeviceInfoUtils.isBluetoothEnabled();
                     if (openBluetooth) {
                         checkReport.setValue("正常");
                     } else {
                         checkReport.setValue("异常");
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     checkGravity();
                 }
@@ -1092,15 +1092,15 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-                    CheckReportBean checkReport = adapter.c.get(currentIndex);
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+                    CheckReportBean checkReport = adapter.data.get(currentIndex);
                     boolean openWifi = DeviceInfoUtils.isWifiEnabled();
                     if (openWifi) {
                         checkReport.setValue("正常");
                     } else {
                         checkReport.setValue("异常");
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     checkBluetooth();
                 }
@@ -1116,10 +1116,10 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
                     // Shows RAM and ROM as one value joined with "+".
-                    adapter.c.get(currentIndex).setValue(checkRecord.getRam() + "+" + checkRecord.getRom());
-                    adapter.h();
+                    adapter.data.get(currentIndex).setValue(checkRecord.getRam() + "+" + checkRecord.getRom());
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     checkWifi();
                 }
@@ -1135,11 +1135,11 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
                     // Shows the same network string whose emptiness decided whether this item
                     // exists.
-                    adapter.c.get(currentIndex).setValue(checkRecord.getNetwork());
-                    adapter.h();
+                    adapter.data.get(currentIndex).setValue(checkRecord.getNetwork());
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     checkRamRom();
                 }
@@ -1159,13 +1159,13 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != adapter && null != adapter.c && adapter.c.size() > currentIndex) {
-                    adapter.c.get(currentIndex).setValue(checkRecord.getPhoneType());
-                    adapter.h();
+                if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
+                    adapter.data.get(currentIndex).setValue(checkRecord.getPhoneType());
+                    adapter.notifyDataSetChanged();
                     updateProgress();
                     // Index 2 is "网络类型" only when the list kept that item. Otherwise it is "存储容量",
                     // and the network step is skipped.
-                    if (adapter.c.get(2).getName().equalsIgnoreCase("网络类型")) {
+                    if (adapter.data.get(2).getName().equalsIgnoreCase("网络类型")) {
                         checkNetwork();
                     } else {
                         checkRamRom();
@@ -1184,24 +1184,24 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
             // Stops saving once finishing, so the clear made by the camera step is not
             // overwritten.
             PrefsUtils.put(this, "auto_check_record",
-                    new Gson().toJson(adapter.c));
+                    new Gson().toJson(adapter.data));
         }
         // Integer percent of items finished. Example: index 8 of 18 gives 9 * 100 / 18 = 50, which
         // is 180 degrees on the ring.
-        int progress = (currentIndex + 1) * 100 / adapter.c.size();
+        int progress = (currentIndex + 1) * 100 / adapter.data.size();
         cpbProgress.update(progress * 360 / 100);
         tvProgress.setText(progress + "");
         // Moving forward stops at the last item, so the final step writes to index size - 1.
-        if (progress < 100 && currentIndex < adapter.c.size() - 1) {
+        if (progress < 100 && currentIndex < adapter.data.size() - 1) {
             currentIndex += 1;
-            tvProgressTip.setText("正在检测：" + adapter.c.get(currentIndex).getName());
+            tvProgressTip.setText("正在检测：" + adapter.data.get(currentIndex).getName());
         }
         scrollToCurrent();
     }
 
     private void scrollToCurrent() {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) srvItem.getLayoutManager();
-        linearLayoutManager.e3(currentIndex - 2, 0);
+        linearLayoutManager.scrollToPositionWithOffset(currentIndex - 2, 0);
     }
 
     /**

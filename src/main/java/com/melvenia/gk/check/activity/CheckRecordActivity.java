@@ -64,7 +64,7 @@ public class CheckRecordActivity extends BaseActivity implements CheckResultCall
         tvTitle.setText(R.string.check_record);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.g3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         srvRecord.setLayoutManager(layoutManager);
         srvRecord.setRefreshEnabled(true);
         srvRecord.setLoadMoreEnabled(true);
@@ -85,7 +85,7 @@ public class CheckRecordActivity extends BaseActivity implements CheckResultCall
      */
     private void updateEmptyState(int status) {
         // Empty means null or no items. Only then does status pick the tip.
-        if (adapter.dataList == null || adapter.dataList.size() == 0) {
+        if (adapter.data == null || adapter.data.size() == 0) {
             srvRecord.setVisibility(View.GONE);
             rlEmpty.setVisibility(View.VISIBLE);
             if (status == 1) {
@@ -160,9 +160,9 @@ public class CheckRecordActivity extends BaseActivity implements CheckResultCall
                 BaseRecordBean recordBean = data.getData();
                 // Page 1 replaces the list; later pages append to it.
                 if (page == 1)
-                    adapter.dataList.clear();
+                    adapter.data.clear();
                 if (recordBean != null && recordBean.getList() != null && recordBean.getList().size() > 0) {
-                    adapter.dataList.addAll(recordBean.getList());
+                    adapter.data.addAll(recordBean.getList());
                     // page advances only when items came back, so an empty page is asked for again
                     // on the next load-more.
                     page++;
@@ -170,10 +170,10 @@ public class CheckRecordActivity extends BaseActivity implements CheckResultCall
                 // No-more is set only when over 5 items are held and this page was short of
                 // pageSize. For example, 12 held after a page of 2 sets it, while a first page of
                 // 4 leaves load-more on.
-                if (adapter.dataList != null && adapter.dataList.size() > 5 && (recordBean.getList() == null || recordBean.getList().size() < pageSize)) {
+                if (adapter.data != null && adapter.data.size() > 5 && (recordBean.getList() == null || recordBean.getList().size() < pageSize)) {
                     srvRecord.setNoMore(true);
                 }
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 updateEmptyState(2);
             } catch (Exception e) {
                 updateEmptyState(2);

@@ -40,7 +40,7 @@ public class CheckRecordListActivity extends BaseActivity {
         tvTitle.setText(R.string.check_record);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.g3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         srvRecord.setLayoutManager(layoutManager);
         // The list is fixed by the caller, so refresh and load-more stay off.
         srvRecord.setRefreshEnabled(false);

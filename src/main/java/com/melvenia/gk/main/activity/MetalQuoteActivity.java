@@ -97,7 +97,7 @@ public class MetalQuoteActivity extends BaseActivity implements MetalQuoteView{
         // The clock starts before the first request so the time shows while loading.
         startClock();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.g3(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         srvQuote.setLayoutManager(linearLayoutManager);
         // Pull-to-refresh and load-more are off, so the list changes only through requestQuotes.
         srvQuote.setRefreshEnabled(false);
@@ -162,7 +162,7 @@ public class MetalQuoteActivity extends BaseActivity implements MetalQuoteView{
     private void updateEmptyState(){
         // True when the adapter list is null or empty. A null adapter counts as non-empty and
         // keeps the list visible.
-        boolean unEmpty = quoteAdapter != null && (quoteAdapter.dataList == null || quoteAdapter.dataList.size() == 0);
+        boolean unEmpty = quoteAdapter != null && (quoteAdapter.data == null || quoteAdapter.data.size() == 0);
         srvQuote.setVisibility(unEmpty ? View.GONE : View.VISIBLE);
         llEmpty.setVisibility(unEmpty ? View.VISIBLE : View.GONE);
     }
@@ -174,38 +174,38 @@ public class MetalQuoteActivity extends BaseActivity implements MetalQuoteView{
         if(metalQuote.getData() != null && metalQuote.getData().size() > 0){
             // The list is updated in place only when old and new lists have the same non-zero
             // size. Otherwise it is replaced, and colour flags come from the new beans.
-            if(quoteAdapter.dataList != null &&quoteAdapter.dataList.size()>0 && metalQuote.getData().size() == quoteAdapter.dataList.size()){
+            if(quoteAdapter.data != null &&quoteAdapter.data.size()>0 && metalQuote.getData().size() == quoteAdapter.data.size()){
                 for (int i = 0;i<metalQuote.getData().size();i++){
-                    for (int j = 0;j < quoteAdapter.dataList.size();j++){
+                    for (int j = 0;j < quoteAdapter.data.size();j++){
                         // Items are paired by trimmed goods name. The first match wins, and new
                         // items with no match are ignored.
-                        if(AppUtils.trimSafe(metalQuote.getData().get(i).getGoods_name()).equals(AppUtils.trimSafe(quoteAdapter.dataList.get(j).getGoods_name()))){
+                        if(AppUtils.trimSafe(metalQuote.getData().get(i).getGoods_name()).equals(AppUtils.trimSafe(quoteAdapter.data.get(j).getGoods_name()))){
                             // Colour 1 marks a rise and 2 a fall; equal prices keep the previous
                             // colour. E.g. old "3.20" and new "3.50" set 1.
-                            if(AppUtils.toFloatSafe(metalQuote.getData().get(i).getRecycle_price()) > AppUtils.toFloatSafe(quoteAdapter.dataList.get(j).getRecycle_price())){
-                                quoteAdapter.dataList.get(j).setRecycle_color(1);
-                            }else if(AppUtils.toFloatSafe(metalQuote.getData().get(i).getRecycle_price()) < AppUtils.toFloatSafe(quoteAdapter.dataList.get(j).getRecycle_price())){
-                                quoteAdapter.dataList.get(j).setRecycle_color(2);
+                            if(AppUtils.toFloatSafe(metalQuote.getData().get(i).getRecycle_price()) > AppUtils.toFloatSafe(quoteAdapter.data.get(j).getRecycle_price())){
+                                quoteAdapter.data.get(j).setRecycle_color(1);
+                            }else if(AppUtils.toFloatSafe(metalQuote.getData().get(i).getRecycle_price()) < AppUtils.toFloatSafe(quoteAdapter.data.get(j).getRecycle_price())){
+                                quoteAdapter.data.get(j).setRecycle_color(2);
                             }
                             // The price is written only after the comparison, because the
                             // comparison reads the old value.
-                            quoteAdapter.dataList.get(j).setRecycle_price(metalQuote.getData().get(i).getRecycle_price());
+                            quoteAdapter.data.get(j).setRecycle_price(metalQuote.getData().get(i).getRecycle_price());
     
-                            if(AppUtils.toFloatSafe(metalQuote.getData().get(i).getSell_price()) > AppUtils.toFloatSafe(quoteAdapter.dataList.get(j).getSell_price())){
-                                quoteAdapter.dataList.get(j).setSell_color(1);
-                            }else if(AppUtils.toFloatSafe(metalQuote.getData().get(i).getSell_price()) < AppUtils.toFloatSafe(quoteAdapter.dataList.get(j).getSell_price())){
-                                quoteAdapter.dataList.get(j).setSell_color(2);
+                            if(AppUtils.toFloatSafe(metalQuote.getData().get(i).getSell_price()) > AppUtils.toFloatSafe(quoteAdapter.data.get(j).getSell_price())){
+                                quoteAdapter.data.get(j).setSell_color(1);
+                            }else if(AppUtils.toFloatSafe(metalQuote.getData().get(i).getSell_price()) < AppUtils.toFloatSafe(quoteAdapter.data.get(j).getSell_price())){
+                                quoteAdapter.data.get(j).setSell_color(2);
                             }
-                            quoteAdapter.dataList.get(j).setSell_price(metalQuote.getData().get(i).getSell_price());
+                            quoteAdapter.data.get(j).setSell_price(metalQuote.getData().get(i).getSell_price());
                             break;
                         }
                     }
                 }
             }else{
-                quoteAdapter.dataList.clear();
-                quoteAdapter.dataList.addAll(metalQuote.getData());
+                quoteAdapter.data.clear();
+                quoteAdapter.data.addAll(metalQuote.getData());
             }
-            quoteAdapter.refresh();
+            quoteAdapter.notifyDataSetChanged();
         }
         updateEmptyState();
     }

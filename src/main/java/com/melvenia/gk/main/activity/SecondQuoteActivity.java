@@ -242,8 +242,8 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         srvAllCategory.setLoadMoreEnabled(false);
         srvAllCategory.setRefreshEnabled(false);
         // 计算行数（向上取整）
-        int highBuyRows = (srvHighBuyAdapter.items.size() / spanCount) +
-                (srvHighBuyAdapter.items.size() % spanCount == 0 ? 0 : 1);
+        int highBuyRows = (srvHighBuyAdapter.data.size() / spanCount) +
+                (srvHighBuyAdapter.data.size() % spanCount == 0 ? 0 : 1);
         // Each grid's height is fixed to exactly the rows it needs. For example, 9 items over 4
         // columns gives 9/4 = 2, plus 1 for the remainder, so 3 rows and a height of 3 ×
         // itemHeight. An empty list gives 0 rows and a zero-height grid. Changing the params in
@@ -257,8 +257,8 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         srvSecondPhone.setAdapter(srvPhoneAdapter);
         srvSecondPhone.setLoadMoreEnabled(false);
         srvSecondPhone.setRefreshEnabled(false);
-        int phoneRows = (srvPhoneAdapter.items.size() / spanCount) +
-                (srvPhoneAdapter.items.size() % spanCount == 0 ? 0 : 1);
+        int phoneRows = (srvPhoneAdapter.data.size() / spanCount) +
+                (srvPhoneAdapter.data.size() % spanCount == 0 ? 0 : 1);
         srvSecondPhone.getLayoutParams().height = phoneRows * itemHeight;
 
         // 平板专区
@@ -268,8 +268,8 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         srvSecondPad.setAdapter(srvPadAdapter);
         srvSecondPad.setLoadMoreEnabled(false);
         srvSecondPad.setRefreshEnabled(false);
-        int padRows = (srvPadAdapter.items.size() / spanCount) +
-                (srvPadAdapter.items.size() % spanCount == 0 ? 0 : 1);
+        int padRows = (srvPadAdapter.data.size() / spanCount) +
+                (srvPadAdapter.data.size() % spanCount == 0 ? 0 : 1);
         srvSecondPad.getLayoutParams().height = padRows * itemHeight;
 
         // 电脑专区
@@ -279,8 +279,8 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         srvSecondPc.setAdapter(srvPcAdapter);
         srvSecondPc.setLoadMoreEnabled(false);
         srvSecondPc.setRefreshEnabled(false);
-        int pcRows = (srvPcAdapter.items.size() / spanCount) +
-                (srvPcAdapter.items.size() % spanCount == 0 ? 0 : 1);
+        int pcRows = (srvPcAdapter.data.size() / spanCount) +
+                (srvPcAdapter.data.size() % spanCount == 0 ? 0 : 1);
         srvSecondPc.getLayoutParams().height = pcRows * itemHeight;
 
         // 新机报价
@@ -290,8 +290,8 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         srvNewMachineQuote.setAdapter(srvNewMachineQuoteAdapter);
         srvNewMachineQuote.setLoadMoreEnabled(false);
         srvNewMachineQuote.setRefreshEnabled(false);
-        int domesticRows = (srvNewMachineQuoteAdapter.items.size() / spanCount) +
-                (srvNewMachineQuoteAdapter.items.size() % spanCount == 0 ? 0 : 1);
+        int domesticRows = (srvNewMachineQuoteAdapter.data.size() / spanCount) +
+                (srvNewMachineQuoteAdapter.data.size() % spanCount == 0 ? 0 : 1);
         srvNewMachineQuote.getLayoutParams().height = domesticRows * itemHeight;
 
         // 新机批发
@@ -301,8 +301,8 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         srvNewMachineWholesale.setAdapter(srvNewMachineWholesaleAdapter);
         srvNewMachineWholesale.setLoadMoreEnabled(false);
         srvNewMachineWholesale.setRefreshEnabled(false);
-        int computerRows = (srvNewMachineWholesaleAdapter.items.size() / spanCount) +
-                (srvNewMachineWholesaleAdapter.items.size() % spanCount == 0 ? 0 : 1);
+        int computerRows = (srvNewMachineWholesaleAdapter.data.size() / spanCount) +
+                (srvNewMachineWholesaleAdapter.data.size() % spanCount == 0 ? 0 : 1);
         srvNewMachineWholesale.getLayoutParams().height = computerRows * itemHeight;
 
         // EP 手机
@@ -312,8 +312,8 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         srvEpSecondPhone.setAdapter(srvEpPhoneAdapter);
         srvEpSecondPhone.setLoadMoreEnabled(false);
         srvEpSecondPhone.setRefreshEnabled(false);
-        int phoneAccessoryRows = (srvEpPhoneAdapter.items.size() / spanCount) +
-                (srvEpPhoneAdapter.items.size() % spanCount == 0 ? 0 : 1);
+        int phoneAccessoryRows = (srvEpPhoneAdapter.data.size() / spanCount) +
+                (srvEpPhoneAdapter.data.size() % spanCount == 0 ? 0 : 1);
         srvEpSecondPhone.getLayoutParams().height = phoneAccessoryRows * itemHeight;
 
         // EP 平板
@@ -323,8 +323,8 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         srvEpSecondPad.setAdapter(srvEpPadAdapter);
         srvEpSecondPad.setLoadMoreEnabled(false);
         srvEpSecondPad.setRefreshEnabled(false);
-        int popularTabletRows = (srvEpPadAdapter.items.size() / spanCount) +
-                (srvEpPadAdapter.items.size() % spanCount == 0 ? 0 : 1);
+        int popularTabletRows = (srvEpPadAdapter.data.size() / spanCount) +
+                (srvEpPadAdapter.data.size() % spanCount == 0 ? 0 : 1);
         srvEpSecondPad.getLayoutParams().height = popularTabletRows * itemHeight;
 
         // 其他
@@ -334,8 +334,8 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         srvOther.setAdapter(srvOtherAdapter);
         srvOther.setLoadMoreEnabled(false);
         srvOther.setRefreshEnabled(false);
-        int miscDeviceRows = (srvOtherAdapter.items.size() / spanCount) +
-                (srvOtherAdapter.items.size() % spanCount == 0 ? 0 : 1);
+        int miscDeviceRows = (srvOtherAdapter.data.size() / spanCount) +
+                (srvOtherAdapter.data.size() % spanCount == 0 ? 0 : 1);
         srvOther.getLayoutParams().height = miscDeviceRows * itemHeight;
 
         // 疑难机型
@@ -345,8 +345,8 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         srvDifficultModel.setAdapter(srvDifficultModelAdapter);
         srvDifficultModel.setLoadMoreEnabled(false);
         srvDifficultModel.setRefreshEnabled(false);
-        int difficultModelRows = (srvDifficultModelAdapter.items.size() / spanCount) +
-                (srvDifficultModelAdapter.items.size() % spanCount == 0 ? 0 : 1);
+        int difficultModelRows = (srvDifficultModelAdapter.data.size() / spanCount) +
+                (srvDifficultModelAdapter.data.size() % spanCount == 0 ? 0 : 1);
         srvDifficultModel.getLayoutParams().height = difficultModelRows * itemHeight;
     }
 

@@ -363,8 +363,8 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         String lastId = "";
         // Item 0 is always the oldest loaded record, because pages are prepended in onRefresh and
         // new records are appended.
-        if (recordAdapter != null && recordAdapter.items != null && recordAdapter.items.size() > 0) {
-            lastId = "" + recordAdapter.items.get(0).getId();
+        if (recordAdapter != null && recordAdapter.data != null && recordAdapter.data.size() > 0) {
+            lastId = "" + recordAdapter.data.get(0).getId();
         }
         List<RecordBean> result;
         if (!TextUtils.isEmpty(lastId)) {
@@ -752,14 +752,14 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         // A reType "100" row is the end marker from appendEndMarker. The trailing marker is
         // removed before the new row is added and appended again afterwards, so exactly one marker
         // stays last.
-        if (recordAdapter.items.size() > 0) {
-            last = recordAdapter.items.get(recordAdapter.items.size() - 1);
+        if (recordAdapter.data.size() > 0) {
+            last = recordAdapter.data.get(recordAdapter.data.size() - 1);
             if (AppUtils.trimSafe(last.getReType()).equals("100")) {
-                recordAdapter.items.remove(recordAdapter.items.size() - 1);
+                recordAdapter.data.remove(recordAdapter.data.size() - 1);
             }
         }
-        recordAdapter.items.add(query);
-        appendEndMarker(recordAdapter.items);
+        recordAdapter.data.add(query);
+        appendEndMarker(recordAdapter.data);
         recordAdapter.notifyDataSetChanged();
         refreshRecordList();
     }
@@ -787,14 +787,14 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         result.setCreateTime(DateUtils.getInstance().getCurrentTime());
         result.save();
         RecordBean last;
-        if (recordAdapter.items.size() > 0) {
-            last = recordAdapter.items.get(recordAdapter.items.size() - 1);
+        if (recordAdapter.data.size() > 0) {
+            last = recordAdapter.data.get(recordAdapter.data.size() - 1);
             if (AppUtils.trimSafe(last.getReType()).equals("100")) {
-                recordAdapter.items.remove(recordAdapter.items.size() - 1);
+                recordAdapter.data.remove(recordAdapter.data.size() - 1);
             }
         }
-        recordAdapter.items.add(result);
-        appendEndMarker(recordAdapter.items);
+        recordAdapter.data.add(result);
+        appendEndMarker(recordAdapter.data);
         recordAdapter.notifyDataSetChanged();
         refreshRecordList();
     }
@@ -824,14 +824,14 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         }
         result.setCreateTime(DateUtils.getInstance().getCurrentTime());
         RecordBean last;
-        if (recordAdapter.items.size() > 0) {
-            last = recordAdapter.items.get(recordAdapter.items.size() - 1);
+        if (recordAdapter.data.size() > 0) {
+            last = recordAdapter.data.get(recordAdapter.data.size() - 1);
             if (AppUtils.trimSafe(last.getReType()).equals("100")) {
-                recordAdapter.items.remove(recordAdapter.items.size() - 1);
+                recordAdapter.data.remove(recordAdapter.data.size() - 1);
             }
         }
-        recordAdapter.items.add(result);
-        appendEndMarker(recordAdapter.items);
+        recordAdapter.data.add(result);
+        appendEndMarker(recordAdapter.data);
         recordAdapter.notifyDataSetChanged();
         refreshRecordList();
     }
@@ -848,16 +848,16 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         imageRecord.setCreateTime(DateUtils.getInstance().getCurrentTime());
         imageRecord.save();
         RecordBean last;
-        if (recordAdapter.items.size() > 0) {
-            last = recordAdapter.items.get(recordAdapter.items.size() - 1);
+        if (recordAdapter.data.size() > 0) {
+            last = recordAdapter.data.get(recordAdapter.data.size() - 1);
             if (AppUtils.trimSafe(last.getReType()).equals("100")) {
-                recordAdapter.items.remove(recordAdapter.items.size() - 1);
+                recordAdapter.data.remove(recordAdapter.data.size() - 1);
             }
         }
         // No notify is needed here because addResultRecord right below appends the scanning
         // message, refreshes the adapter and re-appends the marker.
-        recordAdapter.items.add(imageRecord);
-        appendEndMarker(recordAdapter.items);
+        recordAdapter.data.add(imageRecord);
+        appendEndMarker(recordAdapter.data);
         addResultRecord(getString(R.string.scaning_qr));
         recognizeImage(imagePath);
     }
@@ -1099,8 +1099,8 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
     private void showSubMenu(List<MenuBean> children, TabCategory category) {
         rlOperate.setVisibility(View.VISIBLE);
         // The adapter list is reused and refilled, so the sub menu reflects only the clicked tab.
-        menuAdapter.items.clear();
-        menuAdapter.items.addAll(children);
+        menuAdapter.data.clear();
+        menuAdapter.data.addAll(children);
         menuAdapter.notifyDataSetChanged();
         positionItemList(children, category);
         positionArrow(category);
@@ -1498,8 +1498,8 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         // Older records are prepended. Item 0 then points at the oldest record, which the next
         // pull reads as its lower bound.
         if (match != null && match.size() > 0) {
-            if (recordAdapter != null && recordAdapter.items != null) {
-                recordAdapter.items.addAll(0, match);
+            if (recordAdapter != null && recordAdapter.data != null) {
+                recordAdapter.data.addAll(0, match);
                 recordAdapter.notifyItemRangeInserted(0, match.size());
                 recordAdapter.notifyItemChanged(match.size() + 1, "refresh");
             }

@@ -527,8 +527,8 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         String lastId = "";
         // The anchor is the id of the first, oldest, record shown; with no records shown, the
         // newest page is read.
-        if(recordAdapter != null && recordAdapter.c != null && recordAdapter.c.size() > 0){
-            lastId += recordAdapter.c.get(0).getId();
+        if(recordAdapter != null && recordAdapter.data != null && recordAdapter.data.size() > 0){
+            lastId += recordAdapter.data.get(0).getId();
         }
         if(!TextUtils.isEmpty(lastId)){
             // Example: ids 1..25 stored. The first call returns 16..25. A refresh with anchor 16
@@ -681,8 +681,8 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
      */
     private void showChildMenus(List<MenuBean> list, TabCategory category){
         rlOperate.setVisibility(View.VISIBLE);
-        itemAdapter.c.clear();
-        itemAdapter.c.addAll(list);
+        itemAdapter.data.clear();
+        itemAdapter.data.addAll(list);
         itemAdapter.notifyDataSetChanged();
 
         layoutItemList(list, category);
@@ -993,12 +993,12 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
 
         // Swap the trailing loading marker for the new record, then put a fresh marker back at the
         // end.
-        if(recordAdapter.c.size() > 0 && AppUtils.trimSafe(recordAdapter.c.get(recordAdapter.c.size() - 1).getReType()).equals("100")){
-            recordAdapter.c.remove(recordAdapter.c.size() - 1);
+        if(recordAdapter.data.size() > 0 && AppUtils.trimSafe(recordAdapter.data.get(recordAdapter.data.size() - 1).getReType()).equals("100")){
+            recordAdapter.data.remove(recordAdapter.data.size() - 1);
         }
-        recordAdapter.c.add(bean);
+        recordAdapter.data.add(bean);
 
-        addLoadingItem(recordAdapter.c);
+        addLoadingItem(recordAdapter.data);
 
         recordAdapter.notifyDataSetChanged();
         scrollToBottom();
@@ -1031,12 +1031,12 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
 
         bean.save();
 
-        if(recordAdapter.c.size() > 0 && AppUtils.trimSafe(recordAdapter.c.get(recordAdapter.c.size() - 1).getReType()).equals("100")){
-            recordAdapter.c.remove(recordAdapter.c.size() - 1);
+        if(recordAdapter.data.size() > 0 && AppUtils.trimSafe(recordAdapter.data.get(recordAdapter.data.size() - 1).getReType()).equals("100")){
+            recordAdapter.data.remove(recordAdapter.data.size() - 1);
         }
-        recordAdapter.c.add(bean);
+        recordAdapter.data.add(bean);
 
-        addLoadingItem(recordAdapter.c);
+        addLoadingItem(recordAdapter.data);
 
         recordAdapter.notifyDataSetChanged();
         scrollToBottom();
@@ -1062,12 +1062,12 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
 
         bean.save();
 
-        if(recordAdapter.c.size() > 0 && AppUtils.trimSafe(recordAdapter.c.get(recordAdapter.c.size() - 1).getReType()).equals("100")){
-            recordAdapter.c.remove(recordAdapter.c.size() - 1);
+        if(recordAdapter.data.size() > 0 && AppUtils.trimSafe(recordAdapter.data.get(recordAdapter.data.size() - 1).getReType()).equals("100")){
+            recordAdapter.data.remove(recordAdapter.data.size() - 1);
         }
-        recordAdapter.c.add(bean);
+        recordAdapter.data.add(bean);
 
-        addLoadingItem(recordAdapter.c);
+        addLoadingItem(recordAdapter.data);
 
         // The "scanning" reply is added before recognition starts, so it always precedes the OCR
         // result.
@@ -1353,12 +1353,12 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         }
         record.setCreateTime(DateUtils.getInstance().getCurrentTime());
 
-        if(recordAdapter.c.size() > 0 && AppUtils.trimSafe(recordAdapter.c.get(recordAdapter.c.size() - 1).getReType()).equals("100")){
-            recordAdapter.c.remove(recordAdapter.c.size() - 1);
+        if(recordAdapter.data.size() > 0 && AppUtils.trimSafe(recordAdapter.data.get(recordAdapter.data.size() - 1).getReType()).equals("100")){
+            recordAdapter.data.remove(recordAdapter.data.size() - 1);
         }
-        recordAdapter.c.add(record);
+        recordAdapter.data.add(record);
 
-        addLoadingItem(recordAdapter.c);
+        addLoadingItem(recordAdapter.data);
 
         recordAdapter.notifyDataSetChanged();
         scrollToBottom();
@@ -1380,8 +1380,8 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
 
         List<RecordBean> list = loadRecords();
         if(list != null && list.size() > 0){
-            if(recordAdapter != null && recordAdapter.c != null){
-                recordAdapter.c.addAll(0, list);
+            if(recordAdapter != null && recordAdapter.data != null){
+                recordAdapter.data.addAll(0, list);
                 recordAdapter.notifyItemRangeInserted(0, list.size());
                 recordAdapter.notifyItemChanged(list.size() + 1, "refresh");
             }

@@ -612,10 +612,10 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
         // 可用查询额度
         tvBalance.setText(getString(R.string.yuan, AppUtils.trimSafe(config.getQueryBalance())));
         // 会员优惠
-        if (privilegeAdapter != null && privilegeAdapter.c != null
+        if (privilegeAdapter != null && privilegeAdapter.data != null
                 && config.getMBR1Privilege() != null && config.getMBR1Privilege().size() > 0) {
-            privilegeAdapter.c.addAll(config.getMBR1Privilege());
-            privilegeAdapter.h();
+            privilegeAdapter.data.addAll(config.getMBR1Privilege());
+            privilegeAdapter.notifyDataSetChanged();
             // Rows are n divided by 3, rounded up. For 7 privileges that is 2 + 1 = 3 rows, so the
             // list is 3 × 90 = 270dp tall, converted to px.
             int rows = config.getMBR1Privilege().size() / 3 + ((config.getMBR1Privilege().size() % 3) == 0 ? 0 : 1);
@@ -625,10 +625,10 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
             srvPrivilege.setLayoutParams(params);
         }
         // 会员充值配置
-        if (vipAdapter != null && vipAdapter.c != null && config.getMBR1ConfigList() != null
+        if (vipAdapter != null && vipAdapter.data != null && config.getMBR1ConfigList() != null
                 && config.getMBR1ConfigList().size() > 0) {
-            vipAdapter.c.addAll(config.getMBR1ConfigList());
-            vipAdapter.h();
+            vipAdapter.data.addAll(config.getMBR1ConfigList());
+            vipAdapter.notifyDataSetChanged();
             // Config rows are 65dp. For 6 options that is 2 rows, so 130dp.
             int rows = config.getMBR1ConfigList().size() / 3 + ((config.getMBR1ConfigList().size() % 3) == 0 ? 0 : 1);
             int padding = DisplayUtil.getInstance().dpToPx(this, rows * 65);
@@ -637,10 +637,10 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
             srvVip.setLayoutParams(params);
         }
         // 高额充值
-        if (balanceAdapter != null && balanceAdapter.c != null && config.getBalanceConfigList() != null
+        if (balanceAdapter != null && balanceAdapter.data != null && config.getBalanceConfigList() != null
                 && config.getBalanceConfigList().size() > 0) {
-            balanceAdapter.c.addAll(config.getBalanceConfigList());
-            balanceAdapter.h();
+            balanceAdapter.data.addAll(config.getBalanceConfigList());
+            balanceAdapter.notifyDataSetChanged();
             // Same sizing as the VIP list: 65dp per row of three. For 4 options that is 2 rows, so
             // 130dp.
             int rows = config.getBalanceConfigList().size() / 3 + ((config.getBalanceConfigList().size() % 3) == 0 ? 0 : 1);
