@@ -17,10 +17,10 @@ public class AutoCheckErrorCallback extends PermissionDialogs.PermissionCallback
     }
 
     @Override
-    public void onCancel(Context ctx) {
+    public void onDenied(Context ctx) {
         // Unlike AutoCheckPermissionCallback, both overrides run the superclass handling first and
         // only then the activity step.
-        super.onCancel(ctx);
+        super.onDenied(ctx);
         AutoCheckActivity.recordResult(activity, "异常");
     }
 

@@ -21,7 +21,7 @@ public class AutoCheckPermissionCallback extends PermissionDialogs.PermissionCal
      * superclass handling.
      */
     @Override
-    public void onCancel(Context ctx) {
+    public void onDenied(Context ctx) {
         AutoCheckActivity.handlePermissionDenied(activity);
     }
 

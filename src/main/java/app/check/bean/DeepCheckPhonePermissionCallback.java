@@ -21,7 +21,7 @@ public class DeepCheckPhonePermissionCallback extends PermissionDialogs.Permissi
      * calls the superclass handling.
      */
     @Override
-    public void onCancel(Context ctx) {
+    public void onDenied(Context ctx) {
         activity.showPermissionDialog("开启电话权限", "你还没有开启电话权限，开启之后才可读取手机信息");
     }
 

@@ -21,7 +21,7 @@ public class ManualCheckCallPermissionCallback extends PermissionDialogs.Permiss
     }
 
     @Override
-    public void onCancel(Context ctx) {
+    public void onDenied(Context ctx) {
         AppUtils.showShortToast(activity,"请在设置开启拨打电话权限才能正常检测");
     }
 

@@ -20,8 +20,8 @@ public class ManualCheckCameraCallback extends PermissionDialogs.PermissionCallb
     }
 
     @Override
-    public void onCancel(@NotNull Context ctx) {
-        super.onCancel(ctx);
+    public void onDenied(@NotNull Context ctx) {
+        super.onDenied(ctx);
         AppUtils.showShortToast(parentCallback.this$0,"请在设置开启相机权限才能保存到其他账号");
     }
 

@@ -22,7 +22,7 @@ public class ManualCheckFingerprintCallback extends PermissionDialogs.Permission
      * fingerprint key.
      */
     @Override
-    public void onCancel(Context ctx) {
+    public void onDenied(Context ctx) {
         AppUtils.showShortToast(activity,"请在设置开启指纹权限才能正常检测");
     }
 

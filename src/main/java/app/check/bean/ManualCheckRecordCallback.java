@@ -17,8 +17,8 @@ public class ManualCheckRecordCallback extends PermissionDialogs.PermissionCallb
     }
 
     @Override
-    public void onCancel(@NotNull Context ctx) {
-        super.onCancel(ctx);
+    public void onDenied(@NotNull Context ctx) {
+        super.onDenied(ctx);
         AppUtils.showShortToast(activity,"请在设置开启录音和存储权限才能正常检测");
     }
 

@@ -24,7 +24,7 @@ public class ManualCheckStoragePermissionCallback extends PermissionDialogs.Perm
     }
 
     @Override
-    public void onCancel(Context ctx) {
+    public void onDenied(Context ctx) {
         AppUtils.showShortToast(activity,"请在设置中开启相机和存储权限才能正常检测");
     }
 

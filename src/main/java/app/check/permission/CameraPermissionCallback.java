@@ -24,8 +24,8 @@ public class CameraPermissionCallback extends PermissionDialogs.PermissionCallba
     }
 
     @Override
-    public void retry() {
-        super.retry();
+    public void onGranted() {
+        super.onGranted();
 
         Intent intent = new Intent(fragment.getActivity(), CaptureActivity.class);
         intent.putExtra("tip", fragment.getString(R.string.scan_user_qr));
@@ -34,8 +34,8 @@ public class CameraPermissionCallback extends PermissionDialogs.PermissionCallba
     }
 
     @Override
-    public void showHint(@NotNull Context context) {
-        super.showHint(context);
+    public void onDenied(@NotNull Context context) {
+        super.onDenied(context);
         AppUtils.showShortToast(fragment.getActivity(), "请在设置开启相机权限才能保存到其他账号");
     }
 }

@@ -8,8 +8,8 @@ import app.ui.PermissionDialogs;
 import app.media.AppUtils;
 
 /**
- * permissionType is kept so that retry reopens the camera confirmation for the same type. Neither
- * override calls super.
+ * permissionType is kept so that onGranted reopens the camera confirmation for the same type.
+ * Neither override calls super.
  */
 public class CameraStoragePermissionCallback extends PermissionDialogs.PermissionCallback {
     public final CheckFragment fragment;
@@ -21,12 +21,12 @@ public class CameraStoragePermissionCallback extends PermissionDialogs.Permissio
     }
 
     @Override
-    public void retry() {
+    public void onGranted() {
         CheckFragment.showCameraConfirmStatic(fragment, permissionType);
     }
 
     @Override
-    public void showHint(Context context) {
+    public void onDenied(Context context) {
         AppUtils.showShortToast(fragment.getActivity(),"请在设置中开启相机和存储权限才能正常检测");
     }
 }

@@ -15,15 +15,15 @@ public class FingerprintPermissionCallback extends PermissionDialogs.PermissionC
     }
 
     /**
-     * Retry runs fingerprint key creation again. Super is not called here or in showHint.
+     * onGranted runs fingerprint key creation again. Super is not called here or in onDenied.
      */
     @Override
-    public void retry() {
+    public void onGranted() {
         CheckFragment.startFingerprintKeyCreation(fragment);
     }
 
     @Override
-    public void showHint(Context context) {
+    public void onDenied(Context context) {
         AppUtils.showShortToast(fragment.getActivity(),"请在设置开启指纹权限才能正常检测");
     }
 }

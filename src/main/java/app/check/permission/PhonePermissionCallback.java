@@ -8,8 +8,8 @@ import app.ui.PermissionDialogs;
 import app.media.AppUtils;
 
 /**
- * Neither override calls super, so retry only repeats the dial with the stored extra and showHint
- * only shows a toast.
+ * Neither override calls super, so onGranted only repeats the dial with the stored extra and
+ * onDenied only shows a toast.
  */
 public class PhonePermissionCallback extends PermissionDialogs.PermissionCallback {
     public final CheckFragment fragment;
@@ -21,12 +21,12 @@ public class PhonePermissionCallback extends PermissionDialogs.PermissionCallbac
     }
 
     @Override
-    public void retry() {
+    public void onGranted() {
         CheckFragment.dialNumberStatic(fragment, extra);
     }
 
     @Override
-    public void showHint(Context context) {
+    public void onDenied(Context context) {
         AppUtils.showShortToast(fragment.getActivity(),"请在设置开启拨打电话权限才能正常检测");
     }
 

@@ -17,17 +17,17 @@ public class RecordPermissionCallback extends  PermissionDialogs.PermissionCallb
     }
 
     @Override
-    public void retry() {
+    public void onGranted() {
         // super runs first, and the recorder dialog is shown before recording starts, so the
         // dialog is already up when recording begins.
-        super.retry();
+        super.onGranted();
         fragment.showRecorderDialog();
         CheckFragment.startRecordingStatic(fragment);
     }
 
     @Override
-    public void showHint(@NotNull Context context) {
-        super.showHint(context);
+    public void onDenied(@NotNull Context context) {
+        super.onDenied(context);
         AppUtils.showShortToast(fragment.getActivity(),"请在设置开启录音和存储权限才能正常检测");
     }
 }

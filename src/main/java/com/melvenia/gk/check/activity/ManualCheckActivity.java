@@ -764,7 +764,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
                             PrefsUtils.put(this, "call_phone", Boolean.FALSE);
                             AppUtils.showShortToast(this, "请在设置开启拨打电话权限才能正常检测");
                         }, view -> {
-                            PermissionDialogs.checkPhonePermission(ManualCheckActivity.this, new ManualCheckCallPermissionCallback(ManualCheckActivity.this, finalNumber));
+                            PermissionDialogs.requestCallPermission(ManualCheckActivity.this, new ManualCheckCallPermissionCallback(ManualCheckActivity.this, finalNumber));
                         });
             } else {
                 AppUtils.showShortToast(this, "请在设置开启拨打电话权限才能正常检测");
@@ -1924,8 +1924,8 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             if (isRecording) {
                 AppUtils.showShortToast(this, "正在录音");
             } else {
-                if (audioRecorder != null && !audioRecorder.isIdle()) {
-                    audioRecorder.reset(true);
+                if (audioRecorder != null && !audioRecorder.isPlayFinished()) {
+                    audioRecorder.stopPlay(true);
                     recordAndPlay();
                 } else {
                     recordAndPlay();
@@ -1965,7 +1965,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
                     isRecording = false;
                     // The volume is raised before playback so the recording can be heard.
                     raiseVolumeToHalf();
-                    audioRecorder.play();
+                    audioRecorder.startPlay();
                     AppUtils.showShortToast(ManualCheckActivity.this, "正在播放录音");
                 }
             }, 3000);
@@ -2223,7 +2223,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             // Only a String tag is dialed.
             if (v.getTag() != null && (v.getTag() instanceof String)) {
                 final String number = v.getTag().toString();
-                PermissionDialogs.checkPhonePermission(ManualCheckActivity.this, new PermissionDialogs.PermissionCallback() {
+                PermissionDialogs.requestCallPermission(ManualCheckActivity.this, new PermissionDialogs.PermissionCallback() {
                     @Override
                     public void onDenied(Context context) {
                         showPermissionDialog("开启电话权限", "你还没有开启电话权限，开启之后才可读取手机信息");
@@ -2246,7 +2246,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         if (permissionDialog != null && permissionDialog.isShowing()) {
             return;
         }
-        permissionDialog = DialogBuilder.buildPermissionDialog("1", this, null,
+        permissionDialog = DialogBuilder.buildDialog("1", this, null,
                 "", "", title, content, getString(R.string.cancel),
                 getString(R.string.setting), "", "0168b7", dialogInterface -> {
 

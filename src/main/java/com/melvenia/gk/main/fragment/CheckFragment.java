@@ -1770,7 +1770,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                 "", "0168b7",
                 dialog -> {
                 }, dialog -> {
-                    PermissionDialogs.openSettings(getActivity());
+                    PermissionDialogs.openAppSettings(getActivity());
                 });
         promptDialog.setCanceledOnTouchOutside(false);
     }
