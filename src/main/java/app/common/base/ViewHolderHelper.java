@@ -30,6 +30,8 @@ import com.facebook.imagepipeline.memory.BitmapCounterProvider;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
+import app.media.ImageLoader;
+
 /**
  * Holder that caches child-view lookups per view id and offers chainable setters; each setter
  * returns this so calls can be strung together on one holder.
@@ -194,28 +196,7 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
      * or a missing view shows placeholderResId instead.
      */
     public ViewHolderHelper loadRoundedCornersImage(int viewId, String url, int width, int height, int placeholderResId, int radius) {
-        trimMemoryIfNeeded();
-        SimpleDraweeView draweeView = (SimpleDraweeView) findCachedView(viewId);
-        if ((url != null) && (draweeView != null)) {
-            RoundingParams roundingParams = RoundingParams.fromCornersRadii(radius, radius, radius, radius);
-            GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(draweeView.getResources());
-            hierarchyBuilder.setRoundingParams(roundingParams);
-            hierarchyBuilder.setPlaceholderImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
-            hierarchyBuilder.setFailureImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
-            hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
-            // A new hierarchy is built on every call, replacing whatever the view had from a
-            // previous bind.
-            draweeView.setHierarchy(hierarchyBuilder.build());
-            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(width, height)).build();
-            // Passing the old controller lets Fresco reuse it when the holder is rebound, instead
-            // of always creating a fresh one.
-            PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(draweeView.getController()).build();
-            draweeView.setController(controller);
-        } else {
-            // This branch also runs when the view is missing; setCenterCropResource then returns
-            // without doing anything.
-            setCenterCropResource(draweeView, ScalingUtils.ScaleType.CENTER_CROP, placeholderResId);
-        }
+        ImageLoader.loadRoundImage(findCachedView(viewId), url, width, height, placeholderResId, radius);
         return this;
     }
 
@@ -224,15 +205,7 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
      * placeholder are kept.
      */
     public ViewHolderHelper loadImage(int viewId, String url, int placeholderResId) {
-        trimMemoryIfNeeded();
-        SimpleDraweeView draweeView = (SimpleDraweeView) findCachedView(viewId);
-        if ((url != null) && (draweeView != null)) {
-            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setProgressiveRenderingEnabled(true).build();
-            PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(draweeView.getController()).build();
-            draweeView.setController(controller);
-        } else {
-            setCenterCropResource(draweeView, ScalingUtils.ScaleType.CENTER_CROP, placeholderResId);
-        }
+        ImageLoader.displayImage(findCachedView(viewId), url, placeholderResId);
         return this;
     }
 
@@ -240,13 +213,7 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
      * No fallback: with a null url the view keeps whatever image it last had.
      */
     public ViewHolderHelper loadResizedImage(int viewId, String url, int width, int height) {
-        trimMemoryIfNeeded();
-        SimpleDraweeView draweeView = (SimpleDraweeView) findCachedView(viewId);
-        if ((url != null) && (draweeView != null)) {
-            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(width, height)).build();
-            PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(draweeView.getController()).build();
-            draweeView.setController(controller);
-        }
+        ImageLoader.loadImage(findCachedView(viewId), url, width, height);
         return this;
     }
 
@@ -255,18 +222,7 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
      * url leaves the view unchanged.
      */
     public ViewHolderHelper loadResizedPlaceholderImage(int viewId, String url, int width, int height, int placeholderResId) {
-        trimMemoryIfNeeded();
-        SimpleDraweeView draweeView = (SimpleDraweeView) findCachedView(viewId);
-        if ((url != null) && (draweeView != null)) {
-            GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(draweeView.getResources());
-            hierarchyBuilder.setPlaceholderImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
-            hierarchyBuilder.setFailureImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
-            hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
-            draweeView.setHierarchy(hierarchyBuilder.build());
-            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(width, height)).build();
-            PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(draweeView.getController()).build();
-            draweeView.setController(controller);
-        }
+        ImageLoader.loadImage(findCachedView(viewId), url, placeholderResId, width, height);
         return this;
     }
 
@@ -293,24 +249,7 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
     }
 
     public ViewHolderHelper loadCircularImage(int viewId, String url, int width, int height, int placeholderResId) {
-        trimMemoryIfNeeded();
-        SimpleDraweeView draweeView = (SimpleDraweeView) findCachedView(viewId);
-        if ((url != null) && (draweeView != null)) {
-            RoundingParams roundingParams = RoundingParams.fromCornersRadius(5.0F);
-            // Round-as-circle takes the place of the 5-pixel corner radius set above.
-            roundingParams.setRoundAsCircle(true);
-            GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(draweeView.getResources());
-            hierarchyBuilder.setRoundingParams(roundingParams);
-            hierarchyBuilder.setPlaceholderImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
-            hierarchyBuilder.setFailureImage(ContextCompat.getDrawable(draweeView.getContext(), placeholderResId), ScalingUtils.ScaleType.CENTER_CROP);
-            hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
-            draweeView.setHierarchy(hierarchyBuilder.build());
-            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(width, height)).build();
-            PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(draweeView.getController()).build();
-            draweeView.setController(controller);
-        } else {
-            setCenterCropResource(draweeView, ScalingUtils.ScaleType.CENTER_CROP, placeholderResId);
-        }
+        ImageLoader.loadCircleImage(findCachedView(viewId), url, placeholderResId, width, height);
         return this;
     }
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvenia.gk.R;
-import com.melvenia.gk.view.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import app.media.ImageLoader;
 import app.widget.ImageOptions;

@@ -137,8 +137,8 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Sh
 		if (!TextUtils.isEmpty(AppUtils.trimSafe(favoritPic))) {
 			UMImage image;
 			if (favoritPic.startsWith("file:")) {
-				Bitmap bitmap = BitmapHelper.getInstance().loadBitmapFromUri(activity, Uri.parse(favoritPic));
-				Bitmap thumb = BitmapHelper.getInstance().loadThumbFromUri(activity, Uri.parse(favoritPic));
+				Bitmap bitmap = BitmapHelper.getInstance().getBitmap(activity, Uri.parse(favoritPic));
+				Bitmap thumb = BitmapHelper.getInstance().getThumbBitmap(activity, Uri.parse(favoritPic));
 
 				final UMImage cover = new UMImage(activity, thumb);
 
@@ -165,8 +165,8 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Sh
 		if (!TextUtils.isEmpty(favoritPic)) {
 			UMImage image;
 			if (favoritPic.startsWith("file:")) {
-				Bitmap bitmap = BitmapHelper.getInstance().loadBitmapFromUri(activity, Uri.parse(favoritPic));
-				Bitmap thumb = BitmapHelper.getInstance().loadThumbFromUri(activity, Uri.parse(favoritPic));
+				Bitmap bitmap = BitmapHelper.getInstance().getBitmap(activity, Uri.parse(favoritPic));
+				Bitmap thumb = BitmapHelper.getInstance().getThumbBitmap(activity, Uri.parse(favoritPic));
 				final UMImage cover = new UMImage(activity, thumb);
 				image = new UMImage(activity, bitmap);
 				image.setThumb(cover);

@@ -1,17 +1,12 @@
 package com.melvenia.gk.common;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.Toast;
 
 import androidx.multidex.MultiDex;
 
-import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
-import com.facebook.imagepipeline.cache.MemoryCacheParams;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.melvenia.gk.common.activity.MiddleActivity;
 import com.melvenia.gk.push.service.MyPushIntentService;
 import com.microquation.linkedme.android.LinkedME;
@@ -30,8 +25,6 @@ import app.media.TrackingHelper;
 import app.media.toast.ToastInterceptor;
 import app.media.toast.ToastUtils;
 import app.media.toast.compat.ToastHandler;
-
-import okhttp3.OkHttpClient;
 
 import org.android.agoo.huawei.HuaWeiRegister;
 import org.android.agoo.oppo.OppoRegister;
@@ -196,17 +189,8 @@ public class MyApplication extends LitePalApplication {
      */
     public void initImagePipeline() {
         try {
-            // 最大可用堆内存的1/5
-            int imagePipelineCacheSize = Math.min(1024 * 1024 * 30, (int) Runtime.getRuntime().maxMemory() / 5);
-            //okhttp框架
-            ImagePipelineConfig config = OkHttpImagePipelineConfigFactory.newBuilder(this, new OkHttpClient())
-                    .setDownsampleEnabled(true)
-                    .setBitmapsConfig(Bitmap.Config.RGB_565)
-                    .setBitmapMemoryCacheParamsSupplier(() -> new MemoryCacheParams(imagePipelineCacheSize, Integer.MAX_VALUE, imagePipelineCacheSize, Integer.MAX_VALUE, Integer.MAX_VALUE))
-                    .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(this).setBaseDirectoryPath(ImageLoader.getCacheDir(this)).setBaseDirectoryName(imageCacheDirName).setMaxCacheSize(maxCacheSize).build())
-                    .build();
-            //在子线程中初始化Fresco
-            new Thread(() -> Fresco.initialize(MyApplication.this, config)).start();
+            // On the calling (main) thread, so Fresco is ready before any SimpleDraweeView inflates.
+            Fresco.initialize(this, ImageLoader.newPipelineConfig(this, imageCacheDirName, maxCacheSize));
         }catch (Exception ignored){
         }
     }
@@ -221,7 +205,6 @@ public class MyApplication extends LitePalApplication {
         UMConfigure.preInit(this, "YOUR_UMENG_APPKEY", "Umeng");
         initLinkedMe(firstUse);
         if (!firstUse) {
-            initImagePipeline();
             initImagePipeline();
             initUtils();
             initUmengPush();

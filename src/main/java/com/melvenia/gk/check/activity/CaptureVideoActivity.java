@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 
 import app.media.AppUtils;
 import app.media.DateUtils;
-import app.media.common.util.FileUtils;
+import app.client.core.util.FileUtils;
 import app.media.PrefsUtils;
 
 import java.util.Date;

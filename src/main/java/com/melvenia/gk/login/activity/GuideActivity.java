@@ -140,7 +140,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             if (guideUrls != null && guideUrls.length > 0) {
                 // The image loads again each time the page is instantiated, with the placeholder
                 // shown meanwhile.
-                ImageLoader.loadImage(GuideActivity.this, sdvImage, AppUtils.buildJpgResizeUrl(guideUrls[position], screenWidth), R.mipmap.loading5);
+                ImageLoader.displayImage(sdvImage, AppUtils.buildJpgResizeUrl(guideUrls[position], screenWidth), R.mipmap.loading5);
             }
             return views.get(position);
         }

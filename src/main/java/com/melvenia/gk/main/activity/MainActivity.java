@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
             // division; a 1080 px width at density 3 gives 720 × 864 px.
             layoutParams.width = DisplayUtil.getInstance().getActivityWidth(this) - DisplayUtil.getInstance().dpToPx(this, 120.0F);
             layoutParams.height = layoutParams.width * 6 / 5;
-            ImageLoader.loadImage(this, mImg, msgBean.getIcon(), R.mipmap.loading5);
+            ImageLoader.displayImage(mImg, msgBean.getIcon(), R.mipmap.loading5);
             // A tap on the image always closes the dialog; H5Activity opens only when the trimmed
             // url is non-empty.
             mImg.setOnClickListener(v -> {

@@ -396,7 +396,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
             }
             if (photoAdapter != null && tvImgCount != null) {
                 // Positions are zero-based, so the first of three images reads "1/3".
-                tvImgCount.setText((newPosition + 1) + "/" + photoAdapter.getImageCount());
+                tvImgCount.setText((newPosition + 1) + "/" + photoAdapter.getItemCount());
             }
         });
     }

@@ -1297,7 +1297,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                 Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_distance, null);
         SimpleDraweeView guide = layout.findViewById(R.id.sdv_guide);
-        ImageLoader.loadImage(guide,
+        ImageLoader.loadUri(guide,
                 "res://com.melvenia.gk/2131558427");
         layout.findViewById(R.id.btn_abnormal).setOnClickListener(distanceResultClickListener);
         distanceDialog.show();

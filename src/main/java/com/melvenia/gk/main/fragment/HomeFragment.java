@@ -294,28 +294,28 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
         if (funcList != null && funcList.size() >= 1) {
             sdvImgOne.setVisibility(View.VISIBLE);
             sdvImgOne.setTag(funcList.get(0));
-            ImageLoader.loadImage(getActivity(), sdvImgOne, funcList.get(0).getImgUrl(), R.mipmap.loading2);
+            ImageLoader.displayImage(sdvImgOne, funcList.get(0).getImgUrl(), R.mipmap.loading2);
         } else {
             sdvImgOne.setVisibility(View.GONE);
         }
         if (funcList != null && funcList.size() >= 2) {
             sdvImgTwo.setVisibility(View.VISIBLE);
             sdvImgTwo.setTag(funcList.get(1));
-            ImageLoader.loadImage(getActivity(), sdvImgTwo, funcList.get(1).getImgUrl(), R.mipmap.loading2);
+            ImageLoader.displayImage(sdvImgTwo, funcList.get(1).getImgUrl(), R.mipmap.loading2);
         } else {
             sdvImgTwo.setVisibility(View.GONE);
         }
         if (funcList != null && funcList.size() >= 3) {
             sdvImgThree.setVisibility(View.VISIBLE);
             sdvImgThree.setTag(funcList.get(2));
-            ImageLoader.loadImage(getActivity(), sdvImgThree, funcList.get(2).getImgUrl(), R.mipmap.loading3);
+            ImageLoader.displayImage(sdvImgThree, funcList.get(2).getImgUrl(), R.mipmap.loading3);
         } else {
             sdvImgThree.setVisibility(View.GONE);
         }
         if (funcList != null && funcList.size() >= 4) {
             sdvImgFour.setVisibility(View.VISIBLE);
             sdvImgFour.setTag(funcList.get(3));
-            ImageLoader.loadImage(getActivity(), sdvImgFour, funcList.get(3).getImgUrl(), R.mipmap.loading4);
+            ImageLoader.displayImage(sdvImgFour, funcList.get(3).getImgUrl(), R.mipmap.loading4);
         } else {
             // Slots four and five use INVISIBLE instead of GONE so they keep their space in the
             // grid. The other slots collapse when empty.
@@ -324,14 +324,14 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
         if (funcList != null && funcList.size() >= 5) {
             sdvImgFive.setVisibility(View.VISIBLE);
             sdvImgFive.setTag(funcList.get(4));
-            ImageLoader.loadImage(getActivity(), sdvImgFive, funcList.get(4).getImgUrl(), R.mipmap.loading4);
+            ImageLoader.displayImage(sdvImgFive, funcList.get(4).getImgUrl(), R.mipmap.loading4);
         } else {
             sdvImgFive.setVisibility(View.INVISIBLE);
         }
         if (funcList != null && funcList.size() >= 6) {
             sdvImgSix.setVisibility(View.VISIBLE);
             sdvImgSix.setTag(funcList.get(5));
-            ImageLoader.loadImage(getActivity(), sdvImgSix, funcList.get(5).getImgUrl(), R.mipmap.loading3);
+            ImageLoader.displayImage(sdvImgSix, funcList.get(5).getImgUrl(), R.mipmap.loading3);
         } else {
             sdvImgSix.setVisibility(View.GONE);
         }

@@ -1373,18 +1373,18 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
                 if (data != null) {
                     String picPath = data.getStringExtra("drr");
                     if (!TextUtils.isEmpty(picPath)) {
-                        Uri sourceUri = FileUtils.getInstance().getSourceUri(getActivity(), Uri.parse(picPath));
-                        Uri outputUri = FileUtils.getInstance().createOutputUri(getActivity(), UUID.randomUUID().toString().replaceAll("-", "") + ".jpg", FileType.TYPE_TEMP);
+                        String sourcePath = FileUtils.getInstance().getFilePath(getActivity(), Uri.parse(picPath));
+                        String outputPath = FileUtils.getInstance().createTempFile(getActivity(), UUID.randomUUID().toString().replaceAll("-", "") + ".jpg", FileType.TYPE_TEMP);
                         // Head images are cropped to 720x720 before upload. The crop result comes
                         // back under requestCrop with the file path in "file_path".
-                        CropImageActivity.startForFile(this, sourceUri, 720, 720, outputUri, requestCrop);
+                        CropImageActivity.startForFile(this, sourcePath, 720, 720, outputPath, requestCrop);
                     }
                 }
                 break;
             case requestCameraHead:
-                Uri sourceUri = FileUtils.getInstance().getSourceUri(getActivity(), cameraImageUri);
-                Uri outputUri = FileUtils.getInstance().createOutputUri(getActivity(), UUID.randomUUID().toString().replaceAll("-", "") + ".jpg", FileType.TYPE_TEMP);
-                CropImageActivity.startForFile(this, sourceUri, 720, 720, outputUri, requestCrop);
+                String sourcePath = FileUtils.getInstance().getFilePath(getActivity(), cameraImageUri);
+                String outputPath = FileUtils.getInstance().createTempFile(getActivity(), UUID.randomUUID().toString().replaceAll("-", "") + ".jpg", FileType.TYPE_TEMP);
+                CropImageActivity.startForFile(this, sourcePath, 720, 720, outputPath, requestCrop);
                 break;
             case requestCrop:
                 String cropPath = data.getStringExtra("file_path");

@@ -610,13 +610,13 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
                 // Image loading pauses only while the list settles, and resumes when idle or while
                 // the finger drags.
                 if (newState != RecyclerView.SCROLL_STATE_IDLE && newState != RecyclerView.SCROLL_STATE_DRAGGING) {
-                    ImageLoader.pause();
+                    ImageLoader.pauseRequests();
                 }else {
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         // A drag calls toggleKeyboard(false) through setPanelVisible.
                         setPanelVisible(QueryActivity.this, false);
                     }
-                    ImageLoader.resume();
+                    ImageLoader.resumeRequests();
                 }
             }
 
@@ -1085,7 +1085,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
 
         // The argument is a URI string; a URI with no resolvable local file ends with a no-content
         // reply.
-        String imagePath = FileUtils.getInstance().getPathFromUri(this, Uri.parse(path));
+        String imagePath = FileUtils.getInstance().getFilePath(this, Uri.parse(path));
         if(TextUtils.isEmpty(imagePath)){ // 未找到本地存储图片
             addReplyRecord(getString(R.string.scan_no_content));
             return;

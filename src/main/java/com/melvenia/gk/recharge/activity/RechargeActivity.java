@@ -41,7 +41,7 @@ import com.melvenia.gk.login.activity.LoginActivity;
 import com.melvenia.gk.qrcode.activity.SelectPhotoActivity;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 
-import app.core.main.config.file.FileType;
+import app.client.core.common.file.FileType;
 import app.core.main.pay.alipay.AliPay;
 import app.core.main.pay.type.PayChannel;
 import app.core.main.pay.type.PayResultCode;
@@ -56,7 +56,7 @@ import app.share.SharePlatformChecker;
 import app.presenter2.SignPresenter;
 import app.view2.SignView;
 import app.media.AppUtils;
-import app.core.main.util.CropFileHelper;
+import app.client.core.util.FileUtils;
 import app.media.DialogHelper;
 import app.media.DisplayUtil;
 import app.media.ImageLoader;
@@ -739,8 +739,8 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
                         if (!TextUtils.isEmpty(drr)) {
                             //开始进行图片裁剪
                             Uri uri = Uri.parse(drr);
-                            String originalPath = CropFileHelper.getInstance().getPathFromUri(this, uri);
-                            File tempFile = CropFileHelper.getInstance().createTempFile(this, UUID.randomUUID().toString().replaceAll("-", "") + ".jpg", FileType.TYPE_TEMP);
+                            String originalPath = FileUtils.getInstance().getFilePath(this, uri);
+                            String tempFile = FileUtils.getInstance().createTempFile(this, UUID.randomUUID().toString().replaceAll("-", "") + ".jpg", FileType.TYPE_TEMP);
                             // Album and camera both end in the same 720×720 crop into a fresh temp
                             // file, which returns under cropRequestCode.
                             CropImageActivity.startForFile(this, originalPath, 720, 720, tempFile, cropRequestCode);
@@ -749,8 +749,8 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
                     break;
                 case cameraRequestCode:
                     //开始进行图片裁剪
-                    String originalPath = CropFileHelper.getInstance().getPathFromUri(this, photoUri);
-                    File tempFile = CropFileHelper.getInstance().createTempFile(this, UUID.randomUUID().toString().replaceAll("-", "") + ".jpg", FileType.TYPE_TEMP);
+                    String originalPath = FileUtils.getInstance().getFilePath(this, photoUri);
+                    String tempFile = FileUtils.getInstance().createTempFile(this, UUID.randomUUID().toString().replaceAll("-", "") + ".jpg", FileType.TYPE_TEMP);
                     CropImageActivity.startForFile(this, originalPath, 720, 720, tempFile, cropRequestCode);
                     break;
                 case cropRequestCode: // 裁剪返回
