@@ -22,8 +22,19 @@ public class Store {
     public static class User {
         public String userId;
         public String token;
+        public String mobile;
+        public String weixinOpenid;
+        /** The referrer's userId, set once (register, login_by_weixin). */
+        public String referralsId;
         public transient String device;
         public transient boolean temp;
+    }
+
+    /** An SMS code sent to a mobile (sendCheckCode). */
+    public static class CheckCode {
+        public String code;
+        /** Until when it is valid, in ms since the epoch. */
+        public long expires;
     }
 
     public static class Notice {
@@ -49,6 +60,8 @@ public class Store {
 
     // added by requests
     public List<User> users = new ArrayList<>();
+    /** The last code sent per mobile; register uses it up. */
+    public Map<String, CheckCode> checkCodes = new HashMap<>();
     /** Clicks per menu category (categoryCount). */
     public Map<String, Integer> categoryClicks = new HashMap<>();
     /** The users seen active per day, "yyyy-MM-dd" (activeUserCount). */
@@ -70,11 +83,23 @@ public class Store {
         return null;
     }
 
+    public User userById(String userId) {
+        for (User user : users) {
+            if (user.userId.equals(userId)) return user;
+        }
+        return null;
+    }
+
+    /** A random token; a sign-in replaces the user's token, so the one before it is unknown. */
+    public static String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
     /** A new user with the next free id and a random token. */
     public User addUser(boolean temp) {
         User user = new User();
         user.userId = String.valueOf(10001 + users.size());
-        user.token = UUID.randomUUID().toString().replace("-", "");
+        user.token = newToken();
         user.temp = temp;
         users.add(user);
         return user;
