@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +29,11 @@ public class Store {
         public String referralsId;
         public transient String device;
         public transient boolean temp;
+        /** The commission that may be withdrawn (loadUserData, withdraw); tests set it. */
+        public transient BigDecimal commission = BigDecimal.ZERO;
+        /** The Alipay binding of the last withdrawal. */
+        public transient String alipayName;
+        public transient String alipayAccount;
     }
 
     /** An SMS code sent to a mobile (sendCheckCode). */
