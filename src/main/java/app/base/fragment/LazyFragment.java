@@ -112,6 +112,11 @@ public abstract class LazyFragment extends Fragment {
         }
     }
 
+    /** Whether the view is built (initView has run), so its views may be used. */
+    public boolean isReady() {
+        return viewReady;
+    }
+
     /**
      * 获取根布局Id
      */
