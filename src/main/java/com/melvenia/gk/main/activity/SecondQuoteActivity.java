@@ -567,10 +567,10 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
 
 
     @Override
-    public void getSysParamResult(ObjModeBean<SysParamBean> obj, String errMsg) {
-        // Both system parameter loaders create presenters with this view. Each result received
-        // replaces sysParam, so the order and contact buttons use whichever arrived last.
-        if (obj != null && null != obj.getData()) {
+    public void getSysParamResult(ObjModeBean<SysParamBean> obj, String code) {
+        // Both system parameter loaders create presenters with this view; only the recycle_param
+        // result holds the order and contact values, so the image prefix never replaces them.
+        if (obj != null && null != obj.getData() && "recycle_param".equals(code)) {
             try {
                 sysParam = obj.getData();
                 // The bottom bar appears only when both val and des are non-blank after trimming.
@@ -734,7 +734,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
      */
     private void loadImagePrefix() {
         Map<String, String> params = new HashMap<>();
-        // Loaded once on creation; the result replaces sysParam in getSysParamResult.
+        // Loaded once on creation; getSysParamResult keeps only the recycle_param result.
         params.put("code", "second_img_prefix");
         SysParamPresenter loginPresenter = new SysParamPresenter(this);
         loginPresenter.requestSysParamsSimple(AppUtils.addCommonParams(this, params));
@@ -745,7 +745,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
      */
     private void loadRecycleParam() {
         Map<String, String> params = new HashMap<>();
-        // Same request path as loadImagePrefix with a different code; both results land in
+        // Same request path as loadImagePrefix with a different code; this result lands in
         // sysParam.
         params.put("code", "recycle_param");
         SysParamPresenter loginPresenter = new SysParamPresenter(this);
