@@ -32,11 +32,17 @@ public class BackendServer {
 
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, PngHandler> pngs = new HashMap<>();
     private HttpServer http;
 
     /** An endpoint: returns the reply's data, or throws Reply for a failure code. */
     public interface Handler {
         Object handle(Call call) throws Reply;
+    }
+
+    /** A picture endpoint: the PNG named by the rest of the path, or null when there is none. */
+    public interface PngHandler {
+        byte[] handle(String name);
     }
 
     /** A reply with a code other than "0". */
@@ -81,6 +87,7 @@ public class BackendServer {
         LoginApi.register(this);
         SysApi.register(this);
         CountApi.register(this);
+        QuoteApi.register(this);
     }
 
     /** Registers a POST endpoint whose body sign is checked. */
@@ -91,6 +98,11 @@ public class BackendServer {
     /** Registers a GET endpoint whose sign header is checked. */
     public void get(String path, Handler handler) {
         routes.put("GET " + path, handler);
+    }
+
+    /** Registers a GET of PNG pictures under a path prefix, unsigned as image loaders fetch them. */
+    public void png(String prefix, PngHandler handler) {
+        pngs.put(prefix, handler);
     }
 
     public BackendServer start(int port) throws IOException {
@@ -119,7 +131,7 @@ public class BackendServer {
             String method = exchange.getRequestMethod();
             Handler handler = routes.get(method + " " + exchange.getRequestURI().getPath());
             if (handler == null) {
-                send(exchange, 404, "{}");
+                sendPng(exchange);
                 return;
             }
             Map<String, Object> envelope = new LinkedHashMap<>();
@@ -182,6 +194,28 @@ public class BackendServer {
             }
         }
         return new Call(params, exchange.getRequestHeaders().getFirst("token"));
+    }
+
+    /** The PNG of the first picture endpoint whose prefix starts the path, else 404. */
+    private void sendPng(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] png = null;
+        for (Map.Entry<String, PngHandler> e : pngs.entrySet()) {
+            if (png == null && exchange.getRequestMethod().equals("GET") && path.startsWith(e.getKey())) {
+                synchronized (store) {
+                    png = e.getValue().handle(path.substring(e.getKey().length()));
+                }
+            }
+        }
+        if (png == null) {
+            send(exchange, 404, "{}");
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(png);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String json) throws IOException {

@@ -43,9 +43,44 @@ public class Store {
         public String des;
     }
 
+    /** A price table of one quote_key (lookv2), rendered as a picture. */
+    public static class QuoteTable {
+        public String key;
+        public String title;
+        public String time;
+        public List<QuoteRow> rows = new ArrayList<>();
+    }
+
+    public static class QuoteRow {
+        public String model;
+        public String price;
+    }
+
+    /** A store the app's nearCompanyInfo finds (StoreInfoBean). */
+    public static class Company {
+        public String name;
+        public String consignee;
+        public String mobile;
+        public String address;
+        public String latitude;
+        public String longitude;
+    }
+
+    /** A precious metal's prices (GoldQuote/index), with the prices they replaced (null at first). */
+    public static class Metal {
+        public String goods_name;
+        public String recycle_price;
+        public String sell_price;
+        public String previous_recycle_price;
+        public String previous_sell_price;
+    }
+
     // seeded
     public List<Notice> notices = new ArrayList<>();
     public List<SysParam> sysParams = new ArrayList<>();
+    public List<QuoteTable> quotes = new ArrayList<>();
+    public List<Company> companies = new ArrayList<>();
+    public List<Metal> metals = new ArrayList<>();
 
     // added by requests
     public List<User> users = new ArrayList<>();
@@ -60,6 +95,18 @@ public class Store {
             return new Gson().fromJson(reader, Store.class);
         } catch (Exception e) {
             throw new IllegalStateException("backend/seed.json is not on the class path", e);
+        }
+    }
+
+    /** New prices for the metal of that name; the current ones become its previous prices. */
+    public void setMetalPrice(String goodsName, String recyclePrice, String sellPrice) {
+        for (Metal metal : metals) {
+            if (metal.goods_name.equals(goodsName)) {
+                metal.previous_recycle_price = metal.recycle_price;
+                metal.previous_sell_price = metal.sell_price;
+                metal.recycle_price = recyclePrice;
+                metal.sell_price = sellPrice;
+            }
         }
     }
 
