@@ -18,7 +18,7 @@ import com.melvenia.gk.main.fragment.CheckFragment;
 
 import androidx.annotation.Nullable;
 
-import e.m.a.b;
+import androidx.fragment.app.DialogFragment;
 
 import app.media.AppUtils;
 
@@ -28,7 +28,7 @@ import javax.crypto.Cipher;
  * FingerprintManager requires API level 23.
  */
 @TargetApi(23)
-public class FingerprintFragment extends b {
+public class FingerprintFragment extends DialogFragment {
     public FingerprintManager fingerprintManager;
     public CancellationSignal cancellationSignal;
     public boolean cancelled;
@@ -44,7 +44,7 @@ public class FingerprintFragment extends b {
         cancelled = false;
         // 开始指纹识别监听
         cancellationSignal = new CancellationSignal();
-        // The cipher comes from setCipher, so it must be set before T0 starts a scan.
+        // The cipher comes from setCipher, so it must be set before onResume starts a scan.
         fingerprintManager.authenticate(new FingerprintManager.CryptoObject(cipher), cancellationSignal, 0,
                 new FingerprintManager.AuthenticationCallback() {
                     /**
@@ -60,10 +60,10 @@ public class FingerprintFragment extends b {
                         getErrorText(FingerprintFragment.this).setText(errString);
                         //当尝试次数太多时结束
                         if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
-                            // On lockout the dialog shows a toast and calls l2(). No result is
+                            // On lockout the dialog shows a toast and dismisses itself. No result is
                             // sent to the host in this case.
-                            AppUtils.showShortToast(n(), errString.toString());
-                            l2();
+                            AppUtils.showShortToast(getActivity(), errString.toString());
+                            dismiss();
                         }
                     }
 
@@ -145,11 +145,11 @@ public class FingerprintFragment extends b {
 
     @Nullable
     @Override
-    public View D0(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fingerprint_dialog, container, false);
         errorText = (TextView) view.findViewById(R.id.error_msg);
         TextView cancelButton = (TextView) view.findViewById(R.id.cancel);
-        // showCancel comes from the "show_cancel" argument read in z0, and defaults to true.
+        // showCancel comes from the "show_cancel" argument read in onCreate, and defaults to true.
         if(showCancel) {
             cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setOnClickListener(v -> {
@@ -182,34 +182,34 @@ public class FingerprintFragment extends b {
     }
 
     @Override
-    public void P0() {
-        super.P0();
-        // The scan stops in P0 and restarts in T0, so each T0 begins a new attempt with the same
+    public void onPause() {
+        super.onPause();
+        // The scan stops in onPause and restarts in onResume, so each onResume begins a new attempt with the same
         // cipher.
         cancelAuthentication();
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         authenticate(cipher);
     }
 
     @Override
-    public void w0(Context context) {
-        super.w0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         hostContext = context;
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
-        if (s() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // Both a missing key and an argument bundle without it leave showCancel true.
-            showCancel = s().getBoolean("show_cancel", true);
+            showCancel = getArguments().getBoolean("show_cancel", true);
         }
-        fingerprintManager = u().getSystemService(FingerprintManager.class);
-        v2(0, android.R.style.Theme_Material_Light_Dialog);
-        t2(false);
+        fingerprintManager = getContext().getSystemService(FingerprintManager.class);
+        setStyle(0, android.R.style.Theme_Material_Light_Dialog);
+        setCancelable(false);
     }
 }

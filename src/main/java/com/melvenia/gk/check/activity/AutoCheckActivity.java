@@ -31,6 +31,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -194,19 +196,19 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         return passed;
     }
 
-    public static void failFingerprint(AutoCheckActivity activity) {
+    public static void handlePermissionDenied(AutoCheckActivity activity) {
         activity.markFingerprintFailed();
     }
 
-    public static void beginRecording(AutoCheckActivity activity) {
+    public static void continueCheck(AutoCheckActivity activity) {
         activity.startRecording();
     }
 
-    public static void completeItem(AutoCheckActivity activity, String check) {
+    public static void recordResult(AutoCheckActivity activity, String check) {
         activity.finishItem(check);
     }
 
-    public static void generateKey(AutoCheckActivity activity) {
+    public static void handlePermissionGranted(AutoCheckActivity activity) {
         activity.createKey();
     }
 
@@ -576,8 +578,8 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
     }
 
     private void checkRecordAudio() {
-        int recordAudio = e.i.c.b.b(this, Manifest.permission.RECORD_AUDIO);
-        int exStorage = e.i.c.b.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int recordAudio = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        int exStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Recording starts only when both permissions are held.
         if (recordAudio == PackageManager.PERMISSION_GRANTED && exStorage == PackageManager.PERMISSION_GRANTED) {
             startRecording();
@@ -655,7 +657,7 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
                 }
             }, 3000);
         } else {
-            int finger = e.i.c.b.b(this, Manifest.permission.USE_FINGERPRINT);
+            int finger = ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT);
             if (finger == PackageManager.PERMISSION_GRANTED) {
                 // On success the result arrives through onAuthenticated once the dialog reports.
                 createKey();
@@ -732,8 +734,8 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
      * unboxing.
      */
     public void onAuthenticated(Boolean isAuth) {
-        if (null != fingerprintDialog && fingerprintDialog.f0()) {
-            fingerprintDialog.l2();
+        if (null != fingerprintDialog && fingerprintDialog.isAdded()) {
+            fingerprintDialog.dismiss();
         }
         if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
             CheckReportBean checkReport = adapter.data.get(currentIndex);
@@ -764,7 +766,7 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
     private void showFingerprintDialog(Cipher cipher) {
         fingerprintDialog = new FingerprintFragment();
         fingerprintDialog.setCipher(cipher);
-        fingerprintDialog.y2(getSupportFragmentManager(), "fingerprint");
+        fingerprintDialog.show(getSupportFragmentManager(), "fingerprint");
     }
 
     private void checkLocation() {
@@ -788,7 +790,7 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
                             }, v ->
                             {
                                 String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-                                e.i.b.a.B(AutoCheckActivity.this, permissions, permissionRequestCode);
+                                ActivityCompat.requestPermissions(AutoCheckActivity.this, permissions, permissionRequestCode);
                             });
                 } else {
                     markLocationFailed();
@@ -888,8 +890,8 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
      * True when either fine or coarse location is missing.
      */
     private Boolean lacksLocationPermission() {
-        return PackageManager.PERMISSION_GRANTED != e.i.c.b.b(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                || PackageManager.PERMISSION_GRANTED != e.i.c.b.b(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                || PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
     }
 

@@ -332,8 +332,8 @@ public class ManualCheckActivity$$ViewBinder<T extends ManualCheckActivity> impl
       target.tvKeyTitle = finder.findRequiredViewAsType(source, R.id.tv_key_title, "field 'tvKeyTitle'", TextView.class);
       target.tvFingerprintTitle = finder.findRequiredViewAsType(source, R.id.tv_fingerprint_title, "field 'tvFingerprintTitle'", TextView.class);
       target.tvQueryTitle = finder.findRequiredViewAsType(source, R.id.tv_query_title, "field 'tvQueryTitle'", TextView.class);
-      // back is bound for its click only; no field on the target receives it.
-      view = finder.findRequiredView(source, R.id.back, "method 'onClick'");
+      // iv_back is bound for its click only; no field on the target receives it.
+      view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
       viewBack = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

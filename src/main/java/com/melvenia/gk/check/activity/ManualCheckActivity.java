@@ -48,6 +48,8 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -473,6 +475,26 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         initViews();
     }
 
+    /**
+     * These public static bridges let the permission callbacks, which live outside this class,
+     * reach its private methods.
+     */
+    public static void triggerDial(ManualCheckActivity activity, String number) {
+        activity.dialNumber(number);
+    }
+
+    public static void triggerCreateFingerprintKey(ManualCheckActivity activity) {
+        activity.createFingerprintKey();
+    }
+
+    public static void triggerRecordAndPlay(ManualCheckActivity activity) {
+        activity.recordAndPlay();
+    }
+
+    public static void promptCameraConfirm(ManualCheckActivity activity, int requestCode) {
+        activity.showCameraConfirmDialog(requestCode);
+    }
+
     @SuppressLint("InvalidWakeLockTag")
     private void registerProximity() {
         if (sensorManager == null)
@@ -755,7 +777,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             // appears only while the "call_phone" pref is true. Declining sets it false, and from
             // then on only a toast points to the settings. The camera, fingerprint, recorder and
             // save-report checks use the same flag pattern, each with its own pref key.
-            if (e.i.c.b.b(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 dialNumber(number);
             } else if(PrefsUtils.getBoolean(this, "call_phone", Boolean.TRUE)){
                 String finalNumber = number;
@@ -912,8 +934,8 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
      * the fragment is in.
      */
     public void onAuthenticated(Boolean result) {
-        if (fingerprintFragment != null && fingerprintFragment.f0()) {
-            fingerprintFragment.l2();
+        if (fingerprintFragment != null && fingerprintFragment.isAdded()) {
+            fingerprintFragment.dismiss();
         }
         if (checkResults == null) {
             checkResults = new ConcurrentHashMap<>();
@@ -1147,8 +1169,8 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
                 // shows only a and 1.
                 if (modelArray != null && modelArray.length > 1) {
                     View resultView = getLayoutInflater().inflate(R.layout.item_check_result, queryResultLayout, false);
-                    TextView tvRomName = (TextView) resultView.findViewById(R.id.tv_rom_name);
-                    TextView tvRomValue = (TextView) resultView.findViewById(R.id.tv_rom_value);
+                    TextView tvRomName = (TextView) resultView.findViewById(R.id.tv_title);
+                    TextView tvRomValue = (TextView) resultView.findViewById(R.id.tv_val);
                     tvRomName.setText(modelArray[0]);
                     tvRomValue.setText(modelArray[1]);
                     queryResultLayout.addView(resultView, queryResultLayout.getChildCount());
@@ -1193,8 +1215,8 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
     private void checkCameraPermission(int request) {
         // The camera test needs both CAMERA and WRITE_EXTERNAL_STORAGE. The decline flag is
         // "camera_read_phone".
-        if (e.i.c.b.b(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-                e.i.c.b.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             showCameraConfirmDialog(request);
         } else if(PrefsUtils.getBoolean(this, "camera_read_phone", Boolean.TRUE)){
             DialogHelper.getInstance().showTwoButtonNonCancelable(ManualCheckActivity.this, getString(R.string.warning_tip),
@@ -1619,7 +1641,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
 
     private void checkFingerprintPermission() {
         // The decline flag for this check is "use_fingerprint".
-        if (e.i.c.b.b(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
             createFingerprintKey();
         } else if(PrefsUtils.getBoolean(this, "use_fingerprint", Boolean.TRUE)){
             DialogHelper.getInstance().showTwoButtonNonCancelable(ManualCheckActivity.this, getString(R.string.warning_tip),
@@ -1720,14 +1742,14 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
 
     private void addInfoRow(String name1, String info1, String name2, String info2, LinearLayout layoutDeviceInfo) {
         View itemContainer = getLayoutInflater().inflate(R.layout.item_check_result_container, layoutDeviceInfo, false);
-        LinearLayout item11 = (LinearLayout) itemContainer.findViewById(R.id.item_1_1);
-        TextView tvItem111 = (TextView) item11.findViewById(R.id.tv_rom_name);
-        TextView tvItem112 = (TextView) item11.findViewById(R.id.tv_rom_value);
+        LinearLayout item11 = (LinearLayout) itemContainer.findViewById(R.id.ll_item1);
+        TextView tvItem111 = (TextView) item11.findViewById(R.id.tv_title);
+        TextView tvItem112 = (TextView) item11.findViewById(R.id.tv_val);
         tvItem111.setText(AppUtils.trimSafe(name1));
         tvItem112.setText(AppUtils.trimSafe(info1));
-        LinearLayout item12 = (LinearLayout) itemContainer.findViewById(R.id.item_1_2);
-        TextView tvItem121 = (TextView) item12.findViewById(R.id.tv_rom_name);
-        TextView tvItem122 = (TextView) item12.findViewById(R.id.tv_rom_value);
+        LinearLayout item12 = (LinearLayout) itemContainer.findViewById(R.id.ll_item2);
+        TextView tvItem121 = (TextView) item12.findViewById(R.id.tv_title);
+        TextView tvItem122 = (TextView) item12.findViewById(R.id.tv_val);
         tvItem121.setText(name2);
         tvItem122.setText(info2);
         layoutDeviceInfo.addView(itemContainer, layoutDeviceInfo.getChildCount());
@@ -1815,7 +1837,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         queryDialog = new AlertDialog.Builder(this).create();
         LayoutInflater factory = LayoutInflater.from(this);
         View layoutView = factory.inflate(R.layout.dialog_query, null);
-        LinearLayout layoutDeviceInfo = (LinearLayout) layoutView.findViewById(R.id.lr_device_info);
+        LinearLayout layoutDeviceInfo = (LinearLayout) layoutView.findViewById(R.id.ll_model_info);
         buildDeviceInfo(layoutDeviceInfo);
         LinearLayout layoutQuery = (LinearLayout) layoutView.findViewById(R.id.ll_input);
         // These fields must be set before any requestQuery call here. aiQueryResult and
@@ -1824,7 +1846,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         EditText etImei = (EditText) layoutView.findViewById(R.id.edt_imei);
         queryNoDataText = (TextView) layoutView.findViewById(R.id.tv_no_data);
         queryResultScroll = (ScrollView) layoutView.findViewById(R.id.sv_query_result);
-        queryResultLayout = (LinearLayout) layoutView.findViewById(R.id.ll_query_result);
+        queryResultLayout = (LinearLayout) layoutView.findViewById(R.id.ll_query_result_container);
         layoutView.findViewById(R.id.btn_query).setOnClickListener(view -> {
             String imei = etImei.getText().toString();
             if (TextUtils.isEmpty(imei)) {
@@ -1890,8 +1912,8 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
     private void checkRecorderPermission() {
         // Recording needs RECORD_AUDIO and WRITE_EXTERNAL_STORAGE. When both are granted, the
         // dialog opens and recording starts at once.
-        if (e.i.c.b.b(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED &&
-                e.i.c.b.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             showRecorderDialog();
             recordAndPlay();
         } else if(PrefsUtils.getBoolean(this, "record_audio", Boolean.TRUE)){
@@ -2017,7 +2039,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         // A new fragment is created on every call and shown under the tag "fingerprint".
         fingerprintFragment = new FingerprintFragment();
         fingerprintFragment.setCipher(cipher);
-        fingerprintFragment.y2(getSupportFragmentManager(), "fingerprint");
+        fingerprintFragment.show(getSupportFragmentManager(), "fingerprint");
     }
 
     private void initViews() {
@@ -2462,7 +2484,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
                     public void onClick(View view) {
                         // The QR path needs only CAMERA. Its decline flag is the "camera" pref,
                         // separate from "camera_read_phone".
-                        if (e.i.c.b.b(ManualCheckActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(ManualCheckActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                             Intent intent = new Intent(ManualCheckActivity.this, CaptureActivity.class);
                             intent.putExtra("tip", getString(R.string.scan_user_qr));
                             startActivityForResult(intent, requestQrCode);
@@ -2472,7 +2494,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
                                         PrefsUtils.put(ManualCheckActivity.this, "camera", Boolean.FALSE);
                                         AppUtils.showShortToast(ManualCheckActivity.this, "请在设置开启相机权限才能保存到其他账号");
                                     }, view1 -> {
-                                        PermissionDialogs.requestCameraPermission(ManualCheckActivity.this, new ManualCheckCameraCallback(this));
+                                        PermissionDialogs.requestCameraPermission(ManualCheckActivity.this, new ManualCheckCameraCallback(ManualCheckActivity.this));
                                     });
                         } else {
                             AppUtils.showShortToast(ManualCheckActivity.this, "请在设置开启相机权限才能保存到其他账号");

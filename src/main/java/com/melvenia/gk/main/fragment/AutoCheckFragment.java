@@ -67,10 +67,10 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
     }
 
     @Override
-    public void G0() {
+    public void onDestroyView() {
         // Unbinds the views and drops the presenter; a later requestModelInfo would create a new
         // one.
-        super.G0();
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -92,8 +92,8 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -112,20 +112,20 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
         // it stands, so before model info arrives it still holds Build values and an empty name
         // and network.
         uploadPhoneInfo();
-        Intent intent = new Intent(n(), AutoCheckActivity.class);
+        Intent intent = new Intent(getActivity(), AutoCheckActivity.class);
         intent.putExtra("model",checkRecordBean);
-        AppUtils.startActivitySafely(n(),intent);
+        AppUtils.startActivitySafely(getActivity(),intent);
     }
     /**
      * 上传手机型号
      */
     private void uploadPhoneInfo(){
         // When offline, nothing is uploaded and no error is shown.
-        if (NetworkUtils.isNetworkAvailable(n())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             MenuPresenter menuPresenter = new MenuPresenter();
             Map<String,String> params = new HashMap<>();
             params.put("phoneType",Build.MODEL);
-            menuPresenter.loadMenu(AppUtils.addCommonParams(n(),params));
+            menuPresenter.loadMenu(AppUtils.addCommonParams(getActivity(),params));
         }
     }
     /**
@@ -133,19 +133,19 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
      */
     private void requestModelInfo(String type) {
         // When offline, no request is sent and the Build-based text stays on screen.
-        if (NetworkUtils.isNetworkAvailable(n())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if(null == mModelPresenter)
                 mModelPresenter = new ModelInfoPresenter(this);
             Map<String,String> params = new HashMap<>();
             params.put("type",type);
-            mModelPresenter.getModelInfo(AppUtils.addCommonParams(n(),params));
+            mModelPresenter.getModelInfo(AppUtils.addCommonParams(getActivity(),params));
         }
     }
     /**
      * 初始化手机信息
      */
     private void initPhoneInfo(){
-        int statusbarHeight = AppUtils.getStatusBarHeight(n());
+        int statusbarHeight = AppUtils.getStatusBarHeight(getActivity());
         // Top padding equals the status bar height so content starts below it.
         llRoot.setPadding(0,statusbarHeight,0,0);
         checkRecordBean = new CheckRecordBean();

@@ -426,19 +426,19 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
      * These public static bridges let the permission callbacks, which live outside this class,
      * reach its private methods.
      */
-    public static void accessCreateFingerprintKey(CheckFragment fragment) {
+    public static void startFingerprintKeyCreation(CheckFragment fragment) {
         fragment.createFingerprintKey();
     }
 
-    public static void accessStartRecording(CheckFragment fragment) {
+    public static void startRecordingStatic(CheckFragment fragment) {
         fragment.startRecording();
     }
 
-    public static void accessShowCameraConfirmDialog(CheckFragment fragment, int requestCode) {
+    public static void showCameraConfirmStatic(CheckFragment fragment, int requestCode) {
         fragment.showCameraConfirmDialog(requestCode);
     }
 
-    public static void accessDialNumber(CheckFragment fragment, String number) {
+    public static void dialNumberStatic(CheckFragment fragment, String number) {
         fragment.dialNumber(number);
     }
 
@@ -640,8 +640,8 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
      * "fingerprint".
      */
     public void onFingerprintResult(Boolean result) {
-        if (fingerprintFragment != null && fingerprintFragment.f0()) {
-            fingerprintFragment.l2();
+        if (fingerprintFragment != null && fingerprintFragment.isAdded()) {
+            fingerprintFragment.dismiss();
         }
         String res;
         if (checkResults == null) {
@@ -804,8 +804,8 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
     public LinearLayout queryLoadingLayout;
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // release() throws when the lock is not held. The catch absorbs that, and wakeLock then
         // stays set because the null assignment is skipped.
@@ -821,14 +821,14 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             powerManager = null;
         }
         if (queryPresenter != null) {
-            queryPresenter.detach();
+            queryPresenter.detachView();
             queryPresenter = null;
         }
     }
 
     @Override
-    public void J0(boolean isHidden) {
-        super.J0(isHidden);
+    public void onHiddenChanged(boolean isHidden) {
+        super.onHiddenChanged(isHidden);
         if (!isHidden) {
             // This runs only when the flag passed in is false. A null llScreen means the views are
             // not bound, and nothing happens. The map is replaced from storage so results written
@@ -849,8 +849,8 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         if (pendingCallCheck) {
             // The flag is cleared before the dialog opens, so the dialog appears once per dial.
             pendingCallCheck = false;
@@ -886,7 +886,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             // is made from here.
             if (firstRequestRusePhone) {
                 String finalNumber = number;
-                DialogHelper.getInstance().showTwoButtonNonCancelable(getActivity(), Q(R.string.warning_tip),
+                DialogHelper.getInstance().showTwoButtonNonCancelable(getActivity(), getString(R.string.warning_tip),
                         "需要您授权麦克风权限才能检测送话器是否正常", "不授权", "授权", li -> {
                     PrefsUtils.put(getActivity(),
                             "call_phone", false);
@@ -909,7 +909,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             phone.append(number);
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(phone.toString()));
             AppUtils.startActivitySafely(getActivity(), intent);
-            // pendingCallCheck is set only after the call intent has been started. When T0 next
+            // pendingCallCheck is set only after the call intent has been started. When onResume next
             // runs with the flag set, the call result dialog asks for a verdict. If starting the
             // call throws, 拨号异常 is recorded instead.
             pendingCallCheck = true;
@@ -1029,8 +1029,8 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -1163,7 +1163,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             // The "record_audio" flag follows the same rule: it is cleared only by declining in
             // this dialog, after which only a toast appears.
             if (firstRequestRecord) {
-                DialogHelper.getInstance().showTwoButtonNonCancelable(getActivity(), Q(R.string.warning_tip),
+                DialogHelper.getInstance().showTwoButtonNonCancelable(getActivity(), getString(R.string.warning_tip),
                         "需要您授权麦克风和存储权限才能检测送话器是否正常", "不授权", "授权", li -> {
                     PrefsUtils.put(getActivity(),
                             "record_audio", false);
@@ -1621,7 +1621,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         });
         layout.findViewById(R.id.btn_close).setOnClickListener(v -> {
             if (queryPresenter != null) {
-                queryPresenter.detach();
+                queryPresenter.detachView();
                 queryPresenter = null;
             }
             if (queryDialog != null && queryDialog.isShowing()) {
@@ -1751,7 +1751,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             queryLoadingLayout.setVisibility(View.VISIBLE);
         }
         // One presenter is reused across queries. It is detached and dropped when the dialog
-        // closes and in G0, and the next query creates a new one.
+        // closes and in onDestroyView, and the next query creates a new one.
         if (queryPresenter == null) {
             queryPresenter = new AiQueryPresenter(this);
         }
@@ -1766,7 +1766,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             return;
         }
         promptDialog = DialogBuilder.buildDialog("1", getActivity(), null, "", "", title,
-                msg, Q(R.string.cancel), Q(R.string.setting),
+                msg, getString(R.string.cancel), getString(R.string.setting),
                 "", "0168b7",
                 dialog -> {
                 }, dialog -> {
@@ -1776,8 +1776,8 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
     }
 
     public void showSaveDialog(ArrayList<CheckReportBean> reportData) {
-        DialogHelper.getInstance().showTwoButtonDialog(getActivity(), Q(R.string.warning_tip), Q(R.string.check_save_tip),
-                Q(R.string.other_account), Q(R.string.this_account),
+        DialogHelper.getInstance().showTwoButtonDialog(getActivity(), getString(R.string.warning_tip), getString(R.string.check_save_tip),
+                getString(R.string.other_account), getString(R.string.this_account),
                 view -> {
                     // The first button scans a QR code to save under another account and needs the
                     // camera permission. The second button saves under the logged-in user, or
@@ -1794,7 +1794,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                         // declines in this explanation dialog. After that only a toast is shown.
                         if (needRequestCameraPermission) {
                             DialogHelper.getInstance().showTwoButtonNonCancelable(getActivity(),
-                                    Q(R.string.warning_tip), "需要您授权相机权限才能保存到其他账号", "不授权", "授权", li -> {
+                                    getString(R.string.warning_tip), "需要您授权相机权限才能保存到其他账号", "不授权", "授权", li -> {
                                 PrefsUtils.put(getActivity(),
                                         "camera", false);
                                 AppUtils.showShortToast(getActivity(),
@@ -2414,7 +2414,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             // The "camera_read_phone" flag follows the same rule. The camera and storage
             // permissions must both be granted to skip this branch.
             if (firstRequestCamera) {
-                DialogHelper.getInstance().showTwoButtonNonCancelable(getActivity(), Q(R.string.warning_tip),
+                DialogHelper.getInstance().showTwoButtonNonCancelable(getActivity(), getString(R.string.warning_tip),
                         "需要您授权相机和存储权限才能检测相机是否正常", "不授权", "授权", li -> {
                     PrefsUtils.put(getActivity(),
                             "camera_read_phone", false);
@@ -2493,7 +2493,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             // The "use_fingerprint" flag follows the same rule: declining once leaves only the
             // toast.
             if (firstRequestFingerprint) {
-                DialogHelper.getInstance().showTwoButtonNonCancelable(getActivity(), Q(R.string.warning_tip),
+                DialogHelper.getInstance().showTwoButtonNonCancelable(getActivity(), getString(R.string.warning_tip),
                         "需要您授权指纹权限才能检测送话器是否正常", "不授权", "授权", li -> {
                     PrefsUtils.put(getActivity(),
                             "use_fingerprint", false);
@@ -2559,7 +2559,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         fingerprintFragment = new FingerprintFragment();
         fingerprintFragment.setCipher(cipher);
         fingerprintFragment.setCheckFragment(this);
-        fingerprintFragment.y2(t(),
+        fingerprintFragment.show(getChildFragmentManager(),
                 "fingerprint");
     }
 
