@@ -81,6 +81,7 @@ public class BackendServer {
         LoginApi.register(this);
         SysApi.register(this);
         CountApi.register(this);
+        CheckApi.register(this);
     }
 
     /** Registers a POST endpoint whose body sign is checked. */

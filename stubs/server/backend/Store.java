@@ -22,6 +22,7 @@ public class Store {
     public static class User {
         public String userId;
         public String token;
+        public String mobile;
         public transient String device;
         public transient boolean temp;
     }
@@ -43,9 +44,38 @@ public class Store {
         public String des;
     }
 
+    /** A phone model (ModelBean) with the type allocation codes (first 8 IMEI digits) it holds. */
+    public static class PhoneModel {
+        public String type;
+        public String name;
+        public String brand;
+        public String network;
+        public List<String> tacs;
+    }
+
+    /** A saved check report, in the app's CheckRecordBean shape; userId is its owner. */
+    public static class CheckRecord {
+        public String id;
+        public String phoneType;
+        public String brand;
+        public String phoneName;
+        public String network;
+        public String createTime;
+        public String report;
+        public String manualReport;
+        public String ram;
+        public String rom;
+        public String accoutStatus;
+        public String imei;
+        public String remark;
+        public String mobile;
+        public transient String userId;
+    }
+
     // seeded
     public List<Notice> notices = new ArrayList<>();
     public List<SysParam> sysParams = new ArrayList<>();
+    public List<PhoneModel> phoneModels = new ArrayList<>();
 
     // added by requests
     public List<User> users = new ArrayList<>();
@@ -53,6 +83,9 @@ public class Store {
     public Map<String, Integer> categoryClicks = new HashMap<>();
     /** The users seen active per day, "yyyy-MM-dd" (activeUserCount). */
     public Map<String, Set<String>> activeUsers = new HashMap<>();
+    /** Checks started per phone type (clickCheck). */
+    public Map<String, Integer> checkClicks = new HashMap<>();
+    public List<CheckRecord> checkRecords = new ArrayList<>();
 
     /** A store holding seed.json. */
     public static Store seeded() {
@@ -66,6 +99,13 @@ public class Store {
     public User userByToken(String token) {
         for (User user : users) {
             if (user.token.equals(token)) return user;
+        }
+        return null;
+    }
+
+    public User userById(String userId) {
+        for (User user : users) {
+            if (user.userId.equals(userId)) return user;
         }
         return null;
     }

@@ -1,0 +1,138 @@
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Replacement backend, phone check area: the model facts (/ljh/api/phoneData/phoneInfo), the
+ * model report (/ljh/api/phone/clickCheck), saved check reports (/ljh/api/phone/saveCheckReport)
+ * and the warranty query by IMEI (/ljh/api/phone/aiQuerySn), from the seeded phone models and the
+ * stored check records.
+ */
+public class CheckApi {
+
+    public static void register(BackendServer server) {
+        server.post("/ljh/api/phoneData/phoneInfo", CheckApi::phoneInfo);
+        server.post("/ljh/api/phone/clickCheck", CheckApi::clickCheck);
+        server.post("/ljh/api/phone/saveCheckReport", CheckApi::saveCheckReport);
+        server.post("/ljh/api/phone/aiQuerySn", CheckApi::aiQuerySn);
+    }
+
+    /** The model stored under the request's type (ModelBean), or null when unknown. */
+    static Object phoneInfo(BackendServer.Call call) {
+        for (Store.PhoneModel model : call.store.phoneModels) {
+            if (model.type.equalsIgnoreCase(String.valueOf(call.param("type")))) {
+                Store.PhoneModel reply = new Store.PhoneModel();
+                reply.type = model.type;
+                reply.name = model.name;
+                reply.brand = model.brand;
+                reply.network = model.network;
+                return reply;
+            }
+        }
+        return null;
+    }
+
+    /** Counts one check started on the phone type; data is its new count. */
+    static Object clickCheck(BackendServer.Call call) throws BackendServer.Reply {
+        String type = call.param("phoneType");
+        if (type == null || type.isEmpty()) throw new BackendServer.Reply("1", "缺少机型");
+        return String.valueOf(call.store.checkClicks.merge(type, 1, Integer::sum));
+    }
+
+    /**
+     * Stores the report (a JSON list of {name, value}) as a check record of the user registerUserId
+     * names, else of the token's user; its IMEI is the one sent, else the request's device. Data is
+     * the new record's id.
+     */
+    static Object saveCheckReport(BackendServer.Call call) throws BackendServer.Reply {
+        if (!isReport(call.param("report"))) throw new BackendServer.Reply("1", "验机报告格式错误");
+        Store.User owner;
+        String registerUserId = call.param("registerUserId");
+        if (registerUserId == null || registerUserId.isEmpty()) {
+            owner = call.user();
+        } else {
+            owner = call.store.userById(registerUserId);
+            if (owner == null) throw new BackendServer.Reply("1", "用户不存在");
+        }
+        Store.CheckRecord record = new Store.CheckRecord();
+        record.id = String.valueOf(call.store.checkRecords.size() + 1);
+        record.createTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        record.phoneType = call.param("phoneType");
+        record.brand = call.param("brand");
+        record.phoneName = call.param("phoneName");
+        record.network = call.param("network");
+        record.ram = call.param("ram");
+        record.rom = call.param("rom");
+        record.report = call.param("report");
+        record.accoutStatus = call.param("accoutStatus");
+        String imei = call.param("imei");
+        record.imei = imei == null || imei.isEmpty() ? call.param("device") : imei;
+        record.mobile = owner.mobile;
+        record.userId = owner.userId;
+        call.store.checkRecords.add(record);
+        return record.id;
+    }
+
+    /** A non-empty JSON list whose items all have a name and a value. */
+    static boolean isReport(String report) {
+        try {
+            JsonElement rows = JsonParser.parseString(report);
+            if (!rows.isJsonArray() || rows.getAsJsonArray().size() == 0) return false;
+            for (JsonElement row : rows.getAsJsonArray()) {
+                if (!row.isJsonObject() || !row.getAsJsonObject().has("name") || !row.getAsJsonObject().has("value")) return false;
+            }
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /**
+     * "k:v" lines joined by "<br>" for a 15-digit IMEI whose type allocation code (its first 8
+     * digits) a seeded model holds: the check digit's verdict, brand, model, network and the number
+     * of stored check records of that IMEI. Any other sn gets one line, which the app shows as
+     * unsupported.
+     */
+    static Object aiQuerySn(BackendServer.Call call) {
+        String sn = String.valueOf(call.param("sn")).trim();
+        Store.PhoneModel model = null;
+        if (sn.matches("\\d{15}")) {
+            for (Store.PhoneModel m : call.store.phoneModels) {
+                if (m.tacs != null && m.tacs.contains(sn.substring(0, 8))) model = m;
+            }
+        }
+        if (model == null) return "暂不支持该IMEI的查询";
+        int records = 0;
+        for (Store.CheckRecord record : call.store.checkRecords) {
+            if (sn.equals(record.imei)) records++;
+        }
+        List<String> lines = new ArrayList<>();
+        lines.add("IMEI:" + sn);
+        lines.add("IMEI校验:" + (luhnValid(sn) ? "通过" : "未通过"));
+        lines.add("品牌:" + model.brand);
+        lines.add("型号:" + model.name);
+        lines.add("网络类型:" + model.network);
+        lines.add("验机记录:" + records + "条");
+        return String.join("<br>", lines);
+    }
+
+    /** The Luhn check over all digits, the last being the check digit. */
+    static boolean luhnValid(String digits) {
+        int sum = 0;
+        for (int i = 0; i < digits.length(); i++) {
+            int d = digits.charAt(digits.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                d *= 2;
+                if (d > 9) d -= 9;
+            }
+            sum += d;
+        }
+        return sum % 10 == 0;
+    }
+}
