@@ -1,5 +1,7 @@
 package testsupport;
 
+import com.melvenia.gk.bean.UserInfoBean;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -7,6 +9,7 @@ import java.io.IOException;
 
 import app.net.AppConfig;
 import backend.BackendServer;
+import backend.Store;
 
 /**
  * Test support: the replacement backend (stubs/server) for each test of a class. It starts a
@@ -35,6 +38,19 @@ public class BackendRule extends ExternalResource {
         server.stop();
         System.clearProperty(AppConfig.HOST_PROPERTY);
         AppConfig.resetHost(RuntimeEnvironment.getApplication());
+    }
+
+    /** A registered user of the server, saved in the app as its signed-in user (UserInfoBean). */
+    public Store.User signIn() {
+        Store.User user;
+        synchronized (server.store) {
+            user = server.store.addUser(false);
+        }
+        UserInfoBean local = new UserInfoBean();
+        local.setUserId(user.userId);
+        local.setToken(user.token);
+        local.save();
+        return user;
     }
 
     /** Points every host of the app at url, e.g. a port where nothing listens. */

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.melvenia.gk.R;
-import com.melvenia.gk.bean.UserInfoBean;
 import com.melvenia.gk.check.bean.CheckRecordBean;
 import com.melvenia.gk.check.bean.CheckReportBean;
 
@@ -35,7 +34,10 @@ public class CheckResultActivityTest {
 
     @Test
     public void reportToSaveIsShownAndStoredForTheSignedInUser() {
-        Store.User user = signIn();
+        Store.User user = backend.signIn();
+        synchronized (backend.server.store) {
+            user.mobile = "13800000001";
+        }
         CheckRecordBean record = record(row("无线网络", "正常"), row("蓝牙", "异常"));
 
         CheckResultActivity activity = start(record);
@@ -52,25 +54,12 @@ public class CheckResultActivityTest {
 
     @Test
     public void reportWithoutRowsIsRefusedWithTheServersMessage() {
-        signIn();
+        backend.signIn();
         start(record());
         idleUntil(() -> "验机报告格式错误".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (backend.server.store) {
             assertTrue(backend.server.store.checkRecords.isEmpty());
         }
-    }
-
-    private Store.User signIn() {
-        Store.User user;
-        synchronized (backend.server.store) {
-            user = backend.server.store.addUser(false);
-            user.mobile = "13800000001";
-        }
-        UserInfoBean local = new UserInfoBean();
-        local.setUserId(user.userId);
-        local.setToken(user.token);
-        local.save();
-        return user;
     }
 
     private CheckResultActivity start(CheckRecordBean record) {

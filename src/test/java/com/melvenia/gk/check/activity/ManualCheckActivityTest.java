@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.melvenia.gk.R;
-import com.melvenia.gk.bean.UserInfoBean;
 import com.melvenia.gk.qrcode.activity.CaptureActivity;
 
 import org.junit.Rule;
@@ -75,14 +74,7 @@ public class ManualCheckActivityTest {
 
     @Test
     public void submitToThisAccountStoresTheReportOnTheServer() {
-        Store.User user;
-        synchronized (backend.server.store) {
-            user = backend.server.store.addUser(false);
-        }
-        UserInfoBean local = new UserInfoBean();
-        local.setUserId(user.userId);
-        local.setToken(user.token);
-        local.save();
+        Store.User user = backend.signIn();
         PrefsUtils.put(app, "manual_check_record", "{\"touch\":\"正常\"}");
         ManualCheckActivity activity = start();
 

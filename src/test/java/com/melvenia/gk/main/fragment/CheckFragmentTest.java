@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.melvenia.gk.R;
-import com.melvenia.gk.bean.UserInfoBean;
 import com.melvenia.gk.check.activity.CheckScreenActivity;
 
 import org.junit.Rule;
@@ -111,14 +110,7 @@ public class CheckFragmentTest {
 
     @Test
     public void submitToThisAccountStoresTheReportOnTheServer() {
-        Store.User user;
-        synchronized (backend.server.store) {
-            user = backend.server.store.addUser(false);
-        }
-        UserInfoBean local = new UserInfoBean();
-        local.setUserId(user.userId);
-        local.setToken(user.token);
-        local.save();
+        Store.User user = backend.signIn();
         PrefsUtils.put(app, "manual_check_record", "{\"screen\":\"坏点\",\"vibrator\":\"正常\"}");
         openTab();
 
