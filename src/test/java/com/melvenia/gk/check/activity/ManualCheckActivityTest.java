@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.melvenia.gk.R;
+import com.melvenia.gk.login.activity.LoginActivity;
 import com.melvenia.gk.qrcode.activity.CaptureActivity;
 
 import org.junit.Rule;
@@ -86,6 +87,15 @@ public class ManualCheckActivityTest {
             assertEquals(user.userId, saved.userId);
             assertTrue(saved.report, saved.report.contains("\"name\":\"触摸屏\",\"value\":\"正常\""));
         }
+    }
+
+    @Test
+    public void submitToThisAccountWhenSignedOutOpensLogin() {
+        PrefsUtils.put(app, "manual_check_record", "{\"touch\":\"正常\"}");
+        ManualCheckActivity activity = start();
+        click(activity.findViewById(R.id.btn_submit));
+        click(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本账号"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
