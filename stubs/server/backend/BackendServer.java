@@ -89,6 +89,7 @@ public class BackendServer {
         CountApi.register(this);
         CommissionApi.register(this);
         QuoteApi.register(this);
+        CheckApi.register(this);
     }
 
     /** Registers a POST endpoint whose body sign is checked. */

@@ -92,12 +92,41 @@ public class Store {
         public String previous_sell_price;
     }
 
+    /** A phone model (ModelBean) with the type allocation codes (first 8 IMEI digits) it holds. */
+    public static class PhoneModel {
+        public String type;
+        public String name;
+        public String brand;
+        public String network;
+        public List<String> tacs;
+    }
+
+    /** A saved check report, in the app's CheckRecordBean shape; userId is its owner. */
+    public static class CheckRecord {
+        public String id;
+        public String phoneType;
+        public String brand;
+        public String phoneName;
+        public String network;
+        public String createTime;
+        public String report;
+        public String manualReport;
+        public String ram;
+        public String rom;
+        public String accoutStatus;
+        public String imei;
+        public String remark;
+        public String mobile;
+        public transient String userId;
+    }
+
     // seeded
     public List<Notice> notices = new ArrayList<>();
     public List<SysParam> sysParams = new ArrayList<>();
     public List<QuoteTable> quotes = new ArrayList<>();
     public List<Company> companies = new ArrayList<>();
     public List<Metal> metals = new ArrayList<>();
+    public List<PhoneModel> phoneModels = new ArrayList<>();
 
     // added by requests
     public List<User> users = new ArrayList<>();
@@ -107,6 +136,9 @@ public class Store {
     public Map<String, Integer> categoryClicks = new HashMap<>();
     /** The users seen active per day, "yyyy-MM-dd" (activeUserCount). */
     public Map<String, Set<String>> activeUsers = new HashMap<>();
+    /** Checks started per phone type (clickCheck). */
+    public Map<String, Integer> checkClicks = new HashMap<>();
+    public List<CheckRecord> checkRecords = new ArrayList<>();
 
     /** A store holding seed.json. */
     public static Store seeded() {
