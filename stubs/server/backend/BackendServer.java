@@ -32,7 +32,8 @@ public class BackendServer {
 
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
-    private final Map<String, PngHandler> pngs = new HashMap<>();
+    private final Map<String, FileHandler> files = new HashMap<>();
+    private final Map<String, String> fileTypes = new HashMap<>();
     private HttpServer http;
 
     /** An endpoint: returns the reply's data, or throws Reply for a failure code. */
@@ -40,8 +41,8 @@ public class BackendServer {
         Object handle(Call call) throws Reply;
     }
 
-    /** A picture endpoint: the PNG named by the rest of the path, or null when there is none. */
-    public interface PngHandler {
+    /** A file endpoint: the bytes named by the rest of the path, or null when there is none. */
+    public interface FileHandler {
         byte[] handle(String name);
     }
 
@@ -89,6 +90,8 @@ public class BackendServer {
         CountApi.register(this);
         CommissionApi.register(this);
         QuoteApi.register(this);
+        UpdateApi.register(this);
+        PageApi.register(this);
     }
 
     /** Registers a POST endpoint whose body sign is checked. */
@@ -102,8 +105,14 @@ public class BackendServer {
     }
 
     /** Registers a GET of PNG pictures under a path prefix, unsigned as image loaders fetch them. */
-    public void png(String prefix, PngHandler handler) {
-        pngs.put(prefix, handler);
+    public void png(String prefix, FileHandler handler) {
+        file(prefix, "image/png", handler);
+    }
+
+    /** Registers an unsigned GET of files of one content type under a path prefix (pages, downloads). */
+    public void file(String prefix, String contentType, FileHandler handler) {
+        files.put(prefix, handler);
+        fileTypes.put(prefix, contentType);
     }
 
     public BackendServer start(int port) throws IOException {
@@ -132,7 +141,7 @@ public class BackendServer {
             String method = exchange.getRequestMethod();
             Handler handler = routes.get(method + " " + exchange.getRequestURI().getPath());
             if (handler == null) {
-                sendPng(exchange);
+                sendFile(exchange);
                 return;
             }
             Map<String, Object> envelope = new LinkedHashMap<>();
@@ -197,25 +206,27 @@ public class BackendServer {
         return new Call(params, exchange.getRequestHeaders().getFirst("token"));
     }
 
-    /** The PNG of the first picture endpoint whose prefix starts the path, else 404. */
-    private void sendPng(HttpExchange exchange) throws IOException {
+    /** The bytes of the first file endpoint whose prefix starts the path, with their length, else 404. */
+    private void sendFile(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] png = null;
-        for (Map.Entry<String, PngHandler> e : pngs.entrySet()) {
-            if (png == null && exchange.getRequestMethod().equals("GET") && path.startsWith(e.getKey())) {
+        byte[] bytes = null;
+        String type = null;
+        for (Map.Entry<String, FileHandler> e : files.entrySet()) {
+            if (bytes == null && exchange.getRequestMethod().equals("GET") && path.startsWith(e.getKey())) {
                 synchronized (store) {
-                    png = e.getValue().handle(path.substring(e.getKey().length()));
+                    bytes = e.getValue().handle(path.substring(e.getKey().length()));
                 }
+                type = fileTypes.get(e.getKey());
             }
         }
-        if (png == null) {
+        if (bytes == null) {
             send(exchange, 404, "{}");
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.length);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(png);
+            out.write(bytes);
         }
     }
 

@@ -92,12 +92,29 @@ public class Store {
         public String previous_sell_price;
     }
 
+    /** The app's newest release (update.xml); its APK is none until a test or a run stores one. */
+    public static class Release {
+        public int versionCode;
+        public String log;
+        public String hasUpdate;
+        public transient byte[] apk;
+    }
+
+    /** A plain web page the app opens (H5Activity), served at its path. */
+    public static class Page {
+        public String path;
+        public String title;
+        public List<String> paragraphs = new ArrayList<>();
+    }
+
     // seeded
     public List<Notice> notices = new ArrayList<>();
     public List<SysParam> sysParams = new ArrayList<>();
     public List<QuoteTable> quotes = new ArrayList<>();
     public List<Company> companies = new ArrayList<>();
     public List<Metal> metals = new ArrayList<>();
+    public Release release = new Release();
+    public List<Page> pages = new ArrayList<>();
 
     // added by requests
     public List<User> users = new ArrayList<>();
