@@ -1,9 +1,8 @@
 package app.tablayout.helper;
 
 import androidx.fragment.app.Fragment;
-
-import e.m.a.f_2;
-import e.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -11,12 +10,12 @@ import java.util.ArrayList;
  * Keeps all fragments added to one container and shows only the one at currentIndex.
  */
 public class FragmentTabHelper {
-    public f_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public int containerId;
     public ArrayList<Fragment> fragments; // 保存所有Fragment的列表
     public int currentIndex; // 当前显示的Fragment的索引
 
-    public FragmentTabHelper(f_2 fragmentManager, int containerId, ArrayList<Fragment> fragments) {
+    public FragmentTabHelper(FragmentManager fragmentManager, int containerId, ArrayList<Fragment> fragments) {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
         this.fragments = fragments;
@@ -26,11 +25,11 @@ public class FragmentTabHelper {
     }
 
     private void setupFragments() {
-        k_2 transaction;
+        FragmentTransaction transaction;
         // 添加所有Fragment到容器并先隐藏
         for (Fragment fragment : fragments) {
-            transaction = fragmentManager.b();
-            transaction.f(containerId, fragment).r(fragment).l();
+            transaction = fragmentManager.beginTransaction();
+            transaction.add(containerId, fragment).hide(fragment).commit();
         }
         setCurrentTab(0); // 默认显示第一个Tab
     }
@@ -45,17 +44,17 @@ public class FragmentTabHelper {
 
     // 根据索引显示对应的Fragment
     public void setCurrentTab(int index) {
-        k_2 transaction;
+        FragmentTransaction transaction;
         // 显示选中的Fragment，隐藏其余Fragment
         for (int i = 0; i < fragments.size(); i++) {
-            transaction = fragmentManager.b();
+            transaction = fragmentManager.beginTransaction();
             Fragment fragment = fragments.get(i);
             if (i == index) {
-                transaction.J(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.r(fragment);
+                transaction.hide(fragment);
             }
-            transaction.l();
+            transaction.commit();
         }
         currentIndex = index;
     }
