@@ -19,6 +19,10 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.memory.PooledByteBuffer;
+import com.facebook.common.memory.PooledByteBufferInputStream;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.common.util.UriUtil;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
@@ -41,6 +45,10 @@ import com.melvenia.gk.view.ZoomableDraweeView;
 import app.widget.ImageOptions;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.DecimalFormat;
 
 import okhttp3.OkHttpClient;
@@ -190,9 +198,10 @@ public class ImageLoader {
     }
 
     /**
-     * Shows the picture at url in the big-image view. A network picture is fetched into Fresco's
-     * disk cache first (so decodeBitmap finds it there later), with the progress bar showing
-     * meanwhile; if it can't be had, the options' placeholder is shown instead.
+     * Shows the picture at url in the big-image view. A network picture is fetched through Fresco
+     * (which also keeps it in its disk cache for decodeBitmap) and its bytes are written to a file
+     * of its own, since Fresco writes its disk cache in the background, after the fetch reports;
+     * the progress bar shows meanwhile. If it can't be had, the options' placeholder is shown.
      */
     public static void display(Activity activity, SubsamplingScaleImageView view, String url, ImageOptions options, ProgressBar progressBar) {
         if (view == null || TextUtils.isEmpty(url)) return;
@@ -202,18 +211,34 @@ public class ImageLoader {
             return;
         }
         if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
-        Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(uri), null).subscribe(new BaseDataSubscriber<Void>() {
+        final File file = new File(activity.getCacheDir(), "big_images/" + AppUtils.md5(url));
+        Fresco.getImagePipeline().fetchEncodedImage(ImageRequest.fromUri(uri), null).subscribe(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
             @Override
-            public void onNewResultImpl(DataSource<Void> dataSource) {
-                File file = getCachedFile(uri);
-                show(view, file != null ? ImageSource.uri(Uri.fromFile(file)) : ImageSource.resource(options.placeholderRes), progressBar);
+            public void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
+                if (!dataSource.isFinished()) return;
+                CloseableReference<PooledByteBuffer> bytes = dataSource.getResult();
+                boolean written = bytes != null && write(bytes.get(), file);
+                CloseableReference.closeSafely(bytes);
+                activity.runOnUiThread(() -> show(view, written ? ImageSource.uri(Uri.fromFile(file)) : ImageSource.resource(options.placeholderRes), progressBar));
             }
 
             @Override
-            public void onFailureImpl(DataSource<Void> dataSource) {
-                show(view, ImageSource.resource(options.placeholderRes), progressBar);
+            public void onFailureImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
+                activity.runOnUiThread(() -> show(view, ImageSource.resource(options.placeholderRes), progressBar));
             }
-        }, activity::runOnUiThread);
+        }, CallerThreadExecutor.getInstance());
+    }
+
+    private static boolean write(PooledByteBuffer buffer, File file) {
+        file.getParentFile().mkdirs();
+        try (InputStream in = new PooledByteBufferInputStream(buffer); OutputStream out = new FileOutputStream(file)) {
+            byte[] chunk = new byte[8192];
+            for (int n; (n = in.read(chunk)) > 0; ) out.write(chunk, 0, n);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     private static void show(SubsamplingScaleImageView view, ImageSource source, ProgressBar progressBar) {
