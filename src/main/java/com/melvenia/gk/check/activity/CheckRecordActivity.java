@@ -120,7 +120,7 @@ public class CheckRecordActivity extends BaseActivity implements CheckResultCall
             // Only the first load and the retry from the empty tip show this dialog. Refresh and
             // load-more rely on the list's own indicators.
             if (showLoading) DialogHelper.getInstance().showLoading(CheckRecordActivity.this);
-            presenter.getCheckRecordById(AppUtils.addCommonParams(this, params));
+            presenter.getCheckRecord(AppUtils.addCommonParams(this, params));
         }
     }
 

@@ -582,7 +582,7 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
             // The overlay is shown only after the network check passes. Every callback hides it
             // again: both record results and requestFailureWithCode.
             frLoading.setVisibility(View.VISIBLE);
-            presenter.getCheckRecord(AppUtils.addCommonParams(getActivity(), params));
+            presenter.getCheckRecordById(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 

@@ -608,7 +608,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             Map<String, String> params = new HashMap<>();
             params.put("imei", imei);
             frLoading.setVisibility(View.VISIBLE);
-            presenter.getCheckRecord(AppUtils.addCommonParams(getActivity(), params));
+            presenter.getCheckRecordByImei(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 
@@ -645,7 +645,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             Map<String, String> params = new HashMap<>();
             params.put("id", id);
             frLoading.setVisibility(View.VISIBLE);
-            presenter.getCheckRecordByImei(AppUtils.addCommonParams(getActivity(), params));
+            presenter.getCheckRecordById(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 
