@@ -6,13 +6,15 @@ import com.google.gson.JsonParser;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Replacement backend, phone check area: the model facts (/ljh/api/phoneData/phoneInfo), the
- * model report (/ljh/api/phone/clickCheck), saved check reports (/ljh/api/phone/saveCheckReport)
- * and the warranty query by IMEI (/ljh/api/phone/aiQuerySn), from the seeded phone models and the
- * stored check records.
+ * model report (/ljh/api/phone/clickCheck), saved check reports (/ljh/api/phone/saveCheckReport;
+ * read back by pageList, getCheckRecordsById and getCheckRecordsByImei) and the warranty query by
+ * IMEI (/ljh/api/phone/aiQuerySn), from the seeded phone models and the stored check records.
  */
 public class CheckApi {
 
@@ -21,6 +23,57 @@ public class CheckApi {
         server.post("/ljh/api/phone/clickCheck", CheckApi::clickCheck);
         server.post("/ljh/api/phone/saveCheckReport", CheckApi::saveCheckReport);
         server.post("/ljh/api/phone/aiQuerySn", CheckApi::aiQuerySn);
+        server.post("/ljh/api/phone/pageList", CheckApi::pageList);
+        server.post("/ljh/api/phone/getCheckRecordsById", CheckApi::recordById);
+        server.post("/ljh/api/phone/getCheckRecordsByImei", CheckApi::recordsByImei);
+    }
+
+    /**
+     * The token's user's check records, newest first, as page `page` (from 1) of `limit` records:
+     * {currPage, pageSize, totalCount, totalPage, list} (BaseRecordBean). A page past the end has
+     * an empty list.
+     */
+    static Object pageList(BackendServer.Call call) throws BackendServer.Reply {
+        Store.User user = call.user();
+        int page;
+        int limit;
+        try {
+            page = Integer.parseInt(call.param("page"));
+            limit = Integer.parseInt(call.param("limit"));
+        } catch (NumberFormatException e) {
+            throw new BackendServer.Reply("1", "分页参数错误");
+        }
+        if (page < 1 || limit < 1) throw new BackendServer.Reply("1", "分页参数错误");
+        List<Store.CheckRecord> mine = new ArrayList<>();
+        for (Store.CheckRecord record : call.store.checkRecords) {
+            if (user.userId.equals(record.userId)) mine.add(0, record);
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("currPage", String.valueOf(page));
+        reply.put("pageSize", String.valueOf(limit));
+        reply.put("totalCount", String.valueOf(mine.size()));
+        reply.put("totalPage", String.valueOf((mine.size() + limit - 1) / limit));
+        int from = (int) Math.min(mine.size(), (long) (page - 1) * limit);
+        reply.put("list", mine.subList(from, Math.min(mine.size(), from + limit)));
+        return reply;
+    }
+
+    /** The check record with the id (any user's, as its report's QR code is shown to others). */
+    static Object recordById(BackendServer.Call call) throws BackendServer.Reply {
+        for (Store.CheckRecord record : call.store.checkRecords) {
+            if (record.id.equals(call.param("id"))) return record;
+        }
+        throw new BackendServer.Reply("1", "未查到记录");
+    }
+
+    /** Every check record of the IMEI, oldest first; an empty list when there is none. */
+    static Object recordsByImei(BackendServer.Call call) {
+        String imei = String.valueOf(call.param("imei")).trim();
+        List<Store.CheckRecord> records = new ArrayList<>();
+        for (Store.CheckRecord record : call.store.checkRecords) {
+            if (imei.equals(record.imei)) records.add(record);
+        }
+        return records;
     }
 
     /** The model stored under the request's type (ModelBean), or null when unknown. */
