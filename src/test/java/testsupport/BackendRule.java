@@ -53,6 +53,22 @@ public class BackendRule extends ExternalResource {
         return user;
     }
 
+    /** A check report of owner for the IMEI, stored as saveCheckReport stores one; the newest has the highest id. */
+    public Store.CheckRecord saveReport(Store.User owner, String imei) {
+        Store.CheckRecord record = new Store.CheckRecord();
+        record.brand = "Xiaomi";
+        record.phoneType = "M2102J2SC";
+        record.phoneName = "小米10S";
+        record.report = "[{\"name\":\"蓝牙\",\"value\":\"正常\"}]";
+        record.imei = imei;
+        record.userId = owner.userId;
+        synchronized (server.store) {
+            record.id = String.valueOf(server.store.checkRecords.size() + 1);
+            server.store.checkRecords.add(record);
+        }
+        return record;
+    }
+
     /** Points every host of the app at url, e.g. a port where nothing listens. */
     public static void pointAppAt(String url) {
         System.setProperty(AppConfig.HOST_PROPERTY, url);

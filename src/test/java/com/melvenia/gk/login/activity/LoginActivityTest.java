@@ -19,17 +19,13 @@ import com.melvenia.gk.common.activity.H5Activity;
 import com.melvenia.gk.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import app.data.request.ApiRequest;
@@ -37,6 +33,7 @@ import app.media.AppUtils;
 import app.media.PrefsUtils;
 import backend.Store;
 import testsupport.BackendRule;
+import testsupport.Screens;
 
 /** Sign-in by SMS code and by WeChat, from LoginActivity as LoginActivity.start opens it, and sign-out on 401. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,23 +45,12 @@ public class LoginActivityTest {
 
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** Screens of this test; they leave EventBus when it ends, as they do when destroyed. */
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    private <T extends Activity> T show(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void destroyScreens() {
-        screens.forEach(ActivityController::destroy);
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     private LoginActivity open() {
         LoginActivity.start(caller);
-        return show(LoginActivity.class, shadowOf(caller).getNextStartedActivity());
+        return screens.show(LoginActivity.class, shadowOf(caller).getNextStartedActivity());
     }
 
     private static void click(int id, Activity screen) {
@@ -174,7 +160,7 @@ public class LoginActivityTest {
         stale.setToken("issued-by-another-server");
         stale.save();
         LoginActivity login = open();
-        H5Activity page = show(H5Activity.class, new Intent(caller, H5Activity.class).putExtra("url", "/gk_user_protocol.html"));
+        H5Activity page = screens.show(H5Activity.class, new Intent(caller, H5Activity.class).putExtra("url", "/gk_user_protocol.html"));
         Map<String, String> visit = AppUtils.addCommonParams(caller, null);
         visit.put("timestamp", System.currentTimeMillis() + "");
         new ApiRequest().sendStringRequestAlt(visit);

@@ -33,12 +33,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.melvenia.gk.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,32 +49,26 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import app.media.AppUtils;
+import testsupport.Screens;
 
 /** The scanner as the app's scan buttons start it: a code in a camera frame, no camera, a code in an album picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    @Rule
+    public final Screens screens = new Screens();
 
     @After
-    public void destroyScreens() {
-        screens.forEach(controller -> controller.pause().stop().destroy());
+    public void clearCameras() {
         ShadowCamera.clearCameraInfo();
-    }
-
-    private <T extends Activity> T show(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
     }
 
     /** Opens the scanner for a result and lets its preview surface appear. */
     private CaptureActivity openScanner() {
         caller.startActivityForResult(new Intent(caller, CaptureActivity.class), 1);
-        CaptureActivity scanner = show(CaptureActivity.class, shadowOf(caller).getNextStartedActivity());
+        CaptureActivity scanner = screens.show(CaptureActivity.class, shadowOf(caller).getNextStartedActivity());
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(scanner.sfvQrdecoder).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
@@ -174,7 +168,7 @@ public class CaptureActivityTest {
         scanner.findViewById(R.id.tv_album).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult started = shadowOf(scanner).getNextStartedActivityForResult();
-        SelectPhotoActivity album = show(SelectPhotoActivity.class, started.intent);
+        SelectPhotoActivity album = screens.show(SelectPhotoActivity.class, started.intent);
         GridView grid = album.findViewById(R.id.gv_photos);
         assertEquals(pictures, grid.getCount());
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
