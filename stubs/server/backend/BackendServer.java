@@ -93,6 +93,7 @@ public class BackendServer {
         CheckApi.register(this);
         UpdateApi.register(this);
         PageApi.register(this);
+        HomeApi.register(this);
     }
 
     /** Registers a POST endpoint whose body sign is checked. */

@@ -135,6 +135,16 @@ public class Store {
         public List<String> paragraphs = new ArrayList<>();
     }
 
+    /** An item of the home tab (FuncBean): a banner page (show_location "0") or a function icon ("1"). */
+    public static class HomeItem {
+        public String id;
+        public String imgUrl;
+        public String jumpWay;
+        public String wapplet;
+        public String title;
+        public String show_location;
+    }
+
     // seeded
     public List<Notice> notices = new ArrayList<>();
     public List<SysParam> sysParams = new ArrayList<>();
@@ -144,6 +154,7 @@ public class Store {
     public List<PhoneModel> phoneModels = new ArrayList<>();
     public Release release = new Release();
     public List<Page> pages = new ArrayList<>();
+    public List<HomeItem> homeItems = new ArrayList<>();
 
     // added by requests
     public List<User> users = new ArrayList<>();
