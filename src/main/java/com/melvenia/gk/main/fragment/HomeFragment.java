@@ -68,7 +68,7 @@ import app.media.DisplayUtil;
 import app.media.ImageLoader;
 import app.media.NetworkUtils;
 import app.media.PrefsUtils;
-import app.core.base.wechat.miniprogram.MiniProgramLauncher;
+import app.client.core.external.wechat.MiniProgramLauncher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
 
         loadBanner();
         loadFuncs(true);
-        // Only runs when logged in. Its result overwrites the phone type, name, network and brand
+        // Only runs with a network. Its result overwrites the phone type, name, network and brand
         // set above.
         queryModelInfo(recordBean.getPhoneType());
 
@@ -510,7 +510,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
     };
 
     private void startAutoCheck() {
-        // The model report happens before the launch and only when logged in. Its response is not
+        // The model report happens before the launch and only with a network. Its response is not
         // read here.
         reportModel();
         Intent intent = new Intent(getActivity(), AutoCheckActivity.class);
@@ -830,7 +830,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
                                     // Checked at confirmation time rather than before the dialog,
                                     // so a missing WeChat is reported only after the user agrees.
                                     if (SharePlatformChecker.getInstance().isInstalled(getActivity(), SharePlatform.WEIXIN)) {
-                                        new MiniProgramLauncher(getActivity(), MiniProgramLauncher.APP_ID).open(AppUtils.trimSafe(funcBean.getWapplet()));
+                                        new MiniProgramLauncher(getActivity(), MiniProgramLauncher.TYPE_MINI_PROGRAM).launch(AppUtils.trimSafe(funcBean.getWapplet()));
                                     } else {
                                         AppUtils.showShortToastRes(getActivity(), R.string.uninstall_wechat);
                                     }
@@ -852,7 +852,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
                             if (!TextUtils.isEmpty(funcBean.getWapplet())) {
                                 DialogHelper.getInstance().showTwoButtonDialog(getActivity(), getString(R.string.warning_tip), "即将为您跳转示例查询微信小程序，点击确定同意跳转", getString(R.string.cancel), getString(R.string.ok), null, view13 -> {
                                     if (SharePlatformChecker.getInstance().isInstalled(getActivity(), SharePlatform.WEIXIN)) {
-                                        new MiniProgramLauncher(getActivity(), MiniProgramLauncher.APP_ID).open(AppUtils.trimSafe(funcBean.getWapplet()));
+                                        new MiniProgramLauncher(getActivity(), MiniProgramLauncher.TYPE_MINI_PROGRAM).launch(AppUtils.trimSafe(funcBean.getWapplet()));
                                     } else {
                                         AppUtils.showShortToastRes(getActivity(), R.string.uninstall_wechat);
                                     }
@@ -878,7 +878,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
                             } else if (AppUtils.toIntSafe(funcBean.getJumpWay()) == 3 && !TextUtils.isEmpty(funcBean.getWapplet())) {
                                 DialogHelper.getInstance().showTwoButtonDialog(getActivity(), getString(R.string.warning_tip), "即将为您跳转到第三方微信小程序，点击确定同意跳转", getString(R.string.cancel), getString(R.string.ok), null, view12 -> {
                                     if (SharePlatformChecker.getInstance().isInstalled(getActivity(), SharePlatform.WEIXIN)) {
-                                        new MiniProgramLauncher(getActivity(), MiniProgramLauncher.APP_ID).open(AppUtils.trimSafe(funcBean.getWapplet()));
+                                        new MiniProgramLauncher(getActivity(), MiniProgramLauncher.TYPE_MINI_PROGRAM).launch(AppUtils.trimSafe(funcBean.getWapplet()));
                                     } else {
                                         AppUtils.showShortToastRes(getActivity(), R.string.uninstall_wechat);
                                     }
