@@ -1,18 +1,18 @@
 package com.melvenia.gk.bean;
 
-import app.client.core.pay.result.PayStatus;
+import app.core.main.pay.type.PayResultCode;
 
 /**
  * status stays null until setStatus is called.
  */
 public class PayResultEvent {
-    public PayStatus status;
+    public PayResultCode status;
 
-    public PayStatus getStatus() {
+    public PayResultCode getStatus() {
         return status;
     }
 
-    public void setStatus(PayStatus status) {
+    public void setStatus(PayResultCode status) {
         this.status = status;
     }
 }

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.core.common.pay.result.PayResultCode;
+import app.core.main.pay.type.PayResultCode;
 import app.core.common.pay.wechat.WechatConfig;
 
 import org.greenrobot.eventbus.EventBus;
