@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -33,6 +34,7 @@ public class BackendServer {
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, PngHandler> pngs = new HashMap<>();
+    private final Map<String, HttpHandler> raws = new HashMap<>();
     private HttpServer http;
 
     /** An endpoint: returns the reply's data, or throws Reply for a failure code. */
@@ -89,6 +91,8 @@ public class BackendServer {
         CountApi.register(this);
         CommissionApi.register(this);
         QuoteApi.register(this);
+        RechargeApi.register(this);
+        OssApi.register(this);
     }
 
     /** Registers a POST endpoint whose body sign is checked. */
@@ -106,9 +110,19 @@ public class BackendServer {
         pngs.put(prefix, handler);
     }
 
+    /**
+     * Registers a handler of every request under a path prefix, unchecked and answered by the
+     * handler itself (not by the app: object storage, a payment provider's notice); it locks the
+     * store itself.
+     */
+    public void raw(String prefix, HttpHandler handler) {
+        raws.put(prefix, handler);
+    }
+
     public BackendServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        raws.forEach(http::createContext);
         http.start();
         return this;
     }

@@ -27,6 +27,14 @@ public class Store {
         public String weixinOpenid;
         /** The referrer's userId, set once (register, login_by_weixin). */
         public String referralsId;
+        /** The head picture's URL (upLoadHeadImg). */
+        public String head;
+        /** The balance that pays for queries, in yuan (recharge). */
+        public String queryBalance = "0.00";
+        /** "1" once a VIP plan is bought, else "0"; the VIP time in ms since the epoch. */
+        public String userLevel = "0";
+        public String mbr1StartTime;
+        public String mbr1EndTime;
         public transient String device;
         public transient boolean temp;
         /** The commission that may be withdrawn (loadUserData, withdraw); tests set it. */
@@ -92,7 +100,42 @@ public class Store {
         public String previous_sell_price;
     }
 
+    /** A recharge (balance) or VIP plan; months is a VIP plan's length. */
+    public static class Offer {
+        public String configId;
+        public String amount;
+        public String givenAmount;
+        public String des;
+        public int months;
+    }
+
+    /** What VIP brings (MBR1Privilege). */
+    public static class Privilege {
+        public String name;
+        public String icon;
+        public String freeTimes;
+    }
+
+    /** A recharge order (recharge/order/pay): paid once the provider's notice came, credited once. */
+    public static class Order {
+        public String orderId;
+        public String outTradeNo;
+        public String userId;
+        public String payChannel;
+        public Offer offer;
+        public boolean vip;
+        public boolean paid;
+        public boolean credited;
+    }
+
     // seeded
+    public List<Offer> balanceOffers = new ArrayList<>();
+    public List<Offer> vipOffers = new ArrayList<>();
+    public List<Privilege> privileges = new ArrayList<>();
+    /** The WeChat app id orders are paid with (PayInfoBean.appid). */
+    public String payAppId;
+    /** The OSS bucket the app uploads to, addressed by path on this server: /bucket/key. */
+    public String bucket;
     public List<Notice> notices = new ArrayList<>();
     public List<SysParam> sysParams = new ArrayList<>();
     public List<QuoteTable> quotes = new ArrayList<>();
@@ -107,6 +150,9 @@ public class Store {
     public Map<String, Integer> categoryClicks = new HashMap<>();
     /** The users seen active per day, "yyyy-MM-dd" (activeUserCount). */
     public Map<String, Set<String>> activeUsers = new HashMap<>();
+    public List<Order> orders = new ArrayList<>();
+    /** The stored OSS objects by key (the path below the bucket). */
+    public Map<String, byte[]> objects = new HashMap<>();
 
     /** A store holding seed.json. */
     public static Store seeded() {
