@@ -26,7 +26,7 @@ import java.util.UUID;
 public class OssUploader {
 
 
-    public final String endpoint = "oss-cn-shenzhen.aliyuncs.com";
+    public final String endpoint = app.net.AppConfig.host("oss-cn-shenzhen.aliyuncs.com");
     public final String accessKeyId = "YOUR_ACCESS_KEY_ID";  // AccessKeyId
     public final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";  // AccessKeySecret
     public final String bucket = "img-gk";

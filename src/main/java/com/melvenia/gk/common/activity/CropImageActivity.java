@@ -36,6 +36,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         titleView.setText(R.string.crop);
         closeButton = findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
+        findViewById(R.id.ok_btn).setOnClickListener(this);
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
         cropImageView = findViewById(R.id.cropable_image_view);
 
         Intent intent = getIntent();
@@ -78,7 +80,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     public static void startForFile(Fragment fragment, String filePath, int outputX, int outputY, String dstFilePath, int requestCode) {
-        Intent intent = new Intent(fragment.n(), CropImageActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), CropImageActivity.class);
         intent.putExtra("src-file", filePath);
         intent.putExtra("outputX", outputX);
         intent.putExtra("outputY", outputY);
