@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -205,15 +206,26 @@ public class ImageLoader {
         Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(uri), null).subscribe(new BaseDataSubscriber<Void>() {
             @Override
             public void onNewResultImpl(DataSource<Void> dataSource) {
+                // The prefetch is reported once the picture is staged for the disk cache, which
+                // writes its file a moment later: wait for the file while the picture is staged.
                 File file = getCachedFile(uri);
-                show(view, file != null ? ImageSource.uri(Uri.fromFile(file)) : ImageSource.resource(options.placeholderRes), progressBar);
+                try {
+                    while (file == null && Fresco.getImagePipeline().isInDiskCacheSync(uri)) {
+                        Thread.sleep(10);
+                        file = getCachedFile(uri);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                ImageSource source = file != null ? ImageSource.uri(Uri.fromFile(file)) : ImageSource.resource(options.placeholderRes);
+                activity.runOnUiThread(() -> show(view, source, progressBar));
             }
 
             @Override
             public void onFailureImpl(DataSource<Void> dataSource) {
-                show(view, ImageSource.resource(options.placeholderRes), progressBar);
+                activity.runOnUiThread(() -> show(view, ImageSource.resource(options.placeholderRes), progressBar));
             }
-        }, activity::runOnUiThread);
+        }, AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private static void show(SubsamplingScaleImageView view, ImageSource source, ProgressBar progressBar) {
