@@ -1,5 +1,7 @@
 package testsupport;
 
+import com.melvenia.gk.bean.UserInfoBean;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -7,6 +9,7 @@ import java.io.IOException;
 
 import app.net.AppConfig;
 import backend.BackendServer;
+import backend.Store;
 
 /**
  * Test support: the replacement backend (stubs/server) for each test of a class. It starts a
@@ -35,6 +38,21 @@ public class BackendRule extends ExternalResource {
         server.stop();
         System.clearProperty(AppConfig.HOST_PROPERTY);
         AppConfig.resetHost(RuntimeEnvironment.getApplication());
+    }
+
+    /** A signed-up user of that mobile on the server, signed in on the phone (the stored user). */
+    public Store.User signIn(String mobile) {
+        Store.User user;
+        synchronized (server.store) {
+            user = server.store.addUser(false);
+            user.mobile = mobile;
+        }
+        UserInfoBean stored = new UserInfoBean();
+        stored.setUserId(user.userId);
+        stored.setToken(user.token);
+        stored.setMobile(mobile);
+        stored.save();
+        return user;
     }
 
     /** Points every host of the app at url, e.g. a port where nothing listens. */

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Views.withText;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melvenia.gk.bean.DialogCancelEvent;
 
@@ -40,9 +39,9 @@ public class DialogHelperTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View decor = dialog.getWindow().getDecorView();
-        assertTrue(find(decor, "提示") != null && find(decor, "删除这条记录？") != null);
+        assertTrue(withText(decor, "提示") != null && withText(decor, "删除这条记录？") != null);
 
-        find(decor, "删除").performClick();
+        withText(decor, "删除").performClick();
         assertTrue(confirmed[0]);
         assertFalse(dialog.isShowing());
     }
@@ -69,18 +68,5 @@ public class DialogHelperTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.idleUntil;
+import static testsupport.Views.lastToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Looper;
 
 import com.melvenia.gk.R;
 import com.melvenia.gk.bean.UserInfoBean;
@@ -19,17 +19,12 @@ import com.melvenia.gk.common.activity.H5Activity;
 import com.melvenia.gk.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import app.data.request.ApiRequest;
@@ -37,6 +32,8 @@ import app.media.AppUtils;
 import app.media.PrefsUtils;
 import backend.Store;
 import testsupport.BackendRule;
+import testsupport.Screens;
+import testsupport.Views;
 
 /** Sign-in by SMS code and by WeChat, from LoginActivity as LoginActivity.start opens it, and sign-out on 401. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,33 +45,16 @@ public class LoginActivityTest {
 
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** Screens of this test; they leave EventBus when it ends, as they do when destroyed. */
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    private <T extends Activity> T show(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void destroyScreens() {
-        screens.forEach(ActivityController::destroy);
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     private LoginActivity open() {
         LoginActivity.start(caller);
-        return show(LoginActivity.class, shadowOf(caller).getNextStartedActivity());
+        return screens.show(LoginActivity.class, shadowOf(caller).getNextStartedActivity());
     }
 
     private static void click(int id, Activity screen) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String lastToast() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        return text == null ? null : text.toString();
+        Views.click(screen.findViewById(id));
     }
 
     /** Types the mobile and asks for a code; returns the code the server stored for it. */
@@ -174,7 +154,7 @@ public class LoginActivityTest {
         stale.setToken("issued-by-another-server");
         stale.save();
         LoginActivity login = open();
-        H5Activity page = show(H5Activity.class, new Intent(caller, H5Activity.class).putExtra("url", "/gk_user_protocol.html"));
+        H5Activity page = screens.show(H5Activity.class, new Intent(caller, H5Activity.class).putExtra("url", "/gk_user_protocol.html"));
         Map<String, String> visit = AppUtils.addCommonParams(caller, null);
         visit.put("timestamp", System.currentTimeMillis() + "");
         new ApiRequest().sendStringRequestAlt(visit);

@@ -4,34 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.idleUntil;
+import static testsupport.Views.click;
+import static testsupport.Views.lastToast;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melvenia.gk.R;
-import com.melvenia.gk.bean.UserInfoBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Store;
 import testsupport.BackendRule;
+import testsupport.Screens;
 
 /** Commission withdrawal from WithdrawActivity as the query screen opens it, for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,56 +36,30 @@ public class WithdrawActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
+    @Rule
+    public final Screens screens = new Screens();
+
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-    /** Screens of this test; they leave EventBus when it ends, as they do when destroyed. */
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private Store.User user;
 
     /** A signed-up user with 50 of commission on the server, signed in on the phone. */
     @Before
     public void signIn() {
+        user = backend.signIn("13800138000");
         synchronized (backend.server.store) {
-            user = backend.server.store.addUser(false);
-            user.mobile = "13800138000";
             user.commission = new BigDecimal("50");
         }
-        UserInfoBean stored = new UserInfoBean();
-        stored.setUserId(user.userId);
-        stored.setToken(user.token);
-        stored.setMobile(user.mobile);
-        stored.save();
-    }
-
-    @After
-    public void destroyScreens() {
-        screens.forEach(ActivityController::destroy);
-    }
-
-    private <T extends Activity> T show(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
     }
 
     /** Opens the screen as QueryActivity does and waits for the commission data. */
     private WithdrawActivity open() {
-        WithdrawActivity withdraw = show(WithdrawActivity.class, new Intent(caller, WithdrawActivity.class));
+        WithdrawActivity withdraw = screens.show(WithdrawActivity.class, new Intent(caller, WithdrawActivity.class));
         idleUntil(() -> withdraw.llContent.getVisibility() == View.VISIBLE && withdraw.findViewById(R.id.edt_amount) != null);
         return withdraw;
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity screen, String amount) {
         ((TextView) screen.findViewById(R.id.edt_amount)).setText(amount);
-    }
-
-    private static String lastToast() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        return text == null ? null : text.toString();
     }
 
     @Test
@@ -123,7 +93,7 @@ public class WithdrawActivityTest {
             assertEquals(new BigDecimal("30"), user.commission);
             assertEquals("zhangsan@example.com", user.alipayAccount);
         }
-        WithdrawResultActivity page = show(WithdrawResultActivity.class, result);
+        WithdrawResultActivity page = screens.show(WithdrawResultActivity.class, result);
         assertEquals("¥20", page.tvWithdrawAmount.getText().toString());
         assertEquals("zhangsan@example.com", page.tvAccount.getText().toString());
     }
