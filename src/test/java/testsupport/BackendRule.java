@@ -40,17 +40,24 @@ public class BackendRule extends ExternalResource {
         AppConfig.resetHost(RuntimeEnvironment.getApplication());
     }
 
-    /** A registered user of the server, saved in the app as its signed-in user (UserInfoBean). */
-    public Store.User signIn() {
+    /** A signed-up user of that mobile on the server, signed in on the phone (the stored user). */
+    public Store.User signIn(String mobile) {
         Store.User user;
         synchronized (server.store) {
             user = server.store.addUser(false);
+            user.mobile = mobile;
         }
-        UserInfoBean local = new UserInfoBean();
-        local.setUserId(user.userId);
-        local.setToken(user.token);
-        local.save();
+        UserInfoBean stored = new UserInfoBean();
+        stored.setUserId(user.userId);
+        stored.setToken(user.token);
+        stored.setMobile(mobile);
+        stored.save();
         return user;
+    }
+
+    /** A registered user of the server with no mobile, signed in on the phone. */
+    public Store.User signIn() {
+        return signIn(null);
     }
 
     /** A check report of owner for the IMEI, stored as saveCheckReport stores one; the newest has the highest id. */

@@ -11,18 +11,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test support: the screens a test opens, destroyed after it (Robolectric never destroys them, and
- * EventBus, which BaseActivity registers with, is process-wide).
+ * Test support: the screens a test opens. After the test they are destroyed, as the app's are when
+ * they close (Robolectric never destroys them), so they leave EventBus, which is process-wide.
  *
- * <pre>
- * &#64;Rule public final Screens screens = new Screens();
- * CheckRecordActivity activity = screens.show(CheckRecordActivity.class, intentOrNull);
- * </pre>
+ * <pre>&#64;Rule public final Screens screens = new Screens();</pre>
  */
 public class Screens extends ExternalResource {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
-    /** Starts the screen with the intent (null: a plain one) through onCreate, onStart and onResume. */
+    /** Creates, starts and resumes the screen with the intent that started it. */
     public <T extends Activity> T show(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         controllers.add(controller);

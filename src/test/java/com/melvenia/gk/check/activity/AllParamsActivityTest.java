@@ -25,8 +25,8 @@ public class AllParamsActivityTest {
     public void listsTheDevicesParameters() {
         ShadowBuild.setModel("M2102J2SC");
         LinearLayout rows = screens.show(AllParamsActivity.class, null).findViewById(R.id.ll_params);
-        assertNotNull(Views.findByText(rows, "M2102J2SC"));
-        assertNotNull(Views.findByText(rows, DeviceInfoUtils.getRamSize()));
-        assertNotNull(Views.findByText(rows, "不支持"));
+        assertNotNull(Views.withText(rows, "M2102J2SC"));
+        assertNotNull(Views.withText(rows, DeviceInfoUtils.getRamSize()));
+        assertNotNull(Views.withText(rows, "不支持"));
     }
 }

@@ -3,7 +3,7 @@ package com.melvenia.gk.check.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.Views.findByText;
+import static testsupport.Views.withText;
 
 import android.Manifest;
 import android.app.Application;
@@ -59,6 +59,6 @@ public class DeepCheckActivityTest {
         DeepCheckActivity activity = start();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启电话权限"));
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启电话权限"));
     }
 }

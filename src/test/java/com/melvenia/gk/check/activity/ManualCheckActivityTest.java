@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.idleUntil;
-import static testsupport.Views.findByText;
+import static testsupport.Views.withText;
 
 import android.Manifest;
 import android.app.Activity;
@@ -80,7 +80,7 @@ public class ManualCheckActivityTest {
         ManualCheckActivity activity = start();
 
         click(activity.findViewById(R.id.btn_submit));
-        click(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本账号"));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本账号"));
         idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (backend.server.store) {
             Store.CheckRecord saved = backend.server.store.checkRecords.get(0);
@@ -94,7 +94,7 @@ public class ManualCheckActivityTest {
         PrefsUtils.put(app, "manual_check_record", "{\"touch\":\"正常\"}");
         ManualCheckActivity activity = start();
         click(activity.findViewById(R.id.btn_submit));
-        click(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本账号"));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本账号"));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -107,8 +107,8 @@ public class ManualCheckActivityTest {
         PrefsUtils.put(app, "manual_check_record", "{\"touch\":\"正常\"}");
         ManualCheckActivity activity = start();
         click(activity.findViewById(R.id.btn_submit));
-        click(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他账号"));
-        click(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "授权"));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他账号"));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "授权"));
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.idleUntil;
+import static testsupport.Views.lastToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Looper;
 
 import com.melvenia.gk.R;
 import com.melvenia.gk.bean.UserInfoBean;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -34,6 +33,7 @@ import app.media.PrefsUtils;
 import backend.Store;
 import testsupport.BackendRule;
 import testsupport.Screens;
+import testsupport.Views;
 
 /** Sign-in by SMS code and by WeChat, from LoginActivity as LoginActivity.start opens it, and sign-out on 401. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +54,7 @@ public class LoginActivityTest {
     }
 
     private static void click(int id, Activity screen) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String lastToast() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        return text == null ? null : text.toString();
+        Views.click(screen.findViewById(id));
     }
 
     /** Types the mobile and asks for a code; returns the code the server stored for it. */

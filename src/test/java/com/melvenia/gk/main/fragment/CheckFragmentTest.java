@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.idleUntil;
-import static testsupport.Views.findByText;
+import static testsupport.Views.withText;
 
 import android.app.Activity;
 import android.app.Application;
@@ -115,7 +115,7 @@ public class CheckFragmentTest {
         openTab();
 
         click(R.id.btn_submit);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本账号").performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本账号").performClick();
         idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (backend.server.store) {
             String report = backend.server.store.checkRecords.get(0).report;
@@ -135,9 +135,9 @@ public class CheckFragmentTest {
         LinearLayout rows = dialog.findViewById(R.id.ll_query_result_container);
         idleUntil(() -> rows.getChildCount() > 0);
 
-        View modelRow = findByText(rows, "型号");
+        View modelRow = withText(rows, "型号");
         assertEquals("小米10S", ((TextView) ((View) modelRow.getParent()).findViewById(R.id.tv_val)).getText().toString());
-        assertTrue(findByText(rows, "通过") != null);
+        assertTrue(withText(rows, "通过") != null);
         assertEquals("已查询", tile(R.id.tv_query));
     }
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.idleUntil;
-import static testsupport.Views.findByText;
+import static testsupport.Views.withText;
 
 import android.Manifest;
 import android.app.Activity;
@@ -128,7 +128,7 @@ public class CheckReportFragmentTest {
     public void deepCheckCarriesTheErasedAnswerAndTheChosenNetwork() {
         openTab();
         click(R.id.ll_deep_check);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "抹掉").performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "抹掉").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_all).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_check).performClick();
 

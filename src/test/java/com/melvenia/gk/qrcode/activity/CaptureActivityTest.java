@@ -6,26 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.idleUntil;
+import static testsupport.Views.withText;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -45,12 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.media.AppUtils;
+import testsupport.Pictures;
 import testsupport.Screens;
 
 /** The scanner as the app's scan buttons start it: a code in a camera frame, no camera, a code in an album picture. */
@@ -61,7 +52,7 @@ public class CaptureActivityTest {
     public final Screens screens = new Screens();
 
     @After
-    public void clearCameras() {
+    public void removeCameras() {
         ShadowCamera.clearCameraInfo();
     }
 
@@ -104,64 +95,10 @@ public class CaptureActivityTest {
     @Test
     public void withoutACameraAnErrorClosesTheScanner() {
         CaptureActivity scanner = openScanner();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), scanner.getString(R.string.ok)).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), scanner.getString(R.string.ok)).performClick();
         assertTrue(scanner.isFinishing());
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The device's pictures as MediaStore lists them: ids 1..count, newest (highest) first. */
-    public static class Pictures extends ContentProvider {
-        int count;
-
-        /** Adds a PNG picture; its bytes are served under its content URI. */
-        void add(Bitmap bitmap) {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-            shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(
-                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ++count),
-                    () -> new ByteArrayInputStream(png.toByteArray()));
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
-            for (int id = count; id > 0; id--) cursor.addRow(new Object[]{id});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** Taps the album button, picks the picture at position in SelectPhotoActivity, and hands its answer back. */
     private void pickInAlbum(CaptureActivity scanner, int position, int pictures) {
@@ -177,7 +114,7 @@ public class CaptureActivityTest {
     }
 
     @Test
-    public void qrPictureChosenInTheAlbumReturnsItsText() {
+    public void qrPictureChosenInTheAlbumReturnsItsText() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Pictures pictures = Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
