@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -190,8 +191,8 @@ public class MineActivity extends BaseActivity implements BalanceView {
      */
     private void requestPermission() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            int store = e.i.c.b.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int phone = e.i.c.b.b(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int store = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int phone = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (store != PackageManager.PERMISSION_GRANTED || phone != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
             } else {
