@@ -98,6 +98,7 @@ public class BackendServer {
         HomeApi.register(this);
         RechargeApi.register(this);
         OssApi.register(this);
+        UserApi.register(this);
     }
 
     /** Registers a POST endpoint whose body sign is checked. */
