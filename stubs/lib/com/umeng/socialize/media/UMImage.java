@@ -3,9 +3,20 @@ package com.umeng.socialize.media;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-/** Plain stand-in for the Umeng share SDK's image (share service not served): it holds its source. */
+/**
+ * Plain stand-in for the Umeng share SDK's image (share service not served): it holds its source,
+ * its thumbnail and how it is to be compressed.
+ */
 public class UMImage {
+    /** How a share compresses the image. */
+    public enum CompressStyle {
+        QUALITY
+    }
+
     private final Object source;
+    private UMImage thumb;
+    public CompressStyle compressStyle;
+    public Bitmap.CompressFormat compressFormat;
 
     public UMImage(Context context, int resId) {
         source = resId;
@@ -21,5 +32,9 @@ public class UMImage {
 
     public UMImage(Context context, byte[] bytes) {
         source = bytes;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
     }
 }

@@ -90,7 +90,7 @@ import app.presenter2.CodePresenter;
 import app.presenter2.SignPresenter;
 import app.view2.CodeView;
 import app.view2.SignView;
-import app.client.core.thirdparty.mini.MiniProgramLauncher;
+import app.client.core.external.wechat.MiniProgramLauncher;
 import app.media.AppUtils;
 import app.media.BitmapHelper;
 import app.media.DateUtils;
@@ -627,10 +627,10 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         });
     }
 
-    @OnClick({R.id.btn_add, R.id.btn_send, R.id.iv_key, R.id.ll_query_domestic, R.id.ll_query_apple, R.id.ll_more, R.id.rl_operate, R.id.btn_back})
+    @OnClick({R.id.btn_add, R.id.btn_send, R.id.iv_key, R.id.ll_query_domestic, R.id.ll_query_apple, R.id.ll_more, R.id.rl_operate, R.id.ll_back})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_back:
+            case R.id.ll_back:
                 onBackPressed();
                 break;
             case R.id.rl_operate:
@@ -1885,7 +1885,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
                 shareReferral(AppUtils.trimSafe(bean.getJumpWay()), AppUtils.trimSafe(bean.getMenuId()));
                 break;
             case "6":
-                new MiniProgramLauncher(this, MiniProgramLauncher.launchType).launch(AppUtils.trimSafe(bean.getToAppId()));
+                new MiniProgramLauncher(this, MiniProgramLauncher.TYPE_MINI_PROGRAM).launch(AppUtils.trimSafe(bean.getToAppId()));
                 break;
             case "8": // 提现
                 if(AppUtils.findUser() == null){
