@@ -45,6 +45,7 @@ import com.melvenia.gk.check.bean.ModelBean;
 import com.melvenia.gk.common.activity.H5Activity;
 import com.melvenia.gk.main.activity.SecondQuoteActivity;
 import com.melvenia.gk.qrcode.activity.CaptureActivity;
+import com.melvenia.gk.query.activity.QueryActivity;
 import com.melvenia.gk.view.Banner.ConvenientBanner;
 import com.melvenia.gk.view.MyRefreshLayout;
 import com.melvenia.gk.view.MyScrollview;
@@ -868,10 +869,13 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
                             startAutoCheck();
                             break;
                         default:
-                            // jumpWay 2 opens jumpUrl in the in-app web page. jumpWay 3 opens
-                            // Wapplet as a WeChat mini program after confirmation. Other values,
-                            // or an empty target, do nothing.
-                            if (AppUtils.toIntSafe(funcBean.getJumpWay()) == 2 && !TextUtils.isEmpty(funcBean.getJumpUrl())) {
+                            // jumpWay 1 (an in-app function) opens the query chat. jumpWay 2 opens
+                            // jumpUrl in the in-app web page. jumpWay 3 opens Wapplet as a WeChat
+                            // mini program after confirmation. Other values, or an empty target,
+                            // do nothing.
+                            if (AppUtils.toIntSafe(funcBean.getJumpWay()) == 1) {
+                                AppUtils.startActivitySafely(getActivity(), new Intent(getActivity(), QueryActivity.class));
+                            } else if (AppUtils.toIntSafe(funcBean.getJumpWay()) == 2 && !TextUtils.isEmpty(funcBean.getJumpUrl())) {
                                 Intent intent = new Intent(getActivity(), H5Activity.class);
                                 intent.putExtra("url", funcBean.getJumpUrl());
                                 AppUtils.startActivitySafely(getActivity(), intent);
