@@ -99,6 +99,7 @@ public class BackendServer {
         RechargeApi.register(this);
         OssApi.register(this);
         UserApi.register(this);
+        QueryApi.register(this);
     }
 
     /** Registers a POST endpoint whose body sign is checked. */

@@ -153,16 +153,20 @@ public class CheckApi {
      * unsupported.
      */
     static Object aiQuerySn(BackendServer.Call call) {
-        String sn = String.valueOf(call.param("sn")).trim();
+        return imeiReport(call.store, String.valueOf(call.param("sn")).trim());
+    }
+
+    /** aiQuerySn's answer for the sn (also the query chat's answer for a valid IMEI, QueryApi). */
+    static String imeiReport(Store store, String sn) {
         Store.PhoneModel model = null;
         if (sn.matches("\\d{15}")) {
-            for (Store.PhoneModel m : call.store.phoneModels) {
+            for (Store.PhoneModel m : store.phoneModels) {
                 if (m.tacs != null && m.tacs.contains(sn.substring(0, 8))) model = m;
             }
         }
         if (model == null) return "暂不支持该IMEI的查询";
         int records = 0;
-        for (Store.CheckRecord record : call.store.checkRecords) {
+        for (Store.CheckRecord record : store.checkRecords) {
             if (sn.equals(record.imei)) records++;
         }
         List<String> lines = new ArrayList<>();

@@ -181,7 +181,38 @@ public class Store {
         public boolean credited;
     }
 
+    /** A command of the query chat (CommandBean); isLogin "1": only a signed-up user gets its answer (QueryApi). */
+    public static class Command {
+        public String instructionCode;
+        public String isLogin;
+        public String name;
+    }
+
+    /**
+     * A menu of the query chat (MenuBean): a tab whose childList the app shows, or a child whose
+     * jumpWay decides what a tap does; a jumpWay "0" child names the command that menu/click answers.
+     */
+    public static class Menu {
+        public String menuId;
+        public String name;
+        public String icon;
+        public String jumpWay;
+        public String instructionCode;
+        public String url;
+        public String isLogin;
+        public List<Menu> childList;
+    }
+
+    /** A query's answer (query/req), kept under its queryCode for query/order; or the refusal. */
+    public static class Query {
+        public String sn;
+        public String answer;
+        public String refusal;
+    }
+
     // seeded
+    public List<Command> commands = new ArrayList<>();
+    public List<Menu> menus = new ArrayList<>();
     public List<Offer> balanceOffers = new ArrayList<>();
     public List<Offer> vipOffers = new ArrayList<>();
     public List<Privilege> privileges = new ArrayList<>();
@@ -213,6 +244,8 @@ public class Store {
     public List<Order> orders = new ArrayList<>();
     /** The stored OSS objects by key (the path below the bucket). */
     public Map<String, byte[]> objects = new HashMap<>();
+    /** The answers of the queries sent with a queryCode, by that code. */
+    public Map<String, Query> queries = new HashMap<>();
 
     /** A store holding seed.json. */
     public static Store seeded() {
