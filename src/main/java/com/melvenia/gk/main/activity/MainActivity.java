@@ -43,7 +43,9 @@ import com.melvenia.gk.update.UpdateAgent;
 import com.microquation.linkedme.android.LinkedME;
 import com.umeng.message.PushAgent;
 
-import e.m.a.k_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.media.AppUtils;
 import app.media.DateUtils;
@@ -204,18 +206,18 @@ public class MainActivity extends BaseActivity implements NoticeView {
         }
         // Set before the transaction so updateTabSelection highlights this tab.
         currentTab = TAB_AUTO_CHECK;
-        k_2 transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Each fragment is created once and reused afterwards, tagged with its class name.
         if (autoCheckFragment == null) {
             //如果autoCheckFragment为空，则创建一个并添加到界面上
             autoCheckFragment = AutoCheckFragment.newInstance();
-            transaction.g(R.id.fr_content, autoCheckFragment, AutoCheckFragment.class.getName());
+            transaction.add(R.id.fr_content, autoCheckFragment, AutoCheckFragment.class.getName());
         }
         //每次选中之前先隐藏其他Fragment
         hideAllFragments(transaction);
         //显示需要显示的Fragment
-        transaction.J(autoCheckFragment);
-        transaction.m();
+        transaction.show(autoCheckFragment);
+        transaction.commitAllowingStateLoss();
         updateTabSelection();
     }
 
@@ -229,17 +231,17 @@ public class MainActivity extends BaseActivity implements NoticeView {
             return;
         }
         currentTab = TAB_MANUAL_CHECK;
-        k_2 transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (checkFragment == null) {
             //如果checkFragment为空，则创建一个并添加到界面上
             checkFragment = CheckFragment.newInstance();
-            transaction.g(R.id.fr_content, checkFragment, CheckFragment.class.getName());
+            transaction.add(R.id.fr_content, checkFragment, CheckFragment.class.getName());
         }
         //每次选中之前先隐藏其他Fragment
         hideAllFragments(transaction);
         //显示需要显示的Fragment
-        transaction.J(checkFragment);
-        transaction.m();
+        transaction.show(checkFragment);
+        transaction.commitAllowingStateLoss();
         updateTabSelection();
     }
     private void showCheckReport() {
@@ -252,35 +254,35 @@ public class MainActivity extends BaseActivity implements NoticeView {
             return;
         }
         currentTab = TAB_CHECK_REPORT;
-        k_2 transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (checkReportFragment == null) {
             //如果checkReportFragment为空，则创建一个并添加到界面上
             checkReportFragment = CheckReportFragment.newInstance();
-            transaction.g(R.id.fr_content, checkReportFragment, CheckReportFragment.class.getName());
+            transaction.add(R.id.fr_content, checkReportFragment, CheckReportFragment.class.getName());
         }
         //每次选中之前先隐藏其他Fragment
         hideAllFragments(transaction);
         //显示需要显示的Fragment
-        transaction.J(checkReportFragment);
-        transaction.m();
+        transaction.show(checkReportFragment);
+        transaction.commitAllowingStateLoss();
         updateTabSelection();
     }
 
     /**
      * Fragments never opened are still null and are skipped.
      */
-    private void hideAllFragments(k_2 transaction) {
+    private void hideAllFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
-            transaction.r(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (checkFragment != null) {
-            transaction.r(checkFragment);
+            transaction.hide(checkFragment);
         }
         if (autoCheckFragment != null) {
-            transaction.r(autoCheckFragment);
+            transaction.hide(autoCheckFragment);
         }
         if (checkReportFragment != null) {
-            transaction.r(checkReportFragment);
+            transaction.hide(checkReportFragment);
         }
     }
     private void showHome() {
@@ -293,17 +295,17 @@ public class MainActivity extends BaseActivity implements NoticeView {
             return;
         }
         currentTab = TAB_HOME;
-        k_2 transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (homeFragment == null) {
             //如果homeFragment为空，则创建一个并添加到界面上
             homeFragment = HomeFragment.newInstance();
-            transaction.g(R.id.fr_content, homeFragment, HomeFragment.class.getName());
+            transaction.add(R.id.fr_content, homeFragment, HomeFragment.class.getName());
         }
         //每次选中之前先隐藏其他Fragment
         hideAllFragments(transaction);
         //显示需要显示的Fragment
-        transaction.J(homeFragment);
-        transaction.m();
+        transaction.show(homeFragment);
+        transaction.commitAllowingStateLoss();
         updateTabSelection();
     }
     private void updateTabSelection() {
@@ -336,16 +338,16 @@ public class MainActivity extends BaseActivity implements NoticeView {
         }
     }
     private void initHomeFragment() {
-        k_2 transaction = getSupportFragmentManager().b().q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().disallowAddToBackStack();
         if (homeFragment == null) {
             //如果homeFragment为空，则创建一个并添加到界面上
             homeFragment = HomeFragment.newInstance();
         }
         // Called from onCreate while currentTab is already TAB_HOME, which is why this does not go
         // through showHome.
-        transaction.g(R.id.fr_content, homeFragment, HomeFragment.class.getName());
+        transaction.add(R.id.fr_content, homeFragment, HomeFragment.class.getName());
         currentTab = TAB_HOME;
-        transaction.m();
+        transaction.commitAllowingStateLoss();
         updateTabSelection();
     }
 
@@ -355,10 +357,10 @@ public class MainActivity extends BaseActivity implements NoticeView {
     public void requestPermission() {
         // Both write and read must be granted; if either is missing, both are requested together
         // and the update waits for the result.
-        int checkWrite = e.i.c.b.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int checkRead = e.i.c.b.b(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int checkWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int checkRead = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (checkWrite != PackageManager.PERMISSION_GRANTED || checkRead != PackageManager.PERMISSION_GRANTED) {
-            e.i.b.a.B(
+            ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     PERMISSION_REQUEST_CODE

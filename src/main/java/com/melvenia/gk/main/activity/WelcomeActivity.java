@@ -13,7 +13,6 @@ import com.melvenia.gk.common.MyApplication;
 import com.melvenia.gk.common.activity.BaseActivity;
 import com.melvenia.gk.login.activity.GuideActivity;
 
-import app.media.AppUtils;
 import app.media.NetworkUtils;
 import app.media.PrefsUtils;
 import app.media.AppUtils;
@@ -63,14 +62,12 @@ public class WelcomeActivity extends BaseActivity implements SysParamView {
      */
     private void requestGuideImage(){
         startTime = System.currentTimeMillis();
-        // When offline, the guide image is skipped and the main screen opens at once.
+        // When offline, the guide image is skipped; the protocol dialog decides where to go.
         if (NetworkUtils.isNetworkAvailable(this)) {
             SysParamPresenter sysParamPresenter = new SysParamPresenter(this);
             Map<String, String> params = new HashMap();
             params.put("code", "GuideImage");
             sysParamPresenter.requestSysParams(AppUtils.addCommonParams(this,params));
-        }else{
-            startMainActivity();
         }
     }
 
@@ -140,8 +137,7 @@ public class WelcomeActivity extends BaseActivity implements SysParamView {
 
     @Override
     public void requestFailureWithCode(int code, String msg) {
-        // Any failure of the guide-image request opens the main screen.
-        startMainActivity();
+        // Without guide images, agreeing to the protocol opens the main screen.
     }
 
     public void showProtocolDialog(){

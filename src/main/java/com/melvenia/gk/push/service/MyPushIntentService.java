@@ -157,7 +157,7 @@ public class MyPushIntentService extends UmengMessageService {
                 // top, so MainActivity exists to receive the event. Fixed request code 10 with
                 // FLAG_UPDATE_CURRENT means each new message rewrites the extras of earlier
                 // pending intents from this branch.
-                pendingIntent = PendingIntent.getActivities(context, 10, new Intent[]{mainIntent,intent}, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivities(context, 10, new Intent[]{mainIntent,intent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
 
         }else {//进程已死
@@ -182,7 +182,7 @@ public class MyPushIntentService extends UmengMessageService {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Fixed request code 0 with FLAG_UPDATE_CURRENT: a newer message rewrites the extras
             // of earlier notifications from this branch.
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
 
