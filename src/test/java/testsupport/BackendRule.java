@@ -15,7 +15,8 @@ import backend.Store;
  * Test support: the replacement backend (stubs/server) for each test of a class. It starts a
  * {@link BackendServer} on a free port in this JVM and points the app's hosts at it through the
  * host setting (the {@link AppConfig#HOST_PROPERTY} system property, applied by
- * {@link AppConfig#resetHost}); after the test it stops the server and puts the hosts back.
+ * {@link AppConfig#resetHost}), and agrees to the protocol as a user does ({@link Consent}); after
+ * the test it stops the server and puts the hosts back.
  *
  * <pre>
  * &#64;Rule public final BackendRule backend = new BackendRule();
@@ -26,11 +27,20 @@ import backend.Store;
 public class BackendRule extends ExternalResource {
 
     public BackendServer server;
+    private boolean agree = true;
+
+    /** A rule for the app's first use: the protocol is not yet agreed to (see {@link Consent}). */
+    public static BackendRule firstUse() {
+        BackendRule rule = new BackendRule();
+        rule.agree = false;
+        return rule;
+    }
 
     @Override
     protected void before() throws IOException {
         server = new BackendServer().start(0);
         pointAppAt(server.url());
+        if (agree) Consent.agree();
     }
 
     @Override

@@ -1,10 +1,12 @@
 package testsupport;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -24,6 +26,22 @@ public class Screens extends ExternalResource {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    /** The intent that a launcher starts the app with (the manifest's MAIN/LAUNCHER activity). */
+    public static Intent launcherIntent() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Starts the app as a launcher does: the screen that the launcher intent names. */
+    public Activity launch() throws ClassNotFoundException {
+        return show(launcherIntent());
+    }
+
+    /** Shows the screen that the intent names, as the system starts it. */
+    public Activity show(Intent intent) throws ClassNotFoundException {
+        return show(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     @Override

@@ -15,16 +15,20 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.melvenia.gk.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.common.base.ViewHolderHelper;
+import testsupport.Consent;
 
 /** A list row's SimpleDraweeView loaded through ViewHolderHelper, which hands on to ImageLoader. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
+    @Rule
+    public final Consent consent = new Consent();
 
     @Test
     public void rowImageGetsTheGivenUriOrElseThePlaceholder() {

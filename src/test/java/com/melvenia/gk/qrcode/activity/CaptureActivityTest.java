@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.media.AppUtils;
+import testsupport.Consent;
 import testsupport.Pictures;
 import testsupport.Screens;
 
@@ -48,6 +49,8 @@ import testsupport.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+    @Rule
+    public final Consent consent = new Consent();
     @Rule
     public final Screens screens = new Screens();
 
