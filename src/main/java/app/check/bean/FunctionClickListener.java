@@ -2,7 +2,8 @@ package app.check.bean;
 
 import android.view.View;
 
-import j.t2.s.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 将点击事件转交给函数处理
@@ -11,12 +12,12 @@ public final class FunctionClickListener implements View.OnClickListener {
     /**
      * Each click hands the clicked view to this action, which is fixed at construction.
      */
-    public final l_2 action;
-    public FunctionClickListener(l_2 action) {
+    public final Function1<View, Unit> action;
+    public FunctionClickListener(Function1<View, Unit> action) {
         this.action = action;
     }
     @Override
     public final void onClick(View it) {
-        this.action.x(it);
+        this.action.invoke(it);
     }
 }
