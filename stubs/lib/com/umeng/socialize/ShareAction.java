@@ -8,15 +8,19 @@ import com.umeng.socialize.media.UMWeb;
 
 /**
  * Plain stand-in for the Umeng share SDK's ShareAction (a share service that no registry serves):
- * it collects what is to be shared; share() hands it to no platform and reports the result to the
- * listener.
+ * it collects what is to be shared; share() hands it to no platform, keeps it as the last share
+ * (what a test sees of it) and reports the result to the listener.
  */
 public class ShareAction {
+    /** The last share handed to share(). */
+    public static ShareAction lastShared;
+
     private final Activity activity;
-    private SHARE_MEDIA platform;
+    public SHARE_MEDIA platform;
     private UMShareListener listener;
-    private String text;
-    private Object media;
+    public String text;
+    /** A UMImage or UMWeb. */
+    public Object media;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -48,6 +52,7 @@ public class ShareAction {
     }
 
     public void share() {
+        lastShared = this;
         if (listener != null) {
             listener.onStart(platform);
             listener.onResult(platform);

@@ -15,8 +15,10 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.ReaderException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.GenericMultipleBarcodeReader;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -25,9 +27,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the Baidu OCR SDK (text recognition is a cloud service that no registry serves).
- * It reads from the picture what a served package can read: the text of a barcode or QR code on it
- * (zxing; IMEI labels carry them), as one word; a picture without one gives no words, and one that
- * can't be read gives the error. Results come on the main thread, as the SDK delivers them.
+ * It reads from the picture what a served package can read: the text of each barcode or QR code on
+ * it (zxing; IMEI labels carry them), one word each; a picture without one, or one that can't be
+ * read, gives the error. Results come on the main thread, as the SDK delivers them.
  */
 public class OCR {
     private static OCR instance;
@@ -59,10 +61,13 @@ public class OCR {
             if (params.isDetectDirection()) hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
             List<WordSimple> words = new ArrayList<>();
             try {
-                words.add(new WordSimple(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                        new RGBLuminanceSource(width, height, pixels))), hints).getText()));
-            } catch (ReaderException e) {
-                // no code on the picture: no words
+                for (Result code : new GenericMultipleBarcodeReader(new MultiFormatReader()).decodeMultiple(new BinaryBitmap(
+                        new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints)) {
+                    words.add(new WordSimple(code.getText()));
+                }
+            } catch (NotFoundException e) {
+                main.post(() -> listener.onError(new OCRError("no text found on the image")));
+                return;
             }
             main.post(() -> listener.onResult(new GeneralResult(words)));
         }).start();

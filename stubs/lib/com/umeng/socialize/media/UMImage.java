@@ -13,8 +13,9 @@ public class UMImage {
         QUALITY
     }
 
-    private final Object source;
-    private UMImage thumb;
+    /** The resource id, URL or path, bitmap or bytes that it was made from. */
+    public final Object source;
+    public UMImage thumb;
     public CompressStyle compressStyle;
     public Bitmap.CompressFormat compressFormat;
 

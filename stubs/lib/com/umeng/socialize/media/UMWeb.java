@@ -2,10 +2,10 @@ package com.umeng.socialize.media;
 
 /** Plain stand-in for the Umeng share SDK's web page (share service not served): it holds what it is given. */
 public class UMWeb {
-    private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
+    public final String url;
+    public String title;
+    public String description;
+    public UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
