@@ -2,21 +2,23 @@ package app.client.core.external.wechat;
 
 import android.content.Context;
 
+import com.melvenia.gk.R;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import app.core.common.pay.wechat.WechatConfig;
+import app.media.AppUtils;
+
 /**
  * Opens a WeChat mini program through the WeChat OpenSDK: the app registers with its WeChat app id
- * and asks WeChat to launch the mini program of the given id in the given mode.
+ * and asks WeChat to launch the mini program of the given id in the given mode. When the SDK finds
+ * no WeChat app it shows that WeChat is not installed.
  */
 public class MiniProgramLauncher {
 
     /** The released version of the mini program. */
     public static final int TYPE_MINI_PROGRAM = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
-
-    /** The app's WeChat app id, as MyApplication registers it with the share SDK. */
-    private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
 
     public Context context;
     public int miniProgramType;
@@ -26,9 +28,14 @@ public class MiniProgramLauncher {
         this.miniProgramType = miniProgramType;
     }
 
-    /** Asks WeChat to open the mini program; false when WeChat did not take the request. */
+    /** Asks WeChat to open the mini program; false when WeChat is missing or did not take the request. */
     public boolean launch(String miniProgramId) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, WX_APP_ID);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, WechatConfig.APP_ID);
+        api.registerApp(WechatConfig.APP_ID);
+        if (!api.isWXAppInstalled()) {
+            AppUtils.showShortToastRes(context, R.string.uninstall_wechat);
+            return false;
+        }
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = miniProgramId;
         req.miniprogramType = miniProgramType;

@@ -86,7 +86,7 @@ import app.presenter2.CodePresenter;
 import app.presenter2.SignPresenter;
 import app.view2.CodeView;
 import app.view2.SignView;
-import app.client.core.share.launch.AppLauncher;
+import app.client.core.external.wechat.MiniProgramLauncher;
 import app.media.AppUtils;
 import app.media.DateUtils;
 import app.media.DisplayUtil;
@@ -969,8 +969,8 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
                 }
                 break;
             case "6":
-                AppLauncher launcher = new AppLauncher(getActivity(), AppLauncher.DEFAULT_MODE);
-                launcher.launchApp(AppUtils.trimSafe(menuBean.getToAppId()));
+                MiniProgramLauncher launcher = new MiniProgramLauncher(getActivity(), MiniProgramLauncher.TYPE_MINI_PROGRAM);
+                launcher.launch(AppUtils.trimSafe(menuBean.getToAppId()));
                 break;
             case "8":
                 if (AppUtils.findUser() == null) {
