@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.idleUntil;
+import static testsupport.Views.lastToast;
+import static testsupport.Views.withText;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -113,6 +118,20 @@ public class HomeFragmentTest {
         openTabWithIcons();
         assertScreen(SecondQuoteActivity.class, tapIcon("回收报价"));
         assertScreen(ManualCheckActivity.class, tapIcon("手动验机"));
+    }
+
+    @Test
+    public void wholesaleMiniProgramAskedForWithoutWeChatSaysItIsNotInstalled() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        openTabWithIcons();
+
+        tapIcon("二手批发");
+        // a package of that name without WeChat's signature: Umeng's check finds it, the WeChat SDK does not
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.getString(R.string.ok)).performClick();
+        assertEquals(host.getString(R.string.uninstall_wechat), lastToast());
     }
 
     @Test
