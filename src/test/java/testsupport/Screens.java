@@ -1,16 +1,31 @@
 package testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.melvenia.gk.R;
+import com.melvenia.gk.main.activity.MainActivity;
+import com.melvenia.gk.main.activity.WelcomeActivity;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.media.AppUtils;
+import app.media.PrefsUtils;
 
 /**
  * Test support: the screens a test opens. After the test they are destroyed, as the app's are when
@@ -42,6 +57,28 @@ public class Screens extends ExternalResource {
     /** Shows the screen that the intent names, as the system starts it. */
     public Activity show(Intent intent) throws ClassNotFoundException {
         return show(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /**
+     * Starts the app as a later start does (the launcher's splash, then MainActivity) and taps the
+     * tab (R.id.ll_home_page, ll_manual_check, ll_auto_check or ll_check_report): the fragment it
+     * shows. First it waits for what the start stores from the server (the notice's id, the release,
+     * a temporary user when no user is signed in) and closes the dialogs that the start showed (the
+     * notice, an update offer) as a user does; the test goes on with no dialog and no screen started.
+     */
+    public Fragment openTab(int tab) {
+        Application app = RuntimeEnvironment.getApplication();
+        show(WelcomeActivity.class, launcherIntent());
+        MainActivity main = show(MainActivity.class, shadowOf(app).getNextStartedActivity());
+        MainLooper.idleUntil(() -> !PrefsUtils.getString(app, "last_notice_id").isEmpty() && !PrefsUtils.getString(app, "update_info").isEmpty()
+                && (AppUtils.findUser() != null || AppUtils.findTempUser() != null));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View close = dialog.findViewById(R.id.iv_close);
+            if (dialog.isShowing() && close != null) Views.click(close);
+        }
+        ShadowDialog.reset();
+        Views.click(main.findViewById(tab));
+        return main.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).findFirst().orElseThrow();
     }
 
     @Override

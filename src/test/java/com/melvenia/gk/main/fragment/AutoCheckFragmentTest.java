@@ -16,23 +16,24 @@ import com.melvenia.gk.check.bean.CheckRecordBean;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 import testsupport.BackendRule;
+import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoCheckFragmentTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
+    @Rule
+    public final Screens screens = new Screens();
+
     @Test
     public void tabShowsTheServersModelAndStartsTheRunWithIt() {
         ShadowBuild.setModel("M2102J2SC");
-        // Hosted in a plain activity until MainActivity, whose tab it is, compiles.
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AutoCheckFragment.newInstance()).commitNow();
+        FragmentActivity host = screens.openTab(R.id.ll_auto_check).requireActivity();
         TextView phone = host.findViewById(R.id.tv_phone);
         idleUntil(() -> phone.getText().toString().startsWith("Xiaomi小米10S "));
 

@@ -28,7 +28,6 @@ import com.melvenia.gk.check.activity.CheckScreenActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,19 +41,21 @@ import java.util.Map;
 import app.media.PrefsUtils;
 import backend.Store;
 import testsupport.BackendRule;
+import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckFragmentTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
+    @Rule
+    public final Screens screens = new Screens();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private FragmentActivity host;
 
-    /** The tab as MainActivity shows it; a plain activity hosts it until MainActivity compiles. */
     private void openTab() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CheckFragment.newInstance()).commitNow();
+        host = screens.openTab(R.id.ll_manual_check).requireActivity();
     }
 
     private String tile(int id) {

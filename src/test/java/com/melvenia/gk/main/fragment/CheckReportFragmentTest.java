@@ -62,10 +62,8 @@ public class CheckReportFragmentTest {
         ShadowCamera.clearCameraInfo();
     }
 
-    /** The tab as MainActivity shows it; a plain activity hosts it until MainActivity compiles. */
     private void openTab() {
-        host = screens.show(FragmentActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CheckReportFragment.newInstance()).commitNow();
+        host = screens.openTab(R.id.ll_check_report).requireActivity();
     }
 
     private void click(int id) {

@@ -54,10 +54,8 @@ public class HomeFragmentTest {
     public final Screens screens = new Screens();
     private FragmentActivity host;
 
-    /** The tab as MainActivity shows it; a plain activity hosts it until MainActivity compiles. */
     private void openTab() {
-        host = screens.show(FragmentActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow();
+        host = screens.openTab(R.id.ll_home_page).requireActivity();
     }
 
     private void openTabWithIcons() {

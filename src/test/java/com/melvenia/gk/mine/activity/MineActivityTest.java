@@ -26,7 +26,6 @@ import com.melvenia.gk.bean.LoginEvent;
 import com.melvenia.gk.check.activity.AboutUsActivity;
 import com.melvenia.gk.common.activity.H5Activity;
 import com.melvenia.gk.login.activity.LoginActivity;
-import com.melvenia.gk.main.fragment.CheckReportFragment;
 import com.melvenia.gk.recharge.activity.RechargeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,12 +59,14 @@ public class MineActivityTest {
 
     private MineActivity mine;
 
-    /** Taps ll_person_center on the report tab and shows the screen it starts. */
     private MineActivity open() {
-        FragmentActivity host = screens.show(FragmentActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CheckReportFragment.newInstance()).commitNow();
-        click(host.findViewById(R.id.ll_person_center));
-        return mine = screens.show(MineActivity.class, shadowOf(host).getNextStartedActivity());
+        return open(screens.openTab(R.id.ll_check_report).requireActivity());
+    }
+
+    /** Taps ll_person_center on the report tab and shows the screen it starts. */
+    private MineActivity open(FragmentActivity main) {
+        click(main.findViewById(R.id.ll_person_center));
+        return mine = screens.show(MineActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     /** The screen that the tap on id starts. */
@@ -109,10 +110,17 @@ public class MineActivityTest {
     @Test
     public void unknownTokenClosesTheScreenWithTheBalanceHidden() {
         Store.User user = signIn();
+        FragmentActivity main = screens.openTab(R.id.ll_check_report).requireActivity();
+        // the token becomes unknown (a sign-in elsewhere) after the start's daily visit was counted with it
+        idleUntil(() -> {
+            synchronized (backend.server.store) {
+                return backend.server.store.activeUsers.values().stream().anyMatch(day -> day.contains(user.userId));
+            }
+        });
         synchronized (backend.server.store) {
             user.token = Store.newToken();
         }
-        open();
+        open(main);
 
         idleUntil(mine::isFinishing);
         assertEquals(View.GONE, mine.llCurrentBalance.getVisibility());

@@ -36,7 +36,6 @@ import com.melvenia.gk.bean.FuncBean;
 import com.melvenia.gk.bean.RecordBean;
 import com.melvenia.gk.common.activity.CropImageActivity;
 import com.melvenia.gk.login.activity.LoginActivity;
-import com.melvenia.gk.main.fragment.HomeFragment;
 import com.melvenia.gk.qrcode.activity.SelectPhotoActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -82,8 +81,7 @@ public class QueryActivityTest {
 
     /** Taps the 智能查询 icon on the home tab and shows the screen it starts, once its menus are there. */
     private QueryActivity open() {
-        FragmentActivity host = screens.show(FragmentActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow();
+        FragmentActivity host = screens.openTab(R.id.ll_home_page).requireActivity();
         int[] icons = {R.id.sdv_img_one, R.id.sdv_img_two, R.id.sdv_img_three, R.id.sdv_img_four, R.id.sdv_img_five, R.id.sdv_img_six};
         idleUntil(() -> host.findViewById(R.id.sdv_img_six).getTag() != null);
         for (int id : icons) {
