@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Views.withText;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,8 +19,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melvenia.gk.R;
 import com.melvenia.gk.view.GravityJumpingView;
@@ -59,21 +58,6 @@ public class CheckSubScreensTest {
     private static ShadowSensorManager sensors() {
         Context app = RuntimeEnvironment.getApplication();
         return shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -151,10 +135,10 @@ public class CheckSubScreensTest {
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         View decor = dialog.getWindow().getDecorView();
-        assertTrue(findText(decor, "请选择重力感应是否正常") != null);
+        assertTrue(withText(decor, "请选择重力感应是否正常") != null);
         assertFalse(gravity.isFinishing());
 
-        findText(decor, "异常").performClick();
+        withText(decor, "异常").performClick();
         assertResult(gravity, "异常");
     }
 

@@ -12,25 +12,21 @@ import android.view.View;
 
 import com.melvenia.gk.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.net.AppConfig;
 import testsupport.BackendRule;
+import testsupport.Screens;
 
 /** The web page screen, started with the extras its openers (SpanHelper, MineActivity, …) give. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,18 +36,12 @@ public class H5ActivityTest {
     public final BackendRule backend = new BackendRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<H5Activity>> screens = new ArrayList<>();
-
-    @After
-    public void destroyScreens() {
-        screens.forEach(ActivityController::destroy);
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     private H5Activity open(String title, String url) {
         Intent intent = new Intent(app, H5Activity.class).putExtra("title", title).putExtra("url", url);
-        ActivityController<H5Activity> screen = Robolectric.buildActivity(H5Activity.class, intent).setup();
-        screens.add(screen);
-        return screen.get();
+        return screens.show(H5Activity.class, intent);
     }
 
     @Test
