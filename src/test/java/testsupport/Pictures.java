@@ -67,11 +67,9 @@ public class Pictures extends ContentProvider {
         return "image/png";
     }
 
-    /** A new picture at the given DATA path, as a camera app is asked to fill it; the file is the caller's to write. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        paths.add(values.getAsString(MediaStore.MediaColumns.DATA));
-        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, paths.size());
+        return null;
     }
 
     @Override

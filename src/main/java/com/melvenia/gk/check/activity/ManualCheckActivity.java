@@ -1256,7 +1256,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             uri = Uri.fromFile(file);
         } else {
             ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

@@ -2708,7 +2708,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             imageUri = Uri.fromFile(file);
         } else {
             ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
             imageUri = getActivity().getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }

@@ -1597,14 +1597,14 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         }
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // Before Android 7.0 a file URI is passed. From 7.0 on, the file path is registered with
-        // MediaStore and its content URI is passed, because sharing file URIs with other apps is
-        // rejected there.
+        // Before Android 7.0 a file URI is passed. From 7.0 on, a new MediaStore picture under the
+        // file's name is passed, because sharing file URIs with other apps is rejected there; the
+        // media store keeps its file, which the camera app writes.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             photoUri = Uri.fromFile(photo);
         } else {
             ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());
+            contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, photo.getName());
             photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
         // photoUri is kept in a field because the camera result carries no URI back.

@@ -405,7 +405,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
         } else {
             ContentValues contentValues = new ContentValues(1);
             //向相册中添加图片
-            contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
             photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -36,6 +37,7 @@ import java.util.Map;
 import app.media.PrefsUtils;
 import backend.Store;
 import testsupport.BackendRule;
+import testsupport.CameraApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManualCheckActivityTest {
@@ -64,6 +66,22 @@ public class ManualCheckActivityTest {
         assertEquals("正常", ((TextView) activity.findViewById(R.id.tv_vibrator)).getText().toString());
         Map<?, ?> stored = new Gson().fromJson(PrefsUtils.getString(app, "manual_check_record"), Map.class);
         assertEquals("正常", stored.get("vibrator"));
+    }
+
+    @Test
+    public void frontCameraPhotoThenTheChosenVerdictShowsOnItsTileAndInTheSharedMap() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ManualCheckActivity activity = start();
+        click(activity.findViewById(R.id.ll_front_camera));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打开前相头"));
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        CameraApp.takePhoto(capture.intent, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_normal));
+        assertEquals("正常", ((TextView) activity.findViewById(R.id.tv_front_camera)).getText().toString());
+        Map<?, ?> stored = new Gson().fromJson(PrefsUtils.getString(app, "manual_check_record"), Map.class);
+        assertEquals("正常", stored.get("frontCamera"));
     }
 
     @Test

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.idleUntil;
 import static testsupport.Views.withText;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -41,6 +43,7 @@ import java.util.Map;
 import app.media.PrefsUtils;
 import backend.Store;
 import testsupport.BackendRule;
+import testsupport.CameraApp;
 import testsupport.Screens;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,21 @@ public class CheckFragmentTest {
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("result", "坏点"));
         assertEquals("坏点", tile(R.id.tv_screen));
         assertEquals("坏点", storedResults().get("screen"));
+    }
+
+    @Test
+    public void backCameraPhotoThenTheChosenVerdictLandsOnItsTileAndIsStored() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openTab();
+        click(R.id.ll_back_camera);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打开后相头").performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(host).getNextStartedActivityForResult();
+        CameraApp.takePhoto(capture.intent, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+
+        shadowOf(host).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_black_point).performClick();
+        assertEquals("黑点", tile(R.id.tv_back_camera));
+        assertEquals("黑点", storedResults().get("backCamera"));
     }
 
     @Test

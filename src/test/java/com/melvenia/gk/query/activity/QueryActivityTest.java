@@ -13,7 +13,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +61,7 @@ import app.media.DateUtils;
 import app.media.PhotoZoom;
 import backend.Store;
 import testsupport.BackendRule;
+import testsupport.CameraApp;
 import testsupport.Pictures;
 import testsupport.Screens;
 
@@ -265,21 +264,14 @@ public class QueryActivityTest {
     @Test
     public void cameraPhotoOfAnImeiBarcodeIsQueriedAsWell() throws Exception {
         backend.saveReport(backend.signIn(), IMEI);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        album();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         QueryActivity query = open();
 
         click(query.ivKey);
         click(query.btnAdd);
         choose(query.getString(R.string.camera));
         ShadowActivity.IntentForResult capture = shadowOf(query).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        // the camera app writes the photo to the picture it was given
-        try (Cursor photo = query.getContentResolver().query(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
-                new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-             FileOutputStream out = new FileOutputStream(photo.moveToFirst() ? photo.getString(0) : "")) {
-            barcode(IMEI).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        CameraApp.takePhoto(capture.intent, barcode(IMEI));
         shadowOf(query).receiveResult(capture.intent, Activity.RESULT_OK, null);
         idleUntil(() -> rows(query).size() == 3);
         assertEquals(ANSWER.replace("\n", "<br>"), rows(query).get(2));

@@ -48,6 +48,7 @@ import app.core.main.pay.type.PayResultCode;
 import backend.Store;
 import payment.PaymentProvider;
 import testsupport.BackendRule;
+import testsupport.CameraApp;
 import testsupport.Pictures;
 import testsupport.Screens;
 
@@ -180,7 +181,24 @@ public class RechargeActivityTest {
         GridView grid = photos.findViewById(R.id.gv_photos);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         shadowOf(recharge).receiveResult(album.intent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        cropConfirmedWithOkIsUploadedAsTheHead(recharge);
+    }
 
+    @Test
+    public void cameraPhotoCroppedAndConfirmedIsUploadedAsTheHead() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RechargeActivity recharge = open();
+
+        click(recharge.findViewById(R.id.rl_header));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recharge.getString(R.string.camera)));
+        ShadowActivity.IntentForResult capture = shadowOf(recharge).getNextStartedActivityForResult();
+        CameraApp.takePhoto(capture.intent, Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888));
+        shadowOf(recharge).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        cropConfirmedWithOkIsUploadedAsTheHead(recharge);
+    }
+
+    /** Confirms the crop screen that the recharge screen started, and checks the 720×720 upload that becomes the head. */
+    private void cropConfirmedWithOkIsUploadedAsTheHead(RechargeActivity recharge) {
         ShadowActivity.IntentForResult crop = shadowOf(recharge).getNextStartedActivityForResult();
         CropImageActivity cropper = screens.show(CropImageActivity.class, crop.intent);
         shadowOf(Looper.getMainLooper()).idle();
