@@ -50,6 +50,11 @@ public class PushTest {
         ActivityManager activities = app.getSystemService(ActivityManager.class);
         shadowOf(activities).setProcesses(Collections.singletonList(
                 new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null)));
+        start(body);
+    }
+
+    /** The push service hands the message over, whether or not the app's process runs. */
+    private void start(String body) {
         Intent message = new Intent(app, MyPushIntentService.class).putExtra("body", body);
         Robolectric.buildService(MyPushIntentService.class, message).create().startCommand(0, 1);
     }
@@ -66,6 +71,25 @@ public class PushTest {
         List<RecordBean> records = DataSupport.select().find(RecordBean.class);
         assertEquals(1, records.size());
         assertEquals("报告已生成", records.get(0).getReContent());
+    }
+
+    @Test
+    public void eachNotificationsTapCarriesItsOwnMessageWhetherTheAppRunsOrNot() {
+        String notice = "{\"title\":\"新用户指南\",\"text\":\"查看使用说明\",\"extra\":{\"type\":\"1\",\"noticeId\":\"5\",\"content\":\"查看使用说明\"}}";
+        String alert = "{\"title\":\"预警\",\"text\":\"电量异常\",\"extra\":{\"type\":\"3\"}}";
+        deliver(notice);
+        deliver(alert);
+        // the app's process gone: the taps start WelcomeActivity
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.emptyList());
+        start(notice);
+        start(alert);
+
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(4, posted.size());
+        for (Notification shown : posted) {
+            Intent[] tap = shadowOf(shown.contentIntent).getSavedIntents();
+            assertEquals(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString(), tap[tap.length - 1].getStringExtra("content"));
+        }
     }
 
     @Test

@@ -128,14 +128,16 @@ public class MineActivity extends BaseActivity implements BalanceView {
 
     @Subscribe
     public void onRechargeSuccess(RechargeSuccessEvent rechargeSuccessEvent) {
-        if (rechargeSuccessEvent.getConfig() != null) {
+        if (rechargeSuccessEvent.getConfig() != null && "2".equals(rechargeSuccessEvent.getConfig().getType())) {
             UserInfoBean userInfoBean = AppUtils.findUser();
             if (userInfoBean != null) {
-                // The new balance comes from the shown text, not the server. The currency prefix
-                // is stripped and the recharged amount is added, so "¥12.50" plus "10" gives 22.5
-                // before formatFloat.
+                // The new balance comes from the shown text, not the server. Only a balance plan
+                // (type "2"; a VIP plan buys no balance) adds: the currency prefix is stripped and
+                // the amount plus the given amount is added, so "¥12.50" plus "10" and "1" gives
+                // 23.5 before formatFloat.
                 String balance = tvCurrentBalance.getText().toString().replace("¥", "");
-                float cu = AppUtils.toFloatSafe(balance) + AppUtils.toFloatSafe(rechargeSuccessEvent.getConfig().getAmount());
+                float cu = AppUtils.toFloatSafe(balance) + AppUtils.toFloatSafe(rechargeSuccessEvent.getConfig().getAmount())
+                        + AppUtils.toFloatSafe(rechargeSuccessEvent.getConfig().getGivenAmount());
                 tvCurrentBalance.setText("\u00A5" + AppUtils.formatFloat(cu));
             }
         }

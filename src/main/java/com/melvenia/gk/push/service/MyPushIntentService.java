@@ -112,6 +112,11 @@ public class MyPushIntentService extends UmengMessageService {
                 .setTicker(msg.ticker)
                 .setSmallIcon(AppUtils.getAppIconResId(context));
 
+        // Ids fall in 0..99999, with 0 mapped to 1, so messages stack instead of replacing each
+        // other unless two draws collide. The id is also the request code of the notification's
+        // pending intent, so each tap carries its own message.
+        int drawn = new Random().nextInt(100000);
+        int id = drawn != 0 ? drawn : 1;
         PendingIntent pendingIntent=null;
         Intent intent=null;
         // Process alive: a tap goes through PushMiddleActivity, which reposts the same bean over
@@ -154,10 +159,8 @@ public class MyPushIntentService extends UmengMessageService {
                 Intent mainIntent = new Intent(context, MainActivity.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The tap rebuilds a two-screen stack: MainActivity below, PushMiddleActivity on
-                // top, so MainActivity exists to receive the event. Fixed request code 10 with
-                // FLAG_UPDATE_CURRENT means each new message rewrites the extras of earlier
-                // pending intents from this branch.
-                pendingIntent = PendingIntent.getActivities(context, 10, new Intent[]{mainIntent,intent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                // top, so MainActivity exists to receive the event.
+                pendingIntent = PendingIntent.getActivities(context, id, new Intent[]{mainIntent,intent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
 
         }else {//进程已死
@@ -180,9 +183,7 @@ public class MyPushIntentService extends UmengMessageService {
                     break;
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Fixed request code 0 with FLAG_UPDATE_CURRENT: a newer message rewrites the extras
-            // of earlier notifications from this branch.
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
 
@@ -193,10 +194,7 @@ public class MyPushIntentService extends UmengMessageService {
         // The flags field is overwritten, so auto-cancel is the only flag left and a tap removes
         // the notification.
         mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-        // Ids fall in 0..99999, with 0 mapped to 1, so messages stack instead of replacing each
-        // other unless two draws collide.
-        int id = new Random().nextInt(100000);
-        mNotificationManager.notify(id != 0 ? id : 1, mNotification);// 通过通知管理器来发起通知，如果id不同，则在状态栏都会增加一条通知
+        mNotificationManager.notify(id, mNotification);// 通过通知管理器来发起通知，如果id不同，则在状态栏都会增加一条通知
     }
 
 }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.function.Function;
 
 import app.media.AppUtils;
 import app.media.ImageLoader;
@@ -142,27 +143,42 @@ public class MineActivityTest {
         assertEquals("¥12.5", mine.tvCurrentBalance.getText().toString());
     }
 
-    @Test
-    public void paidRechargeFromTheScreenRaisesTheShownBalanceByThePlansAmountOnce() {
-        Store.User user = signIn();
-        open();
+    /** Pays, answered paid, for the plan at position in the list that plans picks on the screen that btn_recharge opens. */
+    private void payPlan(Function<RechargeActivity, RecyclerView> plans, int position) {
         awaitBalance();
         PaymentProvider.answerNext(PaymentProvider.Result.PAID);
         RechargeActivity recharge = screens.show(RechargeActivity.class, tap(R.id.btn_recharge, RechargeActivity.class));
         idleUntil(() -> recharge.balanceAdapter.getItemCount() > 0);
-        // the first plan, 10 with nothing given, which the screen adds as the server credits it
-        RecyclerView plans = recharge.srvRecharge;
-        click(plans.findViewHolderForAdapterPosition(0).itemView);
+        click(plans.apply(recharge).findViewHolderForAdapterPosition(position).itemView);
         click(recharge.llAlipay);
         click(recharge.btnPay);
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recharge.getString(R.string.pay_now)));
-
         idleUntil(recharge::isFinishing);
-        synchronized (backend.server.store) {
-            assertEquals("22.50", user.queryBalance);
-        }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("¥22.5", mine.tvCurrentBalance.getText().toString());
+    }
+
+    @Test
+    public void paidBalancePlanRaisesTheShownBalanceByItsAmountAndGivenAmountOnce() {
+        Store.User user = signIn();
+        open();
+        // the second plan: 50, and 5 given, which the server credits as well
+        payPlan(recharge -> recharge.srvRecharge, 1);
+        synchronized (backend.server.store) {
+            assertEquals("67.50", user.queryBalance);
+        }
+        assertEquals("¥67.5", mine.tvCurrentBalance.getText().toString());
+    }
+
+    @Test
+    public void paidVipPlanLeavesTheShownBalance() {
+        Store.User user = signIn();
+        open();
+        payPlan(recharge -> recharge.srvVip, 0);
+        synchronized (backend.server.store) {
+            assertEquals("1", user.userLevel);
+            assertEquals("12.50", user.queryBalance);
+        }
+        assertEquals("¥12.5", mine.tvCurrentBalance.getText().toString());
     }
 
     @Test
