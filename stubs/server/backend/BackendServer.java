@@ -100,6 +100,7 @@ public class BackendServer {
         OssApi.register(this);
         UserApi.register(this);
         QueryApi.register(this);
+        StaticApi.register(this);
     }
 
     /** Registers a POST endpoint whose body sign is checked. */

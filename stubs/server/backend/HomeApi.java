@@ -21,6 +21,7 @@ public class HomeApi {
                 Store.HomeItem hosted = new Store.HomeItem();
                 hosted.id = item.id;
                 hosted.imgUrl = server.hosted(item.imgUrl);
+                hosted.jumpUrl = server.hosted(item.jumpUrl);
                 hosted.jumpWay = item.jumpWay;
                 hosted.wapplet = item.wapplet;
                 hosted.title = item.title;

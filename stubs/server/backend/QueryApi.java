@@ -156,6 +156,7 @@ public class QueryApi {
             copy.jumpWay = menu.jumpWay;
             copy.instructionCode = menu.instructionCode;
             copy.url = server.hosted(menu.url);
+            copy.toAppId = menu.toAppId;
             copy.isLogin = menu.isLogin;
             copy.childList = hosted(server, menu.childList);
             reply.add(copy);

@@ -139,6 +139,11 @@ public class QuoteApi {
             g.drawString(row.price, width - 12 - g.getFontMetrics().stringWidth(row.price), top + 22);
         }
         g.dispose();
+        return png(image);
+    }
+
+    /** The picture as PNG bytes. */
+    static byte[] png(BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);

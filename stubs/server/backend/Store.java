@@ -147,6 +147,8 @@ public class Store {
     public static class HomeItem {
         public String id;
         public String imgUrl;
+        /** The web page that a jumpWay "2" icon opens (H5Activity). */
+        public String jumpUrl;
         public String jumpWay;
         public String wapplet;
         public String title;
@@ -199,6 +201,8 @@ public class Store {
         public String jumpWay;
         public String instructionCode;
         public String url;
+        /** The mini program that a jumpWay "6" child opens. */
+        public String toAppId;
         public String isLogin;
         public List<Menu> childList;
     }
