@@ -1,6 +1,7 @@
 package com.melvenia.gk.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.idleUntil;
@@ -24,6 +25,7 @@ import com.melvenia.gk.bean.FuncBean;
 import com.melvenia.gk.check.activity.CheckResultActivity;
 import com.melvenia.gk.check.activity.ManualCheckActivity;
 import com.melvenia.gk.check.bean.CheckRecordBean;
+import com.melvenia.gk.common.activity.H5Activity;
 import com.melvenia.gk.main.activity.SecondQuoteActivity;
 import com.melvenia.gk.view.Banner.ConvenientBanner;
 
@@ -34,9 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.Store;
 import testsupport.BackendRule;
@@ -116,6 +123,26 @@ public class HomeFragmentTest {
         openTabWithIcons();
         assertScreen(SecondQuoteActivity.class, tapIcon("回收报价"));
         assertScreen(ManualCheckActivity.class, tapIcon("手动验机"));
+    }
+
+    @Test
+    public void iconPicturesFromTheServerArePngsOfTheirItemsInColoursOfTheirOwn() throws Exception {
+        openTabWithIcons();
+        BufferedImage[] pictures = new BufferedImage[2];
+        for (int i = 0; i < pictures.length; i++) {
+            URLConnection picture = new URL(((FuncBean) host.findViewById(ICONS[i]).getTag()).getImgUrl()).openConnection();
+            assertEquals("image/png", picture.getContentType());
+            pictures[i] = ImageIO.read(picture.getInputStream());
+        }
+        assertNotEquals(pictures[0].getRGB(20, 40), pictures[1].getRGB(20, 40));
+    }
+
+    @Test
+    public void webPageIconOpensItsPage() {
+        openTabWithIcons();
+        Intent page = tapIcon("查询帮助");
+        assertScreen(H5Activity.class, page);
+        assertEquals(backend.server.url() + "/h5/query_help.html", page.getStringExtra("url"));
     }
 
     @Test

@@ -13,9 +13,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -47,11 +50,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -212,6 +217,24 @@ public class QueryActivityTest {
 
         tapMenu(query, R.id.ll_query_apple, "佣金提现");
         assertEquals(LoginActivity.class.getName(), shadowOf(query).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void miniProgramChildHandsItsAppIdToWeChat() throws Exception {
+        // WeChat with the signature that the OpenSDK checks; the SDK hands the launch to WeChat's provider
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        RoboCursor launch = new RoboCursor();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(Uri.parse("content://com.tencent.mm.sdk.comm.provider/launchWXMiniprogram"), launch);
+        QueryActivity query = open();
+
+        tapMenu(query, R.id.ll_more, "回收小程序");
+        assertEquals("gh_gk_recycle", launch.selectionArgs[1]);
     }
 
     /** Grants the storage permissions and puts the pictures in the device's album. */
