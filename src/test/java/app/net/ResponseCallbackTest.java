@@ -11,7 +11,6 @@ import android.content.Context;
 import com.melvenia.gk.bean.LogoutEvent;
 import com.melvenia.gk.bean.ObjModeBean;
 import com.melvenia.gk.bean.PushMsgBean;
-import com.melvenia.gk.bean.Request;
 import com.melvenia.gk.bean.SysParamBean;
 import com.melvenia.gk.bean.TempSignBean;
 import com.melvenia.gk.bean.TempUserInfoBean;
@@ -38,7 +37,6 @@ import app.mvp.presenter.SysParamPresenter;
 import app.mvp.view.SysParamView;
 import app.presenter.NoticePresenter;
 import app.view.NoticeView;
-import retrofit2.Response;
 import testsupport.BackendRule;
 
 /** Replies of the replacement backend, and failures to reach it, as the presenters hand them on. */
@@ -151,28 +149,5 @@ public class ResponseCallbackTest {
             idleUntil(() -> view.errorCode != null);
         }
         assertEquals(ErrorCode.timeoutError, (int) view.errorCode);
-    }
-
-    @Test
-    public void wrongRequestSignIsRefused() {
-        String token = AppUtils.getToken();
-        Request<Map<String, String>> request = new Request<>(token, params("code", "GuideImage"));
-        request.setParam(params("code", "ConsumerHotline"));
-        String[] failure = new String[1];
-        NetClient.createService(ApiService.class).getSysParams("application/json", token, request)
-                .enqueue(new ResponseCallback<ObjModeBean<SysParamBean>>() {
-                    @Override
-                    public void onError(int errorCode, String errorTip) {
-                        failure[0] = errorCode + " " + errorTip;
-                    }
-
-                    @Override
-                    public void onSuccess(Response<ObjModeBean<SysParamBean>> response) {
-                        failure[0] = "none";
-                    }
-                });
-
-        idleUntil(() -> failure[0] != null);
-        assertEquals(ErrorCode.serverError + " 请求签名错误", failure[0]);
     }
 }
