@@ -72,7 +72,7 @@ public class CheckItemAdapter extends BaseRecyclerAdapter<CheckReportBean> {
                 imageView.setImageResource(R.mipmap.ico_fault);
             }
         }
-        if (selectedPosition == position && model.getValue().equalsIgnoreCase("未检测")) {
+        if (selectedPosition == position && AppUtils.trimSafe(model.getValue()).equalsIgnoreCase("未检测")) {
             imageView.startAnimation(rotateAnimation);
         } else {
             // This stops a spin left over from the row's previous bind.
