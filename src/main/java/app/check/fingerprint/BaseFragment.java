@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void dismissProgress() {
-        if (!progressEnabled) {
+        if (!progressEnabled || progressDialog == null) {
             return;
         }
         progressDialog.dismiss();
