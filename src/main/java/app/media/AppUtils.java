@@ -616,9 +616,9 @@ public class AppUtils {
         if (TextUtils.isEmpty(text)) {
             return 0;
         }
-        // The (int) cast truncates toward zero without rounding. Example: "¥12.5" gives 1250.
+        // The result is rounded to the nearest cent. Example: "¥12.5" gives 1250.
         // Empty or unparseable text gives 0.
-        return (int) (toFloatSafe(text.replace("¥", "")) * 100.0F);
+        return Math.round(toFloatSafe(text.replace("¥", "")) * 100.0F);
     }
 
     public static boolean hasMicrophone(Activity context) {
