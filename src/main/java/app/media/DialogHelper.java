@@ -90,11 +90,12 @@ public class DialogHelper {
     }
 
     /**
-     * Stores the new dialog in loadingDialog, replacing any earlier one, so dismissLoading reaches
-     * only the last dialog shown. Any exception while creating or showing is discarded.
+     * Dismisses any earlier loading dialog, then stores the new one in loadingDialog, so at most
+     * one is shown. Any exception while creating or showing is discarded.
      */
     public void showLoading(Context context) {
         try {
+            dismissLoading();
             loadingDialog = DialogHelper.getInstance().createLoadingDialog(context);
             loadingDialog.setCancelable(true);
             loadingDialog.show();
@@ -107,6 +108,7 @@ public class DialogHelper {
      */
     public void showLoadingNonCancelable(Context context) {
         try {
+            dismissLoading();
             loadingDialog = DialogHelper.getInstance().createLoadingDialog(context);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
