@@ -105,7 +105,8 @@ public class PhotoZoomInstant {
   public void showWithMode(List<String> galleryImages, int position,
       List<Rect> rects, int screenWidth, int type, int mode) {
     if (adapter == null || viewPager == null || container == null ||
-        rects == null) return;
+        rects == null || (mode == 0 && rects.isEmpty()) ||
+        ((mode == 1 || mode == 2) && rects.size() <= position)) return;
 
     this.columns = screenWidth;
     thumbRects = rects;
