@@ -23,6 +23,9 @@ public abstract class ResponseCallback<T extends ObjModeBean> implements Callbac
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
+        if (call != null && call.isCanceled()) {
+            return;
+        }
         // Order matters here. JsonSyntaxException is a RuntimeException, so its branch must come
         // first or parse errors would become accessError.
         if (t instanceof SocketTimeoutException) {
