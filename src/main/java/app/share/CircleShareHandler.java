@@ -49,8 +49,8 @@ public class CircleShareHandler extends ShareHandler {
         } else if (content.contentType == CircleShareContent.CircleContentType.WEBPAGE) {
             UMWeb web = new UMWeb(content.url.toString());
             // An empty title falls back to the text, which isValid guarantees is non-empty for
-            // webpages. title itself must not be null.
-            web.setTitle(TextUtils.isEmpty(content.title.toString()) ? content.text.toString() : content.title.toString());//标题
+            // webpages. title itself may be null.
+            web.setTitle(TextUtils.isEmpty(content.title) ? content.text.toString() : content.title.toString());//标题
             // The image is rebuilt on each share from the first image source set.
             web.setThumb(content.buildImage());  //缩略图
             web.setDescription(content.text.toString());//描述
