@@ -92,7 +92,11 @@ public class ShareBoardDialog extends DialogFragment implements BaseRecyclerAdap
         rcy_view.setRefreshEnabled(false);
         rcy_view.setLoadMoreEnabled(false);
         // items must already be set, which build() does through setItems. A later setItems does
-        // not reach this adapter.
+        // not reach this adapter. A recreated dialog has no items and is closed.
+        if (items == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         adapter = new ShareAdapter(getActivity(), items);
         adapter.setOnItemClickListener(this);
         rcy_view.setAdapter(adapter);
