@@ -145,7 +145,8 @@ public class DeviceUtils {
                     break;
                 }
                 if (text.contains("Processor:")) {
-                    result = text.substring(10, text.indexOf("processor", 10));
+                    int end = text.indexOf("processor", 10);
+                    result = end >= 0 ? text.substring(10, end) : text.substring(10);
                     break;
                 }
             }
