@@ -135,6 +135,12 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
             // Drops the pending step timers, so no further step starts or writes progress after
             // the activity is gone.
             handler.removeCallbacksAndMessages(null);
+            if (sensorManager != null) {
+                sensorManager.unregisterListener(this);
+            }
+            if (locationManager != null) {
+                locationManager.removeUpdates(locationListener);
+            }
             setTorch(false);
             if (audioTester != null) {
                 audioTester.stopRecord();
@@ -475,7 +481,7 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
     }
 
     /**
-     * Returns false only when an exception is thrown. On API 23 and above it also returns true
+     * Returns false when an exception is thrown. On API 23 and above it also returns false
      * when no back-facing camera with a flash exists.
      */
     private boolean setTorch(boolean on) {
@@ -483,6 +489,7 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
             try {
                 CameraManager cameraManager = (CameraManager) getApplication().getSystemService(Context.CAMERA_SERVICE);
                 String[] camList = cameraManager.getCameraIdList();
+                boolean torchFound = false;
                 for (String camId : camList) {
                     CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(camId);
                     Boolean flash = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
@@ -491,8 +498,10 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
                     // into false.
                     if (flash && lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
                         cameraManager.setTorchMode(camId, on);
+                        torchFound = true;
                     }
                 }
+                return torchFound;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
