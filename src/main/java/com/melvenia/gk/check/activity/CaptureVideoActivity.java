@@ -433,6 +433,9 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         releaseCamera();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
     }
 
     private void releaseCamera() {
@@ -466,7 +469,9 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
 
     private void startRecording() {
         try {
-            prepareRecorder();
+            if (!prepareRecorder()) {
+                return;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.showShortToastRes(this, R.string.start_camera_to_record_failed);
@@ -740,6 +745,7 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
         // Leaving while recording ends the session instead of resuming it later.
         if (recording) {
             stopRecording();
+            saveRestartResult();
             finishWithResult();
         } else {
             releaseCamera();
