@@ -278,6 +278,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
     public AlertDialog queryDialog;
     public ModelBean deviceModel = null;
     public Vibrator vibrator;
+    private Camera torchCamera;
     public VoiceRecorder audioRecorder;
     /**
      * True only during the 3000 ms recording window in recordAndPlay. The retry button checks it.
@@ -838,9 +839,10 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             }
         } else {
             try {
-                // Below API 23, the default camera is opened, set to torch or off, and released
-                // within this one call. Any failure in opening is swallowed.
-                Camera camera = Camera.open();
+                // Below API 23, the default camera is opened and set to torch, and kept open
+                // until the torch is turned off, when it is released. Any failure in opening is
+                // swallowed.
+                Camera camera = torchCamera != null ? torchCamera : Camera.open();
                 Camera.Parameters params = camera.getParameters();
                 if (open) {
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -848,7 +850,12 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
                     params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 }
                 camera.setParameters(params);
-                camera.release();
+                if (open) {
+                    torchCamera = camera;
+                } else {
+                    torchCamera = null;
+                    camera.release();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -922,6 +929,10 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         }
         if (powerManager != null) {
             powerManager = null;
+        }
+        if (torchCamera != null) {
+            torchCamera.release();
+            torchCamera = null;
         }
         if (queryRequest != null) {
             queryRequest.detachView();
