@@ -339,13 +339,19 @@ public class MainActivity extends BaseActivity implements NoticeView {
     }
     private void initHomeFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().disallowAddToBackStack();
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        checkFragment = (CheckFragment) getSupportFragmentManager().findFragmentByTag(CheckFragment.class.getName());
+        autoCheckFragment = (AutoCheckFragment) getSupportFragmentManager().findFragmentByTag(AutoCheckFragment.class.getName());
+        checkReportFragment = (CheckReportFragment) getSupportFragmentManager().findFragmentByTag(CheckReportFragment.class.getName());
         if (homeFragment == null) {
             //如果homeFragment为空，则创建一个并添加到界面上
             homeFragment = HomeFragment.newInstance();
+            // Called from onCreate while currentTab is already TAB_HOME, which is why this does not go
+            // through showHome.
+            transaction.add(R.id.fr_content, homeFragment, HomeFragment.class.getName());
         }
-        // Called from onCreate while currentTab is already TAB_HOME, which is why this does not go
-        // through showHome.
-        transaction.add(R.id.fr_content, homeFragment, HomeFragment.class.getName());
+        hideAllFragments(transaction);
+        transaction.show(homeFragment);
         currentTab = TAB_HOME;
         transaction.commitAllowingStateLoss();
         updateTabSelection();
