@@ -51,6 +51,7 @@ public class MetalQuoteActivity extends BaseActivity implements MetalQuoteView{
     public LinearLayout llEmpty;
     public Timer clockTimer;
     public Timer refreshTimer;
+    private final Handler refreshHandler = new Handler();
 
     
     public static void start(Context context) {
@@ -68,6 +69,7 @@ public class MetalQuoteActivity extends BaseActivity implements MetalQuoteView{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        refreshHandler.removeCallbacksAndMessages(null);
         // Both timers run on background threads and post to the UI thread, so they must be
         // cancelled here or they keep firing after the activity is gone.
         try {
@@ -108,7 +110,7 @@ public class MetalQuoteActivity extends BaseActivity implements MetalQuoteView{
         requestQuotes(true);
         // Periodic refresh begins two seconds after the first request is sent, not after it
         // returns.
-        new Handler().postDelayed(this::startRefreshTimer,2000);
+        refreshHandler.postDelayed(this::startRefreshTimer,2000);
     }
     /**
      * isOpen true shows the blocking loading dialog; timer refreshes pass false so they update
