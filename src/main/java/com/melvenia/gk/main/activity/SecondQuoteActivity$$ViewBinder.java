@@ -43,7 +43,7 @@ public class SecondQuoteActivity$$ViewBinder<T extends SecondQuoteActivity> impl
       this.target = target;
 
       View view;
-      target.tvTitle = finder.findRequiredViewAsType(source, 2131296929, "field 'tvTitle'", TextView.class);
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
       target.srvSecondPhone = finder.findRequiredViewAsType(source, R.id.srv_second_phone, "field 'srvSecondPhone'", SuperRecyclerView.class);
       target.srvSecondPad = finder.findRequiredViewAsType(source, R.id.srv_second_pad, "field 'srvSecondPad'", SuperRecyclerView.class);
       target.srvEpSecondPhone = finder.findRequiredViewAsType(source, R.id.srv_ep_second_phone, "field 'srvEpSecondPhone'", SuperRecyclerView.class);
