@@ -186,7 +186,7 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
                 // If the name already contains the brand it is shown alone; otherwise brand and
                 // name are joined without a space. E.g. brand "Abc" with name "One" gives "AbcOne
                 // " plus ROM, while name "Abc One" gives "Abc One " plus ROM.
-                if(AppUtils.trimSafe(modelBean.getName()).contains(modelBean.getBrand())){
+                if(modelBean.getBrand() != null && AppUtils.trimSafe(modelBean.getName()).contains(modelBean.getBrand())){
                     stringBuffer.append(AppUtils.trimSafe(modelBean.getName()));
                     stringBuffer.append(" ");
                     stringBuffer.append(checkRecordBean.getRom());
