@@ -661,6 +661,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
     }
 
     public MediaPlayer mediaPlayer;
+    private Camera torchCamera;
     public Vibrator vibrator;
     public VoiceRecorder voiceRecorder;
 
@@ -819,6 +820,10 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         }
         if (powerManager != null) {
             powerManager = null;
+        }
+        if (torchCamera != null) {
+            torchCamera.release();
+            torchCamera = null;
         }
         if (queryPresenter != null) {
             queryPresenter.detachView();
@@ -1006,9 +1011,12 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
 
         } else {
             try {
-                // Below M, the older Camera API is opened, given the flash mode and released
-                // within this call.
-                Camera camera = Camera.open();
+                // Below M, the older Camera API is opened and given the flash mode. It stays
+                // open while the torch is on and is released when the torch is turned off.
+                if (torchCamera == null) {
+                    torchCamera = Camera.open();
+                }
+                Camera camera = torchCamera;
                 Camera.Parameters cameraParameter = camera.getParameters();
                 if (isOpen) {
                     cameraParameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -1016,7 +1024,10 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                     cameraParameter.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 }
                 camera.setParameters(cameraParameter);
-                camera.release();
+                if (!isOpen) {
+                    camera.release();
+                    torchCamera = null;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
