@@ -326,9 +326,11 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array, which happens when the request is interrupted, falls to the
-        // denial branch. Only the first entry decides. For videoRequestCode that entry is CAMERA,
-        // the first of the three permissions requested.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // denial branch. For scanRequestCode the first entry decides. For videoRequestCode the
+        // requested permissions must be granted, storage only where the video needs it; the
+        // results may come in any order.
+        if (grantResults.length > 0 && (requestCode == videoRequestCode ? allGranted(permissions, grantResults)
+                : grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             switch (requestCode) {
                 case scanRequestCode:
                     startScanActivity();
@@ -347,6 +349,17 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
                     break;
             }
         }
+    }
+
+    private boolean allGranted(String[] permissions, int[] grantResults) {
+        for (int i = 0; i < grantResults.length; i++) {
+            // Above API 29 the video goes to the app's own folder (AppUtils.getStorageRoot), which
+            // needs no storage permission; from API 33 that permission is never granted.
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !(Build.VERSION.SDK_INT > 29
+                    && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i])))
+                return false;
+        }
+        return true;
     }
 
     @Override
