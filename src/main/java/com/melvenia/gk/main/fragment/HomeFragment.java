@@ -709,6 +709,9 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
 
     @Override
     public void getCheckRecordByIdResult(ObjModeBean<CheckRecordBean> record) {
+        if (frLoading == null) {  //可能此时已销毁
+            return;
+        }
         frLoading.setVisibility(View.GONE);
         if (record == null || record.getData() == null) {
             return;
@@ -727,6 +730,9 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
 
     @Override
     public void getCheckRecordByImeiResult(ObjModeBean<List<CheckRecordBean>> record) {
+        if (frLoading == null) {  //可能此时已销毁
+            return;
+        }
         frLoading.setVisibility(View.GONE);
         if (record == null || record.getData() == null) {
             return;
@@ -756,6 +762,9 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
 
     @Override
     public void requestFailureWithCode(int type, String errorInfo) {
+        if (frLoading == null) {  //可能此时已销毁
+            return;
+        }
         frLoading.setVisibility(View.GONE);
         AppUtils.showShortToast(getActivity(), errorInfo);
         // The overlay is hidden for any failed request, but the refresh spinner only for the icons
