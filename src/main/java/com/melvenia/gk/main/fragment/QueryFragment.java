@@ -262,7 +262,9 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
     @Override
     public void initView(View view) {
         unbinder = ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -1080,6 +1082,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
 
     private void requestHotline(String code) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            llProgress.setVisibility(View.GONE);
             return;
         }
         SysParamPresenter presenter = new SysParamPresenter(this);
