@@ -279,6 +279,10 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+        }
+
         setContentView(R.layout.activity_query);
 
         StatusBarUtils.setStatusBar(this);
@@ -288,6 +292,13 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         ButterKnife.bind(this);
 
         initViews();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera result carries no URI, so the target survives a process restart here.
+        outState.putParcelable("photo_uri", photoUri);
     }
 
     /**
