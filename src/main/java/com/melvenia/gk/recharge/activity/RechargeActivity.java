@@ -167,6 +167,9 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.activity_recharge);
         StatusBarUtils.setStatusBarColor(this, R.color.color_111111);
         // Must come before initViews, which reads the bound views.
@@ -175,6 +178,12 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
         loadRechargeConfig();
         imageUploader = new OssUploader(this);
         imageUploader.setImageListener(uploadListener);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
