@@ -296,7 +296,7 @@ public class UpdateAgent {
                         // For example, 2,500,000 of 10,000,000 bytes gives 25. A message is posted
                         // only when the percent changes, which keeps traffic to the main thread
                         // small.
-                        percent = (int) ((current * 100) / contentLen);
+                        percent = contentLen > 0 ? (int) ((current * 100) / contentLen) : 0;
                         if (percent != lastPercent) {
                             Message msg = new Message();
                             msg.what = 1;
@@ -304,6 +304,12 @@ public class UpdateAgent {
                             downloadHandler.sendMessage(msg);
                         }
                         lastPercent = percent;
+                    }
+                    if (contentLen <= 0) {
+                        Message msg = new Message();
+                        msg.what = 1;
+                        msg.arg1 = 100;
+                        downloadHandler.sendMessage(msg);
                     }
 
                 } catch (Exception e) {
