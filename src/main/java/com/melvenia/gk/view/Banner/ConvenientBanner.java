@@ -128,6 +128,21 @@ public class ConvenientBanner extends FrameLayout {
         return turning;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (turning) {
+            handler.removeCallbacks(turn);
+            handler.postDelayed(turn, turningMs);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(turn);
+        super.onDetachedFromWindow();
+    }
+
     /** Shows one page per item, from the first, with a dot each. */
     public <T> ConvenientBanner setPages(HolderCreator<T> creator, List<T> items) {
         pager.setAdapter(new PagerAdapter() {
