@@ -116,7 +116,7 @@ public class FlowLayout extends ViewGroup {
             int childHeight = c.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 
             if (rowWid + childWidth > selfWidth) {
-                maxWidth = Math.max(rowWid, childWidth);
+                maxWidth = Math.max(maxWidth, Math.max(rowWid, childWidth));
                 totalHeight += rowHei;
 
                 rowWid = childWidth;
