@@ -520,6 +520,9 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
 
     @Override
     public void requestFailureWithCode(int code, String msg) {
+        if (frLoading == null) {  //可能此时已销毁
+            return;
+        }
         frLoading.setVisibility(View.GONE);
         AppUtils.showShortToast(getActivity(), msg);
     }
