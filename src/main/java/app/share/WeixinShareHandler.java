@@ -48,8 +48,8 @@ public class WeixinShareHandler extends ShareHandler {
         } else if (content.contentType == WeixinShareContent.WeixinContentType.WEBPAGE) {
             UMWeb web = new UMWeb(content.url.toString());
             // An empty title falls back to the text, which is non-empty for a valid webpage. title
-            // itself must not be null.
-            web.setTitle(TextUtils.isEmpty(content.title.toString()) ? content.text.toString() : content.title.toString());//标题
+            // itself may be null.
+            web.setTitle(TextUtils.isEmpty(content.title) ? content.text.toString() : content.title.toString());//标题
             web.setThumb(content.buildImage());  //缩略图
             web.setDescription(content.text.toString());//描述
 
