@@ -106,7 +106,8 @@ public class PhotoZoom {
 
   public void showWithMode(List<String> galleryImages, int position,
       List<Rect> rects, int screenWidth, int type, int mode) {
-    if (adapter == null || viewPager == null || container == null) return;
+    if (adapter == null || viewPager == null || container == null ||
+        (mode == 0 && rects.isEmpty()) || ((mode == 1 || mode == 2) && rects.size() <= position)) return;
 
     this.columns = screenWidth;
     thumbRects = rects;
