@@ -2049,6 +2049,8 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             params.put("code", code);
 
             presenter.requestSysParamsSimple(AppUtils.addCommonParams(this, params));
+        } else {
+            llProgress.setVisibility(View.GONE);
         }
     }
 
