@@ -98,6 +98,7 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
     public LocationManager locationManager;
     public PackageManager packageManager;
     public VoiceRecorder audioTester;
+    private Camera torchCamera;
     public CheckItemAdapter adapter;
     public FingerprintFragment fingerprintDialog;
     /**
@@ -508,12 +509,18 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
             }
         } else {
             try {
-                // Below API 23 the old Camera API is opened and released within this call.
-                Camera camera = Camera.open();
+                // Below API 23 the old Camera API is opened and set to torch, and kept open until
+                // the torch is turned off, when it is released.
+                Camera camera = torchCamera != null ? torchCamera : Camera.open();
                 Camera.Parameters p = camera.getParameters();
                 p.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(p);
-                camera.release();
+                if (on) {
+                    torchCamera = camera;
+                } else {
+                    torchCamera = null;
+                    camera.release();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
