@@ -161,6 +161,25 @@ public class AutoCheckActivityTest {
         assertTrue(!activity.fingerprintDialog.isAdded());
     }
 
+    @Test
+    public void flashlightWithoutABackCameraTorchIsAFault() {
+        shadowOf(app.getSystemService(CameraManager.class)).removeCamera("0");
+        // A run saved just before its flashlight row resumes there.
+        List<CheckReportBean> progress = new ArrayList<>();
+        for (String name : new String[]{"品牌", "型号", "存储容量", "无线网络", "蓝牙", "重力感应器", "距离感应器", "光线感应器", "水平仪",
+                "指南针", "定位", "指纹", "麦克风", "扬声器", "闪光灯", "振动器", "摄像头"}) {
+            CheckReportBean row = new CheckReportBean();
+            row.setName(name);
+            row.setValue(progress.size() < 14 ? "正常" : "未检测");
+            progress.add(row);
+        }
+        PrefsUtils.put(app, "auto_check_record", new Gson().toJson(progress));
+
+        AutoCheckActivity activity = Robolectric.buildActivity(AutoCheckActivity.class).setup().get();
+        runFor(Duration.ofSeconds(3));
+        assertEquals("异常", activity.adapter.data.get(14).getValue());
+    }
+
     /** Advances the clock in small steps, answering each sensor that a step listens to. */
     private void runFor(Duration duration) {
         for (long ms = 0; ms < duration.toMillis(); ms += 250) {

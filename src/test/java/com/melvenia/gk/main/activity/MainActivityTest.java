@@ -19,12 +19,16 @@ import com.melvenia.gk.R;
 import com.melvenia.gk.bean.TempUserInfoBean;
 import com.melvenia.gk.common.activity.H5Activity;
 import com.melvenia.gk.login.activity.LoginActivity;
+import com.melvenia.gk.main.fragment.CheckFragment;
+import com.melvenia.gk.main.fragment.HomeFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -33,6 +37,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import app.media.AppUtils;
 import backend.Store;
@@ -71,6 +76,20 @@ public class MainActivityTest {
                 assertEquals(i == j, labels.get(j).isSelected());
             }
         }
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneFragmentATabAndShowsHome() throws Exception {
+        screens.launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Views.click(controller.get().findViewById(R.id.ll_manual_check));
+        MainActivity main = controller.recreate().get();
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.stream().filter(fragment -> fragment instanceof HomeFragment).count());
+        assertEquals(Arrays.asList(main.homeFragment), fragments.stream().filter(Fragment::isVisible).collect(Collectors.toList()));
+        Views.click(main.findViewById(R.id.ll_manual_check));
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(fragment -> fragment instanceof CheckFragment).count());
+        controller.pause().stop().destroy();
     }
 
     @Test

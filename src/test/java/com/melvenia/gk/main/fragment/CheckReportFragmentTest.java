@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,12 +35,15 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -47,6 +51,7 @@ import app.media.PrefsUtils;
 import backend.Store;
 import testsupport.BackendRule;
 import testsupport.Screens;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckReportFragmentTest {
@@ -135,8 +140,8 @@ public class CheckReportFragmentTest {
         assertEquals("全网通", model.getNetwork());
     }
 
-    @Test
-    public void restartTestStoppedByHandIsStoredAndShown() {
+    /** Gives the phone a back camera with a flash, opens the tab and starts its restart test as granted. */
+    private ShadowActivity.IntentForResult startRestartTest() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -149,19 +154,61 @@ public class CheckReportFragmentTest {
 
         click(R.id.ll_restart_test);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_start).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        CaptureVideoActivity capture = screens.show(CaptureVideoActivity.class, started.intent);
+        return shadowOf(host).getNextStartedActivityForResult();
+    }
+
+    /** The capture screen's preview comes up, and with it the recording. */
+    private static void record(CaptureVideoActivity capture) {
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(capture.previewSurfaceView).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
         }
         assertEquals(2, storedResult().getType());
+    }
+
+    @Test
+    public void restartTestStoppedByHandIsStoredAndShown() {
+        ShadowActivity.IntentForResult started = startRestartTest();
+        CaptureVideoActivity capture = screens.show(CaptureVideoActivity.class, started.intent);
+        record(capture);
 
         capture.recordButton.performClick();
         assertEquals(1, storedResult().getType());
         assertTrue(capture.isFinishing());
         shadowOf(host).receiveResult(started.intent, shadowOf(capture).getResultCode(), null);
         assertEquals("中途手动停止", ((TextView) host.findViewById(R.id.tv_result)).getText().toString());
+    }
+
+    @Test
+    public void restartTestLeftForAnotherAppIsStoppedByHandToo() {
+        ActivityController<CaptureVideoActivity> capture = Robolectric.buildActivity(CaptureVideoActivity.class, startRestartTest().intent).setup();
+        record(capture.get());
+
+        capture.pause().stop();
+        assertEquals(1, storedResult().getType());
+        assertTrue(capture.get().isFinishing());
+        capture.destroy();
+    }
+
+    @Test
+    public void restartTestAsksForTheMicrophoneButNotForStorageOnThisAndroid() {
+        openTab();
+        int[][] answers = {{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED},
+                {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}};
+        for (int[] answer : answers) {
+            click(R.id.ll_restart_test);
+            Views.click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "授权"));
+            // answered as the system answers, which also ends the request
+            ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
+            Intent results = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answer);
+            ReflectionHelpers.callInstanceMethod(Activity.class, host, "dispatchRequestPermissionsResult",
+                    ReflectionHelpers.ClassParameter.from(int.class, request.requestCode), ReflectionHelpers.ClassParameter.from(Intent.class, results));
+            shadowOf(Looper.getMainLooper()).idle();
+            View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals(answer == answers[0], withText(window, host.getString(R.string.video_permission)) != null);
+            assertEquals(answer == answers[1], window.findViewById(R.id.btn_start) != null);
+        }
     }
 
     private static RestartTestResultBean storedResult() {

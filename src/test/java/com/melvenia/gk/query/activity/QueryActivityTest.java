@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -216,6 +217,15 @@ public class QueryActivityTest {
 
         tapMenu(query, R.id.ll_query_apple, "佣金提现");
         assertEquals(LoginActivity.class.getName(), shadowOf(query).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hotlineTappedWithoutANetworkTakesItsProgressAway() {
+        QueryActivity query = open();
+        shadowOf(query.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        tapMenu(query, R.id.ll_more, "客服热线");
+        assertEquals(View.GONE, query.llProgress.getVisibility());
     }
 
     @Test
