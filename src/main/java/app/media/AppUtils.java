@@ -1546,21 +1546,21 @@ public class AppUtils {
                 | Blue + (int) (ratio * ((endColor & 0xFF) - Blue));
     }
 
-    public static SpannableString buildSpannableTextA(Context context, String orig) {
+    public static SpannableString buildLinkedText(Context context, String orig) {
         SpannableString spanStr = new SpannableString(trimSafe(orig));
-        SpanHelper.getInstance().applyStyleA(context, spanStr);
+        SpanHelper.getInstance().linkWebAndProtocols(context, spanStr);
         return spanStr;
     }
 
-    public static SpannableString buildSpannableTextB(Context context, String orig) {
+    public static SpannableString buildWebLinkedText(Context context, String orig) {
         SpannableString spanStr = new SpannableString(trimSafe(orig));
-        SpanHelper.getInstance().applyStyleB(context, spanStr);
+        SpanHelper.getInstance().linkWebUrls(context, spanStr);
         return spanStr;
     }
 
-    public static SpannableString buildSpannableTextC(Context context, String orig) {
+    public static SpannableString buildProtocolLinkedText(Context context, String orig) {
         SpannableString spanStr = new SpannableString(trimSafe(orig));
-        SpanHelper.getInstance().applyStyleC(context, spanStr);
+        SpanHelper.getInstance().linkProtocols(context, spanStr);
         return spanStr;
     }
 

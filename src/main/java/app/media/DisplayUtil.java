@@ -123,7 +123,7 @@ public class DisplayUtil {
      * Returns the shared instance. It holds whatever the last Activity-based getter wrote, or
      * empty values if none has run.
      */
-    public DisplayMetrics getMetrics2() {
+    public DisplayMetrics getMetrics() {
         if (metrics == null) {
             metrics = new DisplayMetrics();
         }

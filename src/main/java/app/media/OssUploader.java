@@ -54,17 +54,17 @@ public class OssUploader {
      */
     public static abstract interface ImageUploadListener {
         void onProgress(long currentSize, long totalSize);
-        void onSuccess2(String objectKey);
-        void onFailure2();
+        void onUploadSuccess(String objectKey);
+        void onUploadFailure();
 
     }
 
     public static abstract interface VideoUploadListener {
         void onProgress(long currentSize, long totalSize);
 
-        void onSuccess3(String objectKey);
+        void onUploadSuccess(String objectKey);
 
-        void onFailure3();
+        void onUploadFailure();
     }
 
     /**
@@ -110,7 +110,7 @@ public class OssUploader {
                 activity.runOnUiThread(() -> {
                     if (imageListener != null) {
                         AppUtils.showShortToast(activity, "图片上传失败，请重新上传或者替换图片后上传");
-                        imageListener.onFailure2();
+                        imageListener.onUploadFailure();
                     }
                 });
             }
@@ -129,7 +129,7 @@ public class OssUploader {
                     AppUtils.showShortToast(activity, "图片不存在或者异常,请替换后重新上传");
                 }
                 if (imageListener != null) {
-                    imageListener.onFailure2();
+                    imageListener.onUploadFailure();
                 }
             });
             return;
@@ -179,17 +179,17 @@ public class OssUploader {
                     activity.runOnUiThread(() -> {
                         if (imageListener != null) {
                             // Only status 200 counts as success. Any other status in a completed
-                            // request takes the same toast-and-onFailure2 path as a transport
+                            // request takes the same toast-and-onUploadFailure path as a transport
                             // failure.
                             if (putObjectResult.getStatusCode() == 200) {
-                                imageListener.onSuccess2(putObjectRequest.getObjectKey());
+                                imageListener.onUploadSuccess(putObjectRequest.getObjectKey());
                             } else {
                                 if (index > 0) {
                                     AppUtils.showShortToast(activity, "第" + index + "张图片上传失败，请重新上传或者替换图片后上传");
                                 } else {
                                     AppUtils.showShortToast(activity, "图片上传失败，请重新上传或者替换图片后上传");
                                 }
-                                imageListener.onFailure2();
+                                imageListener.onUploadFailure();
                             }
                         }
                     });
@@ -206,7 +206,7 @@ public class OssUploader {
                             } else {
                                 AppUtils.showShortToast(activity, "图片上传失败，请重新上传或者替换图片后上传");
                             }
-                            imageListener.onFailure2();
+                            imageListener.onUploadFailure();
                         }
                     });
                 }
@@ -225,7 +225,7 @@ public class OssUploader {
                 activity.runOnUiThread(() -> {
                     if (videoListener != null) {
                         AppUtils.showShortToast(activity, "视频上传失败，请重试");
-                        videoListener.onFailure3();
+                        videoListener.onUploadFailure();
                     }
                 });
             }
@@ -239,7 +239,7 @@ public class OssUploader {
             activity.runOnUiThread(() -> {
                 AppUtils.showShortToast(activity, "视频上传失败，请重试");
                 if (videoListener != null) {
-                    videoListener.onFailure3();
+                    videoListener.onUploadFailure();
                 }
             });
             return;
@@ -275,11 +275,11 @@ public class OssUploader {
                     activity.runOnUiThread(() -> {
                         if (videoListener != null) {
                             if (putObjectResult.getStatusCode() == 200) {
-                                videoListener.onSuccess3(putObjectRequest.getObjectKey());
+                                videoListener.onUploadSuccess(putObjectRequest.getObjectKey());
 
                             } else {
                                 AppUtils.showShortToast(activity, "视频上传失败，请重试");
-                                videoListener.onFailure3();
+                                videoListener.onUploadFailure();
                             }
                         }
                     });
@@ -292,7 +292,7 @@ public class OssUploader {
                     activity.runOnUiThread(() -> {
                         if (videoListener != null) {
                             AppUtils.showShortToast(activity, "视频上传失败，请重试");
-                            videoListener.onFailure3();
+                            videoListener.onUploadFailure();
                         }
                     });
                 }

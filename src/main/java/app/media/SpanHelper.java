@@ -30,13 +30,13 @@ public class SpanHelper {
     }
 
     /** Web links and the two protocol titles. */
-    public void applyStyleA(Context context, SpannableString text) {
-        applyStyleB(context, text);
-        applyStyleC(context, text);
+    public void linkWebAndProtocols(Context context, SpannableString text) {
+        linkWebUrls(context, text);
+        linkProtocols(context, text);
     }
 
     /** Web links (http:// or https://) open the linked page. */
-    public void applyStyleB(Context context, SpannableString text) {
+    public void linkWebUrls(Context context, SpannableString text) {
         Matcher matcher = WEB_LINK.matcher(text);
         while (matcher.find()) {
             link(context, text, matcher.start(), matcher.end(), matcher.group());
@@ -47,7 +47,7 @@ public class SpanHelper {
      * 《用户协议》 and 《隐私政策》 open the user agreement and the privacy policy; H5Activity puts
      * AppConfig.apiHost in front of these paths when it opens.
      */
-    public void applyStyleC(Context context, SpannableString text) {
+    public void linkProtocols(Context context, SpannableString text) {
         linkAll(context, text, USER_PROTOCOL, "/gk_user_protocol.html");
         linkAll(context, text, PRIVACY_POLICY, "/gk_privacy_policies.html");
     }

@@ -73,7 +73,7 @@ public class NetClient {
      * This differs from createService by adding HeaderInterceptor and by targeting
      * AppConfig.secondaryHost instead of apiHost.
      */
-    public static <T> T createServiceWithLogging(Class<T> service) {
+    public static <T> T createSecondaryHostService(Class<T> service) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 

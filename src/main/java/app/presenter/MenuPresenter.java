@@ -15,8 +15,8 @@ public class MenuPresenter {
         model = new SessionLoader(this);
     }
 
-    public void loadMenu(Map<String, String> params) {
-        model.load(params);
+    public void clickCheck(Map<String, String> params) {
+        model.clickCheck(params);
     }
 
 }

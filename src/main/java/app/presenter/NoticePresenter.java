@@ -40,7 +40,7 @@ public class NoticePresenter implements Presenter<NoticeView> {
     }
 
     public void requestSysNotice(Map<String, String> params) {
-        model.loadPushMsg(params);
+        model.loadSysNotice(params);
     }
 
     public void onSysNoticeLoaded(ObjModeBean<PushMsgBean> response) {

@@ -45,9 +45,9 @@ public class CircleShareContent extends ShareContent {
         } else if (contentType == CircleContentType.TEXT) {
             return !TextUtils.isEmpty(text);
         } else if (contentType == CircleContentType.IMG) {
-            return hasContent();
+            return hasImage();
         } else if (contentType == CircleContentType.WEBPAGE) {
-            return !TextUtils.isEmpty(url) && hasContent() && !TextUtils.isEmpty(text);
+            return !TextUtils.isEmpty(url) && hasImage() && !TextUtils.isEmpty(text);
         }
         return false;
     }

@@ -20,7 +20,7 @@ public class CircleShareHandler extends ShareHandler {
     }
 
     @Override
-    public void share2(ShareContent content) {
+    public void share(ShareContent content) {
         if (!(content instanceof CircleShareContent)) {
             return;
         }

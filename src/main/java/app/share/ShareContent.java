@@ -26,7 +26,7 @@ public abstract class ShareContent {
      * params must be non-null. Returns true when any one image source is set, in the same order
      * buildImage checks them.
      */
-    public boolean hasContent() {
+    public boolean hasImage() {
         if (params.imageResId != 0) {
             return true;
         } else if (!TextUtils.isEmpty(params.imagePath)) {

@@ -19,7 +19,7 @@ public abstract class ShareHandler {
     public Context context;
     public ShareCallback callback;
 
-    public abstract void share2(ShareContent content);
+    public abstract void share(ShareContent content);
 
     public UMShareListener umListener = new UMShareListener() {
         @Override

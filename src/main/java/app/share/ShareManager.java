@@ -14,6 +14,6 @@ public class ShareManager {
     }
 
     public void share(ShareHandler handler, ShareContent content){
-        handler.share2(content);
+        handler.share(content);
     }
 }

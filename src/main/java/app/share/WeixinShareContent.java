@@ -45,9 +45,9 @@ public class WeixinShareContent extends ShareContent {
         } else if (contentType == WeixinContentType.TEXT) {
             return !TextUtils.isEmpty(text);
         } else if (contentType == WeixinContentType.IMG) {
-            return hasContent();
+            return hasImage();
         } else if (contentType == WeixinContentType.WEBPAGE) {
-            return !TextUtils.isEmpty(url) && hasContent() && !TextUtils.isEmpty(text);
+            return !TextUtils.isEmpty(url) && hasImage() && !TextUtils.isEmpty(text);
         }
         return false;
     }

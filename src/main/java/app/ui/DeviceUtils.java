@@ -27,7 +27,7 @@ public class DeviceUtils {
     /**
      * Returns the index of the first back-facing camera, or NO_CAMERA_ID when none is found.
      */
-    public static int getBackCameraState() {
+    public static int getBackCameraId() {
         int numberOfCameras = Camera.getNumberOfCameras();
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         for (int i = 0; i < numberOfCameras; i++) {
@@ -40,7 +40,7 @@ public class DeviceUtils {
         return DeviceUtils.NO_CAMERA_ID;
     }
 
-    public static int getFrontCameraState() {
+    public static int getFrontCameraId() {
         int numberOfCameras = Camera.getNumberOfCameras();
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         for (int i = 0; i < numberOfCameras; i++) {

@@ -30,6 +30,6 @@ public class DialogBuilder {
                 .setNegativeText(negativeText)
                 .setNegativeColor(negativeColor)
                 .setNegativeListener(negativeListener)
-                .show2();
+                .show();
     }
 }

@@ -68,7 +68,7 @@ public class MessageDialog extends Dialog {
         void onTimeout();
     }
     public interface ButtonClickListener {
-        void onClick2(Dialog dialog);
+        void onClick(Dialog dialog);
     }
 
     public static class DialogParams {
@@ -142,7 +142,7 @@ public class MessageDialog extends Dialog {
                     public void onClick(View v) {
                         // The listener runs before dismiss, so it still sees the dialog showing.
                         if (positiveListener != null) {
-                            positiveListener.onClick2(dialog);
+                            positiveListener.onClick(dialog);
                         }
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
@@ -168,7 +168,7 @@ public class MessageDialog extends Dialog {
                         @Override
                         public void onClick(View v) {
                             if (positiveListener != null) {
-                                positiveListener.onClick2(dialog);
+                                positiveListener.onClick(dialog);
                             }
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
@@ -192,7 +192,7 @@ public class MessageDialog extends Dialog {
                         @Override
                         public void onClick(View v) {
                             if (negativeListener != null) {
-                                negativeListener.onClick2(dialog);
+                                negativeListener.onClick(dialog);
                             }
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
@@ -292,7 +292,7 @@ public class MessageDialog extends Dialog {
         /**
          * The dialog is returned even when show swallowed an error and nothing appeared.
          */
-        public MessageDialog show2() {
+        public MessageDialog show() {
             MessageDialog dialog = create();
             dialog.show();
             return dialog;

@@ -66,7 +66,7 @@ public class AppUtilsTest {
         AppConfig.apiHost = "http://localhost:8080";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String tip = "登录即表示同意《用户协议》和《隐私政策》";
-        SpannableString text = AppUtils.buildSpannableTextC(activity, tip);
+        SpannableString text = AppUtils.buildProtocolLinkedText(activity, tip);
         int at = tip.indexOf("《用户协议》") + 1;
         text.getSpans(at, at, ClickableSpan.class)[0].onClick(new TextView(activity));
 

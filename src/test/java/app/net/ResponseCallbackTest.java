@@ -125,7 +125,7 @@ public class ResponseCallbackTest {
         Map<String, String> visit = params("userId", "10001");
         visit.put("type", "2");
         visit.put("timestamp", System.currentTimeMillis() + "");
-        new ApiRequest().sendStringRequestAlt(visit);
+        new ApiRequest().reportActiveUserCount(visit);
 
         idleUntil(() -> logout != null);
         assertTrue(logout.isLogout());

@@ -27,7 +27,7 @@ public class MessageDialogTest {
                 .setTitle("标题").setMessage("内容")
                 .setPositiveText("确定").setNegativeText("取消")
                 .setPositiveListener(d -> clicked[0] = true)
-                .show2();
+                .show();
 
         assertTrue(dialog.isShowing());
         assertEquals("标题", ((TextView) dialog.findViewById(R.id.title)).getText().toString());

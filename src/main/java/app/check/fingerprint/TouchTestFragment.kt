@@ -33,15 +33,15 @@ class TouchTestFragment : BaseFragment(), ViewClickCallback {
                     // Once the border view is gone, nothing new is posted, so the countdown stops.
                     if (view?.findViewById<View>(R.id.touch_border) == null) return
                     val borderTouchView = requireView().findViewById<BorderTouchView>(R.id.touch_border)
-                    borderTouchView.count_down_time--
-                    if (requireView().findViewById<BorderTouchView>(R.id.touch_border).count_down_time <= 20) {
+                    borderTouchView.secondsLeft--
+                    if (requireView().findViewById<BorderTouchView>(R.id.touch_border).secondsLeft <= 20) {
                         requireView().findViewById<View>(R.id.iv_back).visibility = View.VISIBLE
                     } else {
                         requireView().findViewById<View>(R.id.iv_back).visibility = View.GONE
                     }
                     // Keeps ticking while the count is 0 or more. At 0 the text refreshes once
                     // more; the next tick reaches -1 and reports touch abnormal.
-                    if (requireView().findViewById<BorderTouchView>(R.id.touch_border).count_down_time >= 0) {
+                    if (requireView().findViewById<BorderTouchView>(R.id.touch_border).secondsLeft >= 0) {
                         requireView().findViewById<BorderTouchView>(R.id.touch_border).refreshText()
                         sendEmptyMessageDelayed(0, 1000L)
                     } else {

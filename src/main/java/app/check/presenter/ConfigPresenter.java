@@ -26,7 +26,7 @@ public class ConfigPresenter {
 
     public Call<ObjModeBean<String>> call;
 
-    public void fetchConfig(Map<String, String> query) {
+    public void queryAiSn(Map<String, String> query) {
         String token = AppUtils.getToken();
         Request<Map<String, String>> body = new Request<>(token, query);
         ApiService service = NetClient

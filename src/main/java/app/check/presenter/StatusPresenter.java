@@ -15,7 +15,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Despite the fetchStatus name, this calls saveCheckReport and reports through onSaveCheckSuccess.
+ * Calls saveCheckReport and reports through onSaveCheckSuccess.
  */
 public class StatusPresenter {
     public SaveCheckPresenter view;
@@ -36,7 +36,7 @@ public class StatusPresenter {
         }
     }
 
-    public void fetchStatus(Map<String, String> query) {
+    public void saveCheckReport(Map<String, String> query) {
         String token = AppUtils.getToken();
         Request<Map<String, String>> body = new Request<>(token, query);
         ApiService service = NetClient

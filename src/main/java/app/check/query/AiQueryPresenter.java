@@ -36,7 +36,7 @@ public class AiQueryPresenter implements Presenter<AiQueryCallback> {
     }
 
     public void queryAi(Map<String, String> params) {
-        model.fetchConfig(params);
+        model.queryAiSn(params);
     }
 
     public void onQueryFailed(String msg) {

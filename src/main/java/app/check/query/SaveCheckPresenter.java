@@ -43,7 +43,7 @@ public class SaveCheckPresenter implements Presenter<SaveCheckCallback> {
     }
 
     public void saveCheck(Map<String, String> params) {
-        model.fetchStatus(params);
+        model.saveCheckReport(params);
     }
 
     public void onSaveCheckSuccess(ObjModeBean<String> result) {

@@ -34,7 +34,7 @@ public class MetalQuoteLoader {
      * the logging service builder.
      */
     public void loadMetalQuotes() {
-        ApiService service = NetClient.createServiceWithLogging(ApiService.class);
+        ApiService service = NetClient.createSecondaryHostService(ApiService.class);
         call = service.getMetalQuotes();
         call.enqueue(new ResponseCallback<ObjModeBean<List<MetalQuoteBean>>>() {
             @Override

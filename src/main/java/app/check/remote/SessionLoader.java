@@ -26,7 +26,7 @@ public class SessionLoader {
         this.presenter = presenter;
     }
 
-    public void load(Map<String, String> map) {
+    public void clickCheck(Map<String, String> map) {
         String token = AppUtils.getToken();
         // The same token is passed both as a separate argument and inside the Request.
         Request request = new Request<>(token, map);

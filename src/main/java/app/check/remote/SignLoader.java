@@ -45,7 +45,7 @@ public class SignLoader {
      * Starting a new push load replaces pushCall without cancelling any earlier one, so
      * cancelRequests reaches only the latest.
      */
-    public void loadPushMsg(Map<String, String> map) {
+    public void loadSysNotice(Map<String, String> map) {
         String token = AppUtils.getToken();
 
         ApiService service = NetClient.createService(ApiService.class);

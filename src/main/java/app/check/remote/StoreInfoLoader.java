@@ -35,7 +35,7 @@ public class StoreInfoLoader {
      * straight to getNearCompanyInfo.
      */
     public void loadStoreInfo(String accessToken, String epcFlag) {
-        ApiService service = NetClient.createServiceWithLogging(ApiService.class);
+        ApiService service = NetClient.createSecondaryHostService(ApiService.class);
         call = service.getNearCompanyInfo(accessToken, epcFlag);
         call.enqueue(new ResponseCallback<ObjModeBean<StoreInfoBean>>() {
             @Override

@@ -34,7 +34,7 @@ public class TimestampLoader {
      * timestamp to the quote that asked for it.
      */
     public void loadTimestamp(final SecondQuoteBean quote, Map<String, String> map) {
-        ApiService service = NetClient.createServiceWithLogging(ApiService.class);
+        ApiService service = NetClient.createSecondaryHostService(ApiService.class);
 
         // No token is added, and map is passed as is. A new load overwrites call without
         // cancelling the previous one.

@@ -22,7 +22,7 @@ public class ApiRequest {
     public Call<ObjModeBean<String>> request;
 
 
-    public void sendStringRequest(Map<String, String> map) {
+    public void reportCategoryCount(Map<String, String> map) {
 
         // The same token is passed into the Request body and as a separate argument of the service
         // call.
@@ -43,7 +43,7 @@ public class ApiRequest {
     }
 
 
-    public void sendStringRequestAlt(Map<String, String> map) {
+    public void reportActiveUserCount(Map<String, String> map) {
 
         String desKey= AppUtils.getToken();
         Request request = new Request(desKey,map);

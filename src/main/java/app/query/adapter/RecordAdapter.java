@@ -182,9 +182,9 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordBean> {
                 // Html.fromHtml collapses runs of whitespace, so each space is turned into &nbsp;
                 // first to keep it. Newlines become &nbsp; too, so a line break in the text shows
                 // as a space, not a new line.
-                helper.setText(R.id.tv_content, AppUtils.buildSpannableTextB(activity, Html.fromHtml(AppUtils.trimSafe(item.getReContent()).replace(" ", "&nbsp;").replace("\n", "&nbsp;")).toString()));
+                helper.setText(R.id.tv_content, AppUtils.buildWebLinkedText(activity, Html.fromHtml(AppUtils.trimSafe(item.getReContent()).replace(" ", "&nbsp;").replace("\n", "&nbsp;")).toString()));
             } else {
-                helper.setText(R.id.tv_content, AppUtils.buildSpannableTextB(activity, Html.fromHtml(AppUtils.trimSafe(item.getReContent())).toString()));
+                helper.setText(R.id.tv_content, AppUtils.buildWebLinkedText(activity, Html.fromHtml(AppUtils.trimSafe(item.getReContent())).toString()));
             }
             ((TextView) helper.findCachedView(R.id.tv_content)).setHighlightColor(0);
             ((TextView) helper.findCachedView(R.id.tv_content)).setMovementMethod(LinkMovementMethod.getInstance());

@@ -47,10 +47,10 @@ public class SignPresenter implements Presenter<SignView> {
     }
 
     /**
-     * requestSignIn and requestLogin both report through onLoginResult.
+     * requestRegister and requestLogin both report through onLoginResult.
      */
-    public void requestSignIn(Map<String, String> map) {
-        request.requestSignIn(map);
+    public void requestRegister(Map<String, String> map) {
+        request.requestRegister(map);
     }
 
     public void requestLogin(Map<String, String> map) {

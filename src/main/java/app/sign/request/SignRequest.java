@@ -81,7 +81,7 @@ public class SignRequest {
      * Calls register, but shares signCall and onLoginResult with requestLogin. The presenter
      * cannot tell which request produced a result.
      */
-    public void requestSignIn(final Map<String, String> map) {
+    public void requestRegister(final Map<String, String> map) {
 
 
         String desKey= AppUtils.getToken();
@@ -108,7 +108,7 @@ public class SignRequest {
 
     /**
      * Calls loginByWeixin and replaces any pending signCall reference, including one from
-     * requestSignIn.
+     * requestRegister.
      */
     public void requestLogin(final Map<String, String> map) {
 

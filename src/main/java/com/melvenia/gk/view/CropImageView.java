@@ -373,7 +373,7 @@ public class CropImageView extends MultiTouchZoomableImageView {
         setImageMatrix(getImageViewMatrix());
     }
 
-    public boolean saveCroppedIamge(String path) {
+    public boolean saveCroppedImage(String path) {
         Bitmap tr = getCroppedBitmap();
         // Recycling is requested only when the result is a new bitmap, not the displayed one.
         return BitmapHelper.getInstance().saveBitmap( tr, path, tr != displayedBitmap ) ;

@@ -59,7 +59,7 @@ public class CropImageViewTest {
         assertEquals(350f, corners[3], 0.01f);
 
         String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "temp/head.jpg").getPath();
-        assertTrue(view.saveCroppedIamge(path));
+        assertTrue(view.saveCroppedImage(path));
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertEquals(100, saved.getWidth());
         assertEquals(100, saved.getHeight());

@@ -39,8 +39,8 @@ public class AllParamsActivity extends BaseActivity {
         // getScreenInches also keeps the panel's pixel size in screenWidthPx / screenHeightPx.
         addRow("屏幕尺寸", DeviceUtils.getScreenInches(this) + "英寸");
         addRow("分辨率", DeviceUtils.screenWidthPx + "x" + DeviceUtils.screenHeightPx);
-        addRow("后置摄像头", cameraPixels(DeviceUtils.getBackCameraState()));
-        addRow("前置摄像头", cameraPixels(DeviceUtils.getFrontCameraState()));
+        addRow("后置摄像头", cameraPixels(DeviceUtils.getBackCameraId()));
+        addRow("前置摄像头", cameraPixels(DeviceUtils.getFrontCameraId()));
         addRow("重力感应", supported(DeviceUtils.hasAccelerometer()));
         addRow("指南针", supported(DeviceUtils.hasCompass(this)));
         addRow("陀螺仪", supported(DeviceUtils.hasGyroscope()));

@@ -382,8 +382,8 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
             return;
         }
         adapter.setSelectedPosition(currentIndex);
-        int cameraNum = DeviceUtils.getBackCameraState();
-        int frontCamera = DeviceUtils.getFrontCameraState();
+        int cameraNum = DeviceUtils.getBackCameraId();
+        int frontCamera = DeviceUtils.getFrontCameraId();
         // A state of 2 from either DeviceUtils call fails the item.
         boolean hasRearCamera = cameraNum != 2;
         boolean hasFrontCamera = frontCamera != 2;

@@ -292,7 +292,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
      * Holds whichever sensor was registered last: proximity by registerProximity, light by the
      * lightness branch in onClick.
      */
-    public Sensor mProximiny;
+    public Sensor activeSensor;
     public PowerManager.WakeLock proximityWakeLock;
     public SeekBar lightnessSeekBar;
 
@@ -392,9 +392,9 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
                 showLightnessDialog();
                 if (sensorManager == null)
                     sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-                // The light sensor reuses the mProximiny field.
-                mProximiny = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-                sensorManager.registerListener(lightnessListener, mProximiny, SensorManager.SENSOR_DELAY_NORMAL);
+                // The light sensor reuses the activeSensor field.
+                activeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+                sensorManager.registerListener(lightnessListener, activeSensor, SensorManager.SENSOR_DELAY_NORMAL);
                 break;
             case R.id.ll_recorder:
                 // With no microphone, "异常" is recorded at once and no dialog appears.
@@ -505,8 +505,8 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             proximityWakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MyPower");
         }
 
-        mProximiny = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        sensorManager.registerListener(proximityListener, mProximiny, SensorManager.SENSOR_DELAY_NORMAL);
+        activeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        sensorManager.registerListener(proximityListener, activeSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     public SensorEventListener proximityListener = new SensorEventListener() {
@@ -1766,13 +1766,13 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         layoutDeviceInfo.addView(itemContainer, layoutDeviceInfo.getChildCount());
     }
 
-    private void uploadDeviceType(String model) {
+    private void requestModelInfo(String model) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            ModelInfoPresenter getModelRequest = new ModelInfoPresenter(this);
+            ModelInfoPresenter modelInfoPresenter = new ModelInfoPresenter(this);
             Map<String, String> params = new HashMap<>();
             // Build.MODEL is sent as "type". The response arrives in getModelInfoResult.
             params.put("type", model);
-            getModelRequest.getModelInfo(AppUtils.addCommonParams(this, params));
+            modelInfoPresenter.getModelInfo(AppUtils.addCommonParams(this, params));
         }
     }
 
@@ -2103,7 +2103,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         }
         // refreshResultViews needs a non-null checkResults, which the two steps above guarantee.
         refreshResultViews();
-        uploadDeviceType(deviceModel.getType());
+        requestModelInfo(deviceModel.getType());
     }
 
     public void showWifiDialog() {

@@ -24,7 +24,7 @@ public class BorderTouchView extends FrameLayout {
     private static final int CELLS_ACROSS = 6;
 
     /** Seconds left; TouchTestFragment counts it down and ends the test below 0. */
-    public int count_down_time = 30;
+    public int secondsLeft = 30;
 
     private final TextView timeView;
     private final Paint paint = new Paint();
@@ -48,7 +48,7 @@ public class BorderTouchView extends FrameLayout {
     }
 
     public void refreshText() {
-        timeView.setText(count_down_time + "s");
+        timeView.setText(secondsLeft + "s");
     }
 
     @Override

@@ -101,7 +101,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                     this.setResult(RESULT_OK, intent);
                 }
             } else {
-                if (cropImageView.saveCroppedIamge(filePath)) {
+                if (cropImageView.saveCroppedImage(filePath)) {
                     Intent intent = new Intent();
                     intent.putExtra("file_path", filePath);
                     this.setResult(RESULT_OK, intent);

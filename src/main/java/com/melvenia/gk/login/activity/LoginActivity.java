@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements SignView {
         if (protocolAgreed) {
             tvProtocol.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_choose, 0, 0, 0);
         }
-        tvProtocol.setText(AppUtils.buildSpannableTextC(this, getString(R.string.secure_tip)));
+        tvProtocol.setText(AppUtils.buildProtocolLinkedText(this, getString(R.string.secure_tip)));
         tvProtocol.setOnTouchListener(new NoSelectTouchListener());
         tvProtocol.setHighlightColor(Color.TRANSPARENT);
     }
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements SignView {
             // The referee code is optional and sent only when non-empty.
             params.put("referralsId", referee);
         }
-        presenter.requestSignIn(AppUtils.addCommonParams(this, params));
+        presenter.requestRegister(AppUtils.addCommonParams(this, params));
         DialogHelper.getInstance().showLoading(this);
     }
 

@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
     public CheckFragment checkFragment;
     public AutoCheckFragment autoCheckFragment;
     public CheckReportFragment checkReportFragment;
-    public NoticePresenter userPresenter;
+    public NoticePresenter noticePresenter;
     public Animation tabAnimation;
     /**
      * Starts at TAB_HOME, so showHome returns early until another tab is chosen, and
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
         mPushAgent.onAppStart();
         ButterKnife.bind(this);
         initData();
-        fetchUserInfo();
+        fetchSysNotice();
         initPushAgent();
         fetchTempUserIfNeeded();
         checkUpdate();
@@ -186,9 +186,9 @@ public class MainActivity extends BaseActivity implements NoticeView {
     public void onDestroy() {
         super.onDestroy();
         // Detached once and cleared, so later callbacks cannot reach this activity's view methods.
-        if (userPresenter != null) {
-            userPresenter.detachView();
-            userPresenter = null;
+        if (noticePresenter != null) {
+            noticePresenter.detachView();
+            noticePresenter = null;
         }
 
     }
@@ -522,18 +522,17 @@ public class MainActivity extends BaseActivity implements NoticeView {
         params.put("type", "2");
         params.put("timestamp", System.currentTimeMillis() + "");
         ApiRequest request = new ApiRequest();
-        request.sendStringRequestAlt(AppUtils.addCommonParams(this, params));
+        request.reportActiveUserCount(AppUtils.addCommonParams(this, params));
     }
 
-    private void fetchUserInfo() {
-        // Despite the name, this asks for the system notice; the answer arrives in
-        // getSysNoticeResult. Nothing is sent when offline.
+    private void fetchSysNotice() {
+        // The answer arrives in getSysNoticeResult. Nothing is sent when offline.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            if (userPresenter == null) {
-                userPresenter = new NoticePresenter(this);
+            if (noticePresenter == null) {
+                noticePresenter = new NoticePresenter(this);
             }
             Map<String, String> map = new HashMap<>();
-            userPresenter.requestSysNotice(AppUtils.addCommonParams(this, map));
+            noticePresenter.requestSysNotice(AppUtils.addCommonParams(this, map));
         }
     }
 
@@ -541,10 +540,10 @@ public class MainActivity extends BaseActivity implements NoticeView {
         // A temporary user is requested only when neither a logged-in user nor a stored temporary
         // user exists, and only when online.
         if (AppUtils.findUser() == null && AppUtils.findTempUser() == null && NetworkUtils.isNetworkAvailable(this)) {
-            if (userPresenter == null) {
-                userPresenter = new NoticePresenter(this);
+            if (noticePresenter == null) {
+                noticePresenter = new NoticePresenter(this);
             }
-            userPresenter.requestTempUser(AppUtils.addCommonParams(this, null));
+            noticePresenter.requestTempUser(AppUtils.addCommonParams(this, null));
         }
     }
 

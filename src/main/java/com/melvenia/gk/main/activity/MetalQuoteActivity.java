@@ -113,11 +113,11 @@ public class MetalQuoteActivity extends BaseActivity implements MetalQuoteView{
         refreshHandler.postDelayed(this::startRefreshTimer,2000);
     }
     /**
-     * isOpen true shows the blocking loading dialog; timer refreshes pass false so they update
+     * showLoading true shows the blocking loading dialog; timer refreshes pass false so they update
      * silently. The presenter is created once and then reused.
      */
-    private void requestQuotes(boolean isOpen) {
-        if(isOpen){
+    private void requestQuotes(boolean showLoading) {
+        if(showLoading){
             DialogHelper.getInstance().showLoading(this);
         }
         if(metalQuotePresenter == null){
@@ -164,9 +164,9 @@ public class MetalQuoteActivity extends BaseActivity implements MetalQuoteView{
     private void updateEmptyState(){
         // True when the adapter list is null or empty. A null adapter counts as non-empty and
         // keeps the list visible.
-        boolean unEmpty = quoteAdapter != null && (quoteAdapter.data == null || quoteAdapter.data.size() == 0);
-        srvQuote.setVisibility(unEmpty ? View.GONE : View.VISIBLE);
-        llEmpty.setVisibility(unEmpty ? View.VISIBLE : View.GONE);
+        boolean isEmpty = quoteAdapter != null && (quoteAdapter.data == null || quoteAdapter.data.size() == 0);
+        srvQuote.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        llEmpty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -136,11 +136,11 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
     public StoreInfoBean storeInfo;
     public SysParamBean sysParam;
     /**
-     * Zero means no fix yet; openMap sends empty coordinates while either value is still 0.
+     * Zero means no fix yet; requestStoreInfo sends empty coordinates while either value is still 0.
      */
     public double latitude = 0;
     public double longitude = 0;
-    public StoreInfoPresenter mapHelper;
+    public StoreInfoPresenter storeInfoPresenter;
     /**
      * The view of the last tapped quote; the preview opens from its on-screen rectangle. A second
      * tap before the timestamp reply replaces this origin.
@@ -168,10 +168,10 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
     public void onDestroy() {
         super.onDestroy();
         // Detaching stops presenter results from reaching this destroyed activity. Nulling it
-        // means a later openMap would build a new presenter.
-        if (mapHelper != null) {
-            mapHelper.detachView();
-            mapHelper = null;
+        // means a later requestStoreInfo would build a new presenter.
+        if (storeInfoPresenter != null) {
+            storeInfoPresenter.detachView();
+            storeInfoPresenter = null;
         }
     }
 
@@ -212,11 +212,11 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
                         // store lookup without coordinates.
                         PrefsUtils.put(SecondQuoteActivity.this, "location", false);
                         // 未授权 直接去获取门店信息
-                        openMap();
+                        requestStoreInfo();
                     }, v -> ActivityCompat.requestPermissions(this, permissions, locationPermissionRequest));
         } else {
             // 未授权 直接去获取门店信息
-            openMap();
+            requestStoreInfo();
         }
     }
 
@@ -350,11 +350,11 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         srvDifficultModel.getLayoutParams().height = difficultModelRows * itemHeight;
     }
 
-    private void openMap() {
+    private void requestStoreInfo() {
         // Created on first use and reused, since this is reached from the dialog, the permission
         // result and the location callback.
-        if (mapHelper == null) {
-            mapHelper = new StoreInfoPresenter(this);
+        if (storeInfoPresenter == null) {
+            storeInfoPresenter = new StoreInfoPresenter(this);
         }
         Map<String, String> params = new HashMap<>();
         // Coordinates stay empty strings unless both are non-zero. A real fix lying exactly on the
@@ -370,7 +370,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         }
 
         // The answer is consumed by getStoreInfoResult, which also closes the loading dialog.
-        mapHelper.requestStoreInfo(lonStr, latStr);
+        storeInfoPresenter.requestStoreInfo(lonStr, latStr);
     }
 
     /**
@@ -559,7 +559,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
                     AppUtils.showPermissionDialog(SecondQuoteActivity.this);
                     break;
                 case locationPermissionRequest:
-                    openMap();
+                    requestStoreInfo();
                     break;
             }
         }
@@ -680,7 +680,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         LocationCallback callback = new LocationCallback(new WeakReference<>(SecondQuoteActivity.this));
         TencentLocationRequest request = TencentLocationRequest.create();
         // Requests one fresh fix with the cache disabled and GPS allowed. The callback is
-        // delivered on the main looper, so it may update views and call openMap directly.
+        // delivered on the main looper, so it may update views and call requestStoreInfo directly.
         request.setRequestLevel(3)
                 .setAllowCache(false)
                 .setAllowGPS(true)
@@ -715,7 +715,7 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
                         activity.latitude = location.getLatitude();
                         activity.longitude = location.getLongitude();
                         //获取到位置  定位成功时去获取门店信息
-                        activity.openMap();
+                        activity.requestStoreInfo();
                     } else {
                         DialogHelper.getInstance().dismissLoading();
                     }
@@ -736,8 +736,8 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         Map<String, String> params = new HashMap<>();
         // Loaded once on creation; getSysParamResult keeps only the recycle_param result.
         params.put("code", "second_img_prefix");
-        SysParamPresenter loginPresenter = new SysParamPresenter(this);
-        loginPresenter.requestSysParamsSimple(AppUtils.addCommonParams(this, params));
+        SysParamPresenter sysParamPresenter = new SysParamPresenter(this);
+        sysParamPresenter.requestSysParamsSimple(AppUtils.addCommonParams(this, params));
     }
 
     /**
@@ -748,8 +748,8 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         // Same request path as loadImagePrefix with a different code; this result lands in
         // sysParam.
         params.put("code", "recycle_param");
-        SysParamPresenter loginPresenter = new SysParamPresenter(this);
-        loginPresenter.requestSysParamsSimple(AppUtils.addCommonParams(this, params));
+        SysParamPresenter sysParamPresenter = new SysParamPresenter(this);
+        sysParamPresenter.requestSysParamsSimple(AppUtils.addCommonParams(this, params));
     }
 
 }

@@ -141,7 +141,7 @@ public class WelcomeActivity extends BaseActivity implements SysParamView {
     }
 
     public void showProtocolDialog(){
-        DialogHelper.getInstance().showProtocolDialog(this, AppUtils.buildSpannableTextC(this, getString(R.string.user_protocol_tips)), getString(R.string.nonuse), getString(R.string.agree), v -> {
+        DialogHelper.getInstance().showProtocolDialog(this, AppUtils.buildProtocolLinkedText(this, getString(R.string.user_protocol_tips)), getString(R.string.nonuse), getString(R.string.agree), v -> {
                     // Declining the protocol ends the process.
                     System.exit(0);
                     android.os.Process.killProcess(android.os.Process.myPid());

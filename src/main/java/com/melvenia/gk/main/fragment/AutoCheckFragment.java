@@ -125,7 +125,7 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
             MenuPresenter menuPresenter = new MenuPresenter();
             Map<String,String> params = new HashMap<>();
             params.put("phoneType",Build.MODEL);
-            menuPresenter.loadMenu(AppUtils.addCommonParams(getActivity(),params));
+            menuPresenter.clickCheck(AppUtils.addCommonParams(getActivity(),params));
         }
     }
     /**

@@ -339,7 +339,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                 showReceiverDialog(false);
                 break;
             case R.id.ll_vibrator:
-                vibrate2();
+                startVibration();
                 showVibratorDialog();
                 break;
             case R.id.ll_lightness:
@@ -2486,7 +2486,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         }
     }
 
-    private void vibrate2() {
+    private void startVibration() {
         vibrator = (Vibrator) getActivity().getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         // The pattern is off 100 ms, on 1000, off 10, on 1000. Repeat index 1 loops from the first
         // "on", so the motor keeps running until vibratorResultClickListener calls cancel().

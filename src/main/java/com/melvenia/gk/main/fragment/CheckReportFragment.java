@@ -628,7 +628,7 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
             MenuPresenter menuPresenter = new MenuPresenter();
             Map<String, String> params = new HashMap<String, String>();
             params.put("phoneType", Build.MODEL);
-            menuPresenter.loadMenu(AppUtils.addCommonParams(getActivity(), params));
+            menuPresenter.clickCheck(AppUtils.addCommonParams(getActivity(), params));
         }
     }
 

@@ -528,7 +528,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
         MenuPresenter presenter = new MenuPresenter();
         Map<String, String> params = new HashMap<>();
         params.put("phoneType", Build.MODEL);
-        presenter.loadMenu(AppUtils.addCommonParams(getActivity(), params));
+        presenter.clickCheck(AppUtils.addCommonParams(getActivity(), params));
     }
 
     private void startDeepCheck() {

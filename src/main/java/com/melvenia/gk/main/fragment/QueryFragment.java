@@ -201,11 +201,11 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
 
     /**
      * After a head image upload succeeds, the new URL is sent with the user id. changeHeadResult
-     * then hides the loading view, and onFailure2 hides it here on failure.
+     * then hides the loading view, and onUploadFailure hides it here on failure.
      */
     public OssUploader.ImageUploadListener uploadCallback = new OssUploader.ImageUploadListener() {
         @Override
-        public void onSuccess2(String path) {
+        public void onUploadSuccess(String path) {
             SignPresenter presenter = new SignPresenter(QueryFragment.this);
             Map<String, String> params = new HashMap<>();
             params.put("userId", AppUtils.findUser().getUserId());
@@ -214,7 +214,7 @@ public class QueryFragment extends LazyFragment implements CodeView, ModelInfoCa
         }
 
         @Override
-        public void onFailure2() {
+        public void onUploadFailure() {
             frLoading.setVisibility(View.GONE);
             AppUtils.showShortToastRes(getActivity(), R.string.change_head_fail);
         }

@@ -36,7 +36,7 @@ public class PhotoAdapter extends BaseAdapter{
 		this.selectedPaths = selectedPaths;
 		// Three equal columns across the screen width minus two 4dp gaps: at 1080px wide and 3x
 		// density, (1080 - 12 * 2) / 3 = 352px per cell.
-		itemSize = (DisplayUtil.getInstance().getMetrics2().widthPixels - DisplayUtil.getInstance().dpToPx(context, 4) * 2)/3;
+		itemSize = (DisplayUtil.getInstance().getMetrics().widthPixels - DisplayUtil.getInstance().dpToPx(context, 4) * 2)/3;
 	}
 
 	public int getCount() {

@@ -305,7 +305,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
      * 初始化界面信息
      */
     private void initViews() {
-        // Must come before requestUserInfo, whose loading-dialog flag depends on whether cached
+        // Must come before requestMenus, whose loading-dialog flag depends on whether cached
         // menus were found.
         loadCachedMenus();
 
@@ -318,10 +318,10 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         initImagePager();
 
         // The blocking loading dialog appears only when there is no cached menu to show meanwhile.
-        requestUserInfo(menus == null || menus.size() == 0);
+        requestMenus(menus == null || menus.size() == 0);
 
-        // Fetches the command-code list; the menu itself is requested by requestUserInfo.
-        requestMenuList();
+        // Fetches the command-code list; the menu itself is requested by requestMenus.
+        requestCommandCodes();
 
         // 初始化图片上传util
         uploader = new OssUploader(this);
@@ -338,7 +338,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         checkRecord.setRom(DeviceInfoUtils.getRomSize());
 
         // 获取当前机型信息
-        requestSysParam(checkRecord.getPhoneType());
+        requestModelInfo(checkRecord.getPhoneType());
     }
 
     /**
@@ -845,7 +845,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     /**
      * 下载最新的指令码，形成指令码集合
      */
-    private void requestMenuList(){
+    private void requestCommandCodes(){
         // Offline, nothing is fetched and the cached command codes remain in use.
         if(NetworkUtils.isNetworkAvailable(this)){
             if(presenter == null){
@@ -1403,12 +1403,12 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
      * 上报查询的手机型号
      */
     private void reportPhoneModel(){
-        // The model is reported through loadMenu with phoneType; nothing here reads the response.
+        // The model is reported through clickCheck with phoneType; nothing here reads the response.
         if(NetworkUtils.isNetworkAvailable(this)){
             MenuPresenter presenter = new MenuPresenter();
             Map<String, String> map = new HashMap<>();
             map.put("phoneType", Build.MODEL);
-            presenter.loadMenu(AppUtils.addCommonParams(this, map));
+            presenter.clickCheck(AppUtils.addCommonParams(this, map));
         }
     }
 
@@ -1426,7 +1426,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     /**
      * 获取当前机型信息
      */
-    private void requestSysParam(String type){
+    private void requestModelInfo(String type){
         if(NetworkUtils.isNetworkAvailable(this)){
             ModelInfoPresenter presenter = new ModelInfoPresenter(this);
 
@@ -1677,7 +1677,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     /**
      * 从云端获取最新的菜单信息
      */
-    private void requestUserInfo(boolean show) {
+    private void requestMenus(boolean show) {
         // Requests the menu list; show is true only when no cached menus exist.
         if(NetworkUtils.isNetworkAvailable(this)){
             if(show) DialogHelper.getInstance().showLoading(this);
@@ -1741,7 +1741,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
      */
     public OssUploader.ImageUploadListener headChangeListener = new OssUploader.ImageUploadListener() {
         @Override
-        public void onSuccess2(String imgUrl) {
+        public void onUploadSuccess(String imgUrl) {
             // Step two of the avatar change: the uploaded URL is sent with the user id to update
             // the profile.
             SignPresenter presenter = new SignPresenter(QueryActivity.this);
@@ -1754,7 +1754,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         }
 
         @Override
-        public void onFailure2() {
+        public void onUploadFailure() {
             // Upload failure closes the dialog opened in uploadCroppedImage.
             DialogHelper.getInstance().dismissLoading();
 
@@ -1791,7 +1791,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
      * 裁剪完成后，上传图片信息
      */
     private void uploadCroppedImage(Uri uri){
-        // The dialog stays until changeHeadResult or onFailure2 dismisses it.
+        // The dialog stays until changeHeadResult or onUploadFailure dismisses it.
         DialogHelper.getInstance().showLoading(this);
 
         uploader.uploadUri(uri, 1, null);
@@ -1844,7 +1844,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         Map<String, String> params = new HashMap<>();
         params.put("categoryId", categoryId);
 
-        new ApiRequest().sendStringRequest(AppUtils.addCommonParams(this, params));
+        new ApiRequest().reportCategoryCount(AppUtils.addCommonParams(this, params));
     }
 
     /**

@@ -434,7 +434,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
      * 更换头像
      */
     private void uploadHeadImage(Uri uri) {
-        // Dismissed in onFailure2 or, after the server call, in changeHeadResult.
+        // Dismissed in onUploadFailure or, after the server call, in changeHeadResult.
         DialogHelper.getInstance().showLoading(this);
         DialogHelper.getInstance().setLoadingText("正在上传头像");
         imageUploader.uploadUri(uri, 1, null);
@@ -778,7 +778,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
      */
     public OssUploader.ImageUploadListener uploadListener = new OssUploader.ImageUploadListener() {
         @Override
-        public void onSuccess2(String url) {
+        public void onUploadSuccess(String url) {
             // The uploaded URL is sent to the server as the new head. The reply arrives in
             // changeHeadResult, which closes the loading dialog.
             SignPresenter signPresenter = new SignPresenter(RechargeActivity.this);
@@ -789,7 +789,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
         }
 
         @Override
-        public void onFailure2() {
+        public void onUploadFailure() {
             DialogHelper.getInstance().dismissLoading();
             AppUtils.showShortToastRes(RechargeActivity.this, R.string.change_head_fail);
         }

@@ -157,7 +157,7 @@ public class LoginActivityTest {
         H5Activity page = screens.show(H5Activity.class, new Intent(caller, H5Activity.class).putExtra("url", "/gk_user_protocol.html"));
         Map<String, String> visit = AppUtils.addCommonParams(caller, null);
         visit.put("timestamp", System.currentTimeMillis() + "");
-        new ApiRequest().sendStringRequestAlt(visit);
+        new ApiRequest().reportActiveUserCount(visit);
 
         idleUntil(page::isFinishing);
         assertFalse(login.isFinishing());
