@@ -650,7 +650,7 @@ public class AppUtils {
         InputMethodManager imm = (InputMethodManager) context.getApplicationContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (show) {
-            imm.toggleSoftInput(1000, 2);
+            imm.toggleSoftInput(1000, InputMethodManager.HIDE_NOT_ALWAYS);
         } else if (view != null && view.getWindowToken() != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
@@ -853,7 +853,7 @@ public class AppUtils {
      * @param color
      */
     public static void setTextColorCompat(Context context, TextView tv, int color) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // color is a resource id, not an ARGB value. The two-argument getColor exists only
             // from API 23.
             tv.setTextColor(context.getResources().getColor(color, null));
@@ -1021,7 +1021,7 @@ public class AppUtils {
     public static String getStorageRoot(Context context) {
         // Up to API 29 this is the shared external storage root. Above that it is the app-specific
         // external files directory, so joined paths land inside the app's own folder.
-        return android.os.Build.VERSION.SDK_INT <= 29 ? Environment.getExternalStorageDirectory().getAbsolutePath() : context.getExternalFilesDir("").toString();
+        return android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.Q ? Environment.getExternalStorageDirectory().getAbsolutePath() : context.getExternalFilesDir("").toString();
     }
 
     /**

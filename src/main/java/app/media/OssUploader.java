@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.melvenia.gk.bean.ImgDataInfo;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.UUID;
 
@@ -181,7 +182,7 @@ public class OssUploader {
                             // Only status 200 counts as success. Any other status in a completed
                             // request takes the same toast-and-onUploadFailure path as a transport
                             // failure.
-                            if (putObjectResult.getStatusCode() == 200) {
+                            if (putObjectResult.getStatusCode() == HttpURLConnection.HTTP_OK) {
                                 imageListener.onUploadSuccess(putObjectRequest.getObjectKey());
                             } else {
                                 if (index > 0) {
@@ -274,7 +275,7 @@ public class OssUploader {
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                         if (videoListener != null) {
-                            if (putObjectResult.getStatusCode() == 200) {
+                            if (putObjectResult.getStatusCode() == HttpURLConnection.HTTP_OK) {
                                 videoListener.onUploadSuccess(putObjectRequest.getObjectKey());
 
                             } else {

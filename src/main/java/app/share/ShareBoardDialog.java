@@ -137,7 +137,7 @@ public class ShareBoardDialog extends DialogFragment implements BaseRecyclerAdap
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, 0);
+        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
     }
 
     public static class Builder {

@@ -70,7 +70,7 @@ public class DeviceUtils {
      * returns "无" without opening a camera.
      */
     public static String getCameraMegapixels(int cameraId) {
-        if (cameraId == 2) {
+        if (cameraId == NO_CAMERA_ID) {
             return "无";
         }
 
@@ -217,12 +217,12 @@ public class DeviceUtils {
             // From API 17, getRealSize gives the full panel size including system bars. API 14 to
             // 16 reach the same size through the hidden raw size methods by reflection. Older
             // versions fall back to the metrics.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point size = new Point();
                 display.getRealSize(size);
                 screenWidthPx = size.x;
                 screenHeightPx = size.y;
-            } else if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
                 screenWidthPx = (Integer) mGetRawW.invoke(display);

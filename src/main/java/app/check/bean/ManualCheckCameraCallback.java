@@ -30,8 +30,7 @@ public class ManualCheckCameraCallback extends PermissionDialogs.PermissionCallb
         super.onGranted();
         Intent intent = new Intent(activity, CaptureActivity.class);
         intent.putExtra("tip", activity.getString(R.string.scan_user_qr));
-        // The scan result comes back through that activity's onActivityResult with request code
-        // 1009, so the two must stay in step.
-        activity.startActivityForResult(intent, 1009);
+        // The scan result comes back through that activity's onActivityResult under requestQrCode.
+        activity.startActivityForResult(intent, activity.requestQrCode);
     }
 }

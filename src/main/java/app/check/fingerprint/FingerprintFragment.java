@@ -3,6 +3,7 @@ package app.check.fingerprint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ import javax.crypto.Cipher;
 /**
  * FingerprintManager requires API level 23.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class FingerprintFragment extends DialogFragment {
     public FingerprintManager fingerprintManager;
     public CancellationSignal cancellationSignal;
@@ -209,7 +210,7 @@ public class FingerprintFragment extends DialogFragment {
             showCancel = getArguments().getBoolean("show_cancel", true);
         }
         fingerprintManager = getContext().getSystemService(FingerprintManager.class);
-        setStyle(0, android.R.style.Theme_Material_Light_Dialog);
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
         setCancelable(false);
     }
 }

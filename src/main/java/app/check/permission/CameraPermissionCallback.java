@@ -29,8 +29,8 @@ public class CameraPermissionCallback extends PermissionDialogs.PermissionCallba
 
         Intent intent = new Intent(fragment.getActivity(), CaptureActivity.class);
         intent.putExtra("tip", fragment.getString(R.string.scan_user_qr));
-        // The scan result comes back to the fragment's onActivityResult under request code 1009.
-        fragment.startActivityForResult(intent, 1009); //扫描用户二维码
+        // The scan result comes back to the fragment's onActivityResult under captureRequestCode.
+        fragment.startActivityForResult(intent, fragment.captureRequestCode); //扫描用户二维码
     }
 
     @Override

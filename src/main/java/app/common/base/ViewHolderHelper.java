@@ -1,12 +1,14 @@
 package app.common.base;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -116,7 +118,7 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
             // Grows from 1.0 to 1.2 on both axes. Pivot type 1 is Animation.RELATIVE_TO_SELF, so
             // 0.5/0.5 keeps the view's center fixed. No fill-after is set, so the view snaps back
             // to its original size when the 400 ms end.
-            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, 1, 0.5F, 1, 0.5F);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             animationSet.addAnimation(scaleAnimation);
             animationSet.setInterpolator(new DecelerateInterpolator());
             animationSet.setDuration(400L);
@@ -453,7 +455,7 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
             if (textView != null) {
                 textView.setTypeface(typeface);
                 // 0x80: subpixel text rendering
-                textView.setPaintFlags(0x80 | textView.getPaintFlags());
+                textView.setPaintFlags(Paint.SUBPIXEL_TEXT_FLAG | textView.getPaintFlags());
             }
         }
         return this;
@@ -464,11 +466,10 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
         if (view != null) {
             int visibility;
             if (visible) {
-                // View.VISIBLE.
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
                 // View.GONE, so the view also stops taking up layout space.
-                visibility = 8;
+                visibility = View.GONE;
             }
             view.setVisibility(visibility);
         }

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
@@ -186,7 +187,7 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordBean> {
             } else {
                 helper.setText(R.id.tv_content, AppUtils.buildWebLinkedText(activity, Html.fromHtml(AppUtils.trimSafe(item.getReContent())).toString()));
             }
-            ((TextView) helper.findCachedView(R.id.tv_content)).setHighlightColor(0);
+            ((TextView) helper.findCachedView(R.id.tv_content)).setHighlightColor(Color.TRANSPARENT);
             ((TextView) helper.findCachedView(R.id.tv_content)).setMovementMethod(LinkMovementMethod.getInstance());
             ((TextView) helper.findCachedView(R.id.tv_content)).setOnTouchListener(touchListener);
             // Text rows share the image long-click listener, so copy and share work on them too.

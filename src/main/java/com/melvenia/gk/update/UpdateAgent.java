@@ -438,7 +438,7 @@ public class UpdateAgent {
                     int code = conn.getResponseCode();
 
                     // Only HTTP 200 is parsed; any other status reports No via message 0.
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         parseNewsXml(inputStream);
                     } else {

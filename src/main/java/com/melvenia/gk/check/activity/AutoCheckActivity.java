@@ -384,9 +384,9 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         adapter.setSelectedPosition(currentIndex);
         int cameraNum = DeviceUtils.getBackCameraId();
         int frontCamera = DeviceUtils.getFrontCameraId();
-        // A state of 2 from either DeviceUtils call fails the item.
-        boolean hasRearCamera = cameraNum != 2;
-        boolean hasFrontCamera = frontCamera != 2;
+        // NO_CAMERA_ID from either DeviceUtils call fails the item.
+        boolean hasRearCamera = cameraNum != DeviceUtils.NO_CAMERA_ID;
+        boolean hasFrontCamera = frontCamera != DeviceUtils.NO_CAMERA_ID;
         boolean hasCamera = hasRearCamera && hasFrontCamera;//前后摄像头都有才通过
         handler.postDelayed(new Runnable() {
             @Override
@@ -697,7 +697,7 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
     /**
      * The annotation only silences lint. There is no version check in this method.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void createKey() {
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
@@ -727,7 +727,7 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void encryptWithKey(KeyStore keyStore) {
         try {
             SecretKey key = (SecretKey) keyStore.getKey("default_key", null);

@@ -167,12 +167,12 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
     @SuppressLint("NewApi")
     private void addVideoSize(boolean front) {
         int cameraIndex = 0;
-        if (AppUtils.isSdkAtLeast(9)) {
+        if (AppUtils.isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
             cameraIndex = front ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
         }
 
         CamcorderProfile profile = null;
-        if (AppUtils.isSdkAtLeast(9)) {
+        if (AppUtils.isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
             try {
                 profile = CamcorderProfile.get(cameraIndex, CamcorderProfile.QUALITY_720P);
             } catch (Exception ex) {
@@ -788,7 +788,7 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
         // Used without CameraInfo (below API 9), together with facing taken from cameraId == 1.
         int orientation = 90;
 
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
             android.hardware.Camera.getCameraInfo(cameraId, info);
             orientation = info.orientation;

@@ -448,7 +448,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void initCipher(KeyStore keyStore) {
         try {
             // The alias must match the one in createFingerprintKey.
@@ -799,7 +799,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         try {
             StringBuffer dialPhone = (new StringBuffer()).append("tel:").append(number);
             // The URI is "tel:" followed by the number, e.g. "tel:10086".
-            AppUtils.startActivitySafely(this, new Intent("android.intent.action.CALL", Uri.parse(dialPhone.toString())));
+            AppUtils.startActivitySafely(this, new Intent(Intent.ACTION_CALL, Uri.parse(dialPhone.toString())));
             // The flag is set only when launching the call did not throw. onResume consumes it on
             // return and shows the call result dialog. If the launch throws, "拨号异常" is recorded
             // instead.
@@ -816,7 +816,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
     }
 
     private void setFlashlight(boolean open) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 CameraManager camManager = (CameraManager) getApplication().getSystemService(Context.CAMERA_SERVICE);
                 String[] cameraIdList = camManager.getCameraIdList();
@@ -1436,7 +1436,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         LayoutInflater factory = LayoutInflater.from(this);
         View layoutView = factory.inflate(R.layout.dialog_distance, null);
         SimpleDraweeView sdvDistanceSensorGuide = (SimpleDraweeView) layoutView.findViewById(R.id.sdv_guide);
-        ImageLoader.loadUri(sdvDistanceSensorGuide, "res://com.melvenia.gk/2131558427");
+        ImageLoader.loadUri(sdvDistanceSensorGuide, "res://com.melvenia.gk/" + R.mipmap.ic_distance_guide);
         layoutView.findViewById(R.id.btn_abnormal).setOnClickListener(distanceClickListener);
         distanceDialog.show();
         distanceDialog.setContentView(layoutView);
@@ -2021,7 +2021,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void createFingerprintKey() {
         try {
             // Creates an AES key under "default_key" that can only be used after user

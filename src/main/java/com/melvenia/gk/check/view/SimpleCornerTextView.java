@@ -44,21 +44,19 @@ public class SimpleCornerTextView extends AppCompatTextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SimpleCornerTextView);
         if (a != null) {
             float defRadius = context.getResources().getDimension(R.dimen.common2);
-            // The indices must follow the attribute order in R.styleable.SimpleCornerTextView: 0
-            // fill, 1 stroke colour, 2 stroke width, 3 to 7 radii.
-            int bgColor = a.getColor(0, Color.BLACK);
-            int strokeColor = a.getColor(1, Color.WHITE);
+            int bgColor = a.getColor(R.styleable.SimpleCornerTextView_backgroundColor, Color.BLACK);
+            int strokeColor = a.getColor(R.styleable.SimpleCornerTextView_borderColor, Color.WHITE);
 
-            float strokeWidth = a.getDimension(2, 0);
+            float strokeWidth = a.getDimension(R.styleable.SimpleCornerTextView_borderWidth, 0);
             // 统一圆角，为0时使用默认圆角
-            float radius = a.getDimension(5, defRadius);
+            float radius = a.getDimension(R.styleable.SimpleCornerTextView_radius, defRadius);
             if (radius == 0) radius = defRadius;
             // Each corner attribute overrides the shared radius, and a corner that is not set
             // takes the shared radius.
-            float leftTopRadius = a.getDimension(6, radius);
-            float rightTopRadius = a.getDimension(7, radius);
-            float rightBottomRadius = a.getDimension(4, radius);
-            float leftBottomRadius = a.getDimension(3, radius);
+            float leftTopRadius = a.getDimension(R.styleable.SimpleCornerTextView_topLeftRadius, radius);
+            float rightTopRadius = a.getDimension(R.styleable.SimpleCornerTextView_topRightRadius, radius);
+            float rightBottomRadius = a.getDimension(R.styleable.SimpleCornerTextView_bottomRightRadius, radius);
+            float leftBottomRadius = a.getDimension(R.styleable.SimpleCornerTextView_bottomLeftRadius, radius);
 
             GradientDrawable bg = (GradientDrawable) getBackground();
             // The array holds x,y pairs in the order top-left, top-right, bottom-right,

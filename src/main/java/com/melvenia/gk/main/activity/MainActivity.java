@@ -40,6 +40,7 @@ import com.melvenia.gk.main.fragment.CheckFragment;
 import com.melvenia.gk.main.fragment.CheckReportFragment;
 import com.melvenia.gk.main.fragment.HomeFragment;
 import com.melvenia.gk.update.UpdateAgent;
+import com.melvenia.gk.update.UpdateStatus;
 import com.microquation.linkedme.android.LinkedME;
 import com.umeng.message.PushAgent;
 
@@ -168,7 +169,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
         // Only status 0 leads to the storage permission request and then the update; other
         // statuses do nothing here.
         updateAgent.setUpdateListener(status -> {
-            if (status == 0) {
+            if (status == UpdateStatus.Yes) {
                 requestPermission();
             }
         });

@@ -67,7 +67,7 @@ public class SecondQuoteActivity$$ViewBinder<T extends SecondQuoteActivity> impl
       target.tvAddr = finder.findRequiredViewAsType(source, R.id.tv_addr, "field 'tvAddr'", TextView.class);
       target.tvCopy = finder.findRequiredViewAsType(source, R.id.tv_copy, "field 'tvCopy'", TextView.class);
       target.llStore = finder.findRequiredViewAsType(source, R.id.ll_store, "field 'llStore'", LinearLayout.class);
-      view = finder.findRequiredView(source, 2131296523, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
       // Each clickable view is kept so unbind can remove its listener.
       backView = view;
       // The debouncing listener drops a repeat click that arrives before the previous one has been

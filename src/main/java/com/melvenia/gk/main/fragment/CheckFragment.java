@@ -1001,7 +1001,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                     // which is back-facing. Any failure is only printed.
                     boolean flashAvailable = c.get(CameraCharacteristics.FLASH_INFO_AVAILABLE).booleanValue();
                     int lensDirection = c.get(CameraCharacteristics.LENS_FACING).intValue();
-                    if (flashAvailable && lensDirection == 1) {
+                    if (flashAvailable && lensDirection == CameraCharacteristics.LENS_FACING_BACK) {
                         cameraManager.setTorchMode(id, isOpen);
                     }
                 }
@@ -1309,7 +1309,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         View layout = inflater.inflate(R.layout.dialog_distance, null);
         SimpleDraweeView guide = layout.findViewById(R.id.sdv_guide);
         ImageLoader.loadUri(guide,
-                "res://com.melvenia.gk/2131558427");
+                "res://com.melvenia.gk/" + R.mipmap.ic_distance_guide);
         layout.findViewById(R.id.btn_abnormal).setOnClickListener(distanceResultClickListener);
         distanceDialog.show();
         distanceDialog.setContentView(layout);

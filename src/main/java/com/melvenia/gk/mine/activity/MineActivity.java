@@ -29,6 +29,7 @@ import com.melvenia.gk.common.activity.H5Activity;
 import com.melvenia.gk.login.activity.LoginActivity;
 import com.melvenia.gk.recharge.activity.RechargeActivity;
 import com.melvenia.gk.update.UpdateAgent;
+import com.melvenia.gk.update.UpdateStatus;
 import com.melvenia.gk.view.SwitchButton;
 import com.umeng.message.PushAgent;
 
@@ -232,17 +233,17 @@ public class MineActivity extends BaseActivity implements BalanceView {
             // Every status closes the loading dialog first. Statuses without a case show no
             // message.
             DialogHelper.getInstance().dismissLoading();
-            // status 0 starts the update once storage permissions are granted
+            // Yes starts the update once storage permissions are granted
             switch (updateStatus) {
-                case 0:
+                case UpdateStatus.Yes:
                     requestPermission();
                     break;
-                case 1:
-                case 2:
-                case 4:
+                case UpdateStatus.No:
+                case UpdateStatus.Timeout:
+                case UpdateStatus.NetError:
                     AppUtils.showShortToastRes(MineActivity.this, R.string.no_update);
                     break;
-                case 5:
+                case UpdateStatus.Download:
                     AppUtils.showShortToastRes(MineActivity.this, R.string.downloading);
                     break;
             }

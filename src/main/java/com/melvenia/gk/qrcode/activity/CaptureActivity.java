@@ -140,7 +140,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             if (scanHandler == null) {
                 // The handler is created only once the driver is open, so decoding never starts
                 // without a camera.
-                scanHandler = new ScanHandler(this, cameraManager, 768);
+                scanHandler = new ScanHandler(this, cameraManager, ScanHandler.BARCODE_MODE | ScanHandler.QRCODE_MODE);
             }
             updateCropRect();
         } catch (IOException ioe) {
@@ -213,7 +213,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 Animation.RELATIVE_TO_PARENT, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 0.9f);
         translateAnimation.setDuration(4500);
-        translateAnimation.setRepeatCount(-1);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
         translateAnimation.setRepeatMode(Animation.RESTART);
         ivScanLine.startAnimation(translateAnimation);
     }

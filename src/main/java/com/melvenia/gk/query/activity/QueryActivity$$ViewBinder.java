@@ -140,7 +140,7 @@ public class QueryActivity$$ViewBinder<T extends QueryActivity> implements ViewB
       target.flyLayout = finder.findRequiredViewAsType(source, R.id.fly_layout, "field 'flyLayout'", FrameLayout.class);
       // This view is looked up by a raw numeric id and has no field; it is reachable only through
       // backView.
-      view = finder.findRequiredView(source, 2131296523, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.ll_back, "method 'onClick'");
       backView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
