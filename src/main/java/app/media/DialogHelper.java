@@ -64,9 +64,9 @@ public class DialogHelper {
      */
     public Dialog createLoadingDialog(Context context) {
         View v = LayoutInflater.from(context).inflate(R.layout.loading_dialog_md, null);
-        RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.dialog_view);
-        ProgressBar pbBar = (ProgressBar) v.findViewById(R.id.loading_bar);
-        loadingText = (TextView) v.findViewById(R.id.tv_load_info);
+        RelativeLayout layout = v.findViewById(R.id.dialog_view);
+        ProgressBar pbBar = v.findViewById(R.id.loading_bar);
+        loadingText = v.findViewById(R.id.tv_load_info);
 
         // This local shadows the field; the field is set only by the show methods.
         Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
@@ -319,18 +319,18 @@ public class DialogHelper {
             final AlertDialog dialog = new AlertDialog.Builder(context).create();
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_protocol, null);
 
-            TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+            TextView tvContent = view.findViewById(R.id.tv_content);
             tvContent.setText(message);
             // A transparent highlight hides the tint drawn behind a pressed clickable span in the
             // message.
             tvContent.setOnTouchListener(new NoSelectTouchListener());
             tvContent.setHighlightColor(Color.TRANSPARENT);
 
-            TextView btnCancel = (TextView) view.findViewById(R.id.btn_cancel);
+            TextView btnCancel = view.findViewById(R.id.btn_cancel);
             String cancelText = AppUtils.trimSafe(cancelButtonText);
             btnCancel.setText(cancelText);
 
-            TextView btnConfirm = (TextView) view.findViewById(R.id.btn_confirm);
+            TextView btnConfirm = view.findViewById(R.id.btn_confirm);
             String confirmText = AppUtils.trimSafe(confirmButtonText);
             btnConfirm.setText(confirmText);
 

@@ -174,22 +174,17 @@ public class DeviceUtils {
      * ≈ 4.76, so √(7.18 + 22.66) ≈ 5.46 inches.
      */
     public static float computeScreenDiagonalInches(Context context) {
-        int dens = (int) context.getResources().getDisplayMetrics().densityDpi;
-        float width  = context.getResources().getDisplayMetrics().scaledDensity;
-        float height = context.getResources().getDisplayMetrics().density;
         float xdpi = context.getResources().getDisplayMetrics().xdpi;
         float ydpi = context.getResources().getDisplayMetrics().ydpi;
-        int a = context.getResources().getDisplayMetrics().widthPixels;
-        int b = context.getResources().getDisplayMetrics().heightPixels;
+        int widthPx = context.getResources().getDisplayMetrics().widthPixels;
+        int heightPx = context.getResources().getDisplayMetrics().heightPixels;
 
-        float myA = a / xdpi;
-        float myB = b / ydpi;
+        float widthInches = widthPx / xdpi;
+        float heightInches = heightPx / ydpi;
 
-        float c = myA*myA + myB*myB;
+        float sumOfSquares = widthInches*widthInches + heightInches*heightInches;
 
-        float abc = (float) Math.sqrt(c);
-
-        return abc;
+        return (float) Math.sqrt(sumOfSquares);
     }
 
 

@@ -97,11 +97,11 @@ public class MessageDialog extends Dialog {
         public void apply(final MessageDialog dialog) {
             View view = View.inflate(context, R.layout.base_dialog_alert, null);
             dialog.setContentView(view);
-            TextView titleTV = (TextView) view.findViewById(R.id.title);
+            TextView titleTV = view.findViewById(R.id.title);
             titleTV.setText(title);
 
-            LinearLayout custom = (LinearLayout) view.findViewById(R.id.custom_view);
-            TextView messageTV = (TextView) view.findViewById(R.id.message);
+            LinearLayout custom = view.findViewById(R.id.custom_view);
+            TextView messageTV = view.findViewById(R.id.message);
             // A custom view replaces the message text; message is ignored whenever customView is
             // set.
             if (customView != null) {
@@ -123,8 +123,8 @@ public class MessageDialog extends Dialog {
             } else if (!TextUtils.isEmpty(positiveText) && TextUtils.isEmpty(negativeText)) {
                 TextView singleTV = view.findViewById(R.id.single_button);
                 view.findViewById(R.id.action_line).setVisibility(View.GONE);
-                TextView okTV = (TextView) view.findViewById(R.id.ok);
-                TextView negativeTv = (TextView) view.findViewById(R.id.cancel);
+                TextView okTV = view.findViewById(R.id.ok);
+                TextView negativeTv = view.findViewById(R.id.cancel);
                 singleTV.setVisibility(View.VISIBLE);
                 okTV.setVisibility(View.GONE);
                 negativeTv.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class MessageDialog extends Dialog {
             } else {
                 // In the two-button row, the positive text and listener go on the view with id
                 // cancel, and the negative ones go on ok below.
-                TextView cancelTV = (TextView) view.findViewById(R.id.cancel);
+                TextView cancelTV = view.findViewById(R.id.cancel);
                 if (TextUtils.isEmpty(positiveText)) {
                     cancelTV.setVisibility(View.GONE);
                 } else {
@@ -176,7 +176,7 @@ public class MessageDialog extends Dialog {
                         }
                     });
                 }
-                TextView okTV = (TextView) view.findViewById(R.id.ok);
+                TextView okTV = view.findViewById(R.id.ok);
                 if (TextUtils.isEmpty(negativeText)) {
                     okTV.setVisibility(View.GONE);
                 } else {

@@ -21,11 +21,10 @@ public class ReflectUtils {
      */
     public static int getEnclosingIntField(Object object, String fieldName) throws RemoteException, NoSuchFieldException, IllegalAccessException {
         // 字段声明在外部类上，从该对象读取
-        Class mSingleClass =object.getClass().getEnclosingClass();
-        Field mSingleIntField = mSingleClass.getDeclaredField(fieldName);
-        mSingleIntField.setAccessible(true);
+        Class enclosingClass =object.getClass().getEnclosingClass();
+        Field intField = enclosingClass.getDeclaredField(fieldName);
+        intField.setAccessible(true);
 
-        int singleIntValue = (int)mSingleIntField.get(object);
-        return singleIntValue;
+        return (int)intField.get(object);
     }
 }

@@ -106,8 +106,7 @@ public abstract class LazyFragment extends Fragment {
         } else {
             View v = getActivity().getWindow().peekDecorView();
             if (null != v) {
-                InputMethodManager inputmanger = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputmanger.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         }
     }

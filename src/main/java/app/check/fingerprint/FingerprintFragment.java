@@ -148,8 +148,8 @@ public class FingerprintFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fingerprint_dialog, container, false);
-        errorText = (TextView) view.findViewById(R.id.error_msg);
-        TextView cancelButton = (TextView) view.findViewById(R.id.cancel);
+        errorText = view.findViewById(R.id.error_msg);
+        TextView cancelButton = view.findViewById(R.id.cancel);
         // showCancel comes from the "show_cancel" argument read in onCreate, and defaults to true.
         if(showCancel) {
             cancelButton.setVisibility(View.VISIBLE);

@@ -109,8 +109,8 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
 
 		public ImageHolder(View itemView) {
 			super(itemView);
-			imageView = (SubsamplingScaleImageView) itemView.findViewById(R.id.iv_image);
-			loadingBar = (ProgressBar) itemView.findViewById(R.id.pb_loading);
+			imageView = itemView.findViewById(R.id.iv_image);
+			loadingBar = itemView.findViewById(R.id.pb_loading);
 		}
 
 		public static SubsamplingScaleImageView getImageView(ImageHolder holder) {

@@ -193,7 +193,7 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Sh
 
 		public ShareImageHolder(View itemView) {
 			super(itemView);
-			imageView = (ZoomableDraweeView) itemView.findViewById(R.id.iv_image);
+			imageView = itemView.findViewById(R.id.iv_image);
 		}
 
 		public static ZoomableDraweeView getImageView(ShareImageHolder holder) {

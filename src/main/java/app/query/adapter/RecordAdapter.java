@@ -119,11 +119,11 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordBean> {
         if (item.getArticles() != null && item.getArticles().size() > 0) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getInstance().dpToPx(activity, 150));
             View view = LayoutInflater.from(activity).inflate(R.layout.item_article_first, null);
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.sdv_img);
+            SimpleDraweeView simpleDraweeView = view.findViewById(R.id.sdv_img);
             // The first article's tag and click listener sit on its image only. Later articles use
             // the whole row. articleClickListener reads the tag back as an ArticleBean.
             simpleDraweeView.setTag(item.getArticles().get(0));
-            TextView textView = (TextView) view.findViewById(R.id.tv_article_title);
+            TextView textView = view.findViewById(R.id.tv_article_title);
             // Full-width banner, 150dp tall: screen width less 26dp, 5dp corners. On a 1080px
             // screen at density 3 that is 1080 - 78 = 1002 by 450 px.
             ImageLoader.loadRoundImage(simpleDraweeView, item.getArticles().get(0).getImgUrl(), DisplayUtil.getInstance().getScreenWidth(activity) - DisplayUtil.getInstance().dpToPx(activity, 26), DisplayUtil.getInstance().dpToPx(activity, 150), R.mipmap.loading5, DisplayUtil.getInstance().dpToPx(activity, 5));
@@ -135,8 +135,8 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordBean> {
                     String title = AppUtils.trimSafe(item.getArticles().get(i).getTitle());
                     String url = AppUtils.trimSafe(item.getArticles().get(i).getUrl());
                     View v = LayoutInflater.from(activity).inflate(R.layout.item_article, null);
-                    SimpleDraweeView img = (SimpleDraweeView) v.findViewById(R.id.sdv_img);
-                    TextView tvTitle = (TextView) v.findViewById(R.id.tv_article_title);
+                    SimpleDraweeView img = v.findViewById(R.id.sdv_img);
+                    TextView tvTitle = v.findViewById(R.id.tv_article_title);
                     ImageLoader.loadImage(img, item.getArticles().get(i).getImgUrl(), DisplayUtil.getInstance().dpToPx(activity, 55), DisplayUtil.getInstance().dpToPx(activity, 55));
                     tvTitle.setText(title);
                     v.setTag(item.getArticles().get(i));

@@ -232,8 +232,8 @@ public class UpdateAgent {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_download, null);
-        pbDownload = (ProgressBar)view.findViewById(R.id.pb_download);
-        btnInstall = (Button)view.findViewById(R.id.btn_install);
+        pbDownload = view.findViewById(R.id.pb_download);
+        btnInstall = view.findViewById(R.id.btn_install);
         btnInstall.setOnClickListener((v) -> {
             installApk(context, mApkFile);
         });

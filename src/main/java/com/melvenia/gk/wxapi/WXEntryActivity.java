@@ -45,9 +45,8 @@ public class WXEntryActivity extends WXCallbackActivity implements
         // Only auth responses post a login event. The code is posted without checking errCode.
         if (resp instanceof SendAuth.Resp) {
             SendAuth.Resp sendAuthResp = ((SendAuth.Resp) resp);
-            String code = sendAuthResp.code;
             WxLoginEvent loginEvent = new WxLoginEvent();
-            loginEvent.setCode(code);
+            loginEvent.setCode(sendAuthResp.code);
             EventBus.getDefault().post(loginEvent);
         }
         // Finishes for every response type.

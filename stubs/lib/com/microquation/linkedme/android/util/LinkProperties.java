@@ -18,8 +18,6 @@ public class LinkProperties implements Parcelable {
     private String stage = "";
     private String h5Url = "";
     private final HashMap<String, String> controlParams = new HashMap<>();
-    private String lmLink = "";
-    private boolean lmNewUser;
 
     public LinkProperties() {
     }
@@ -72,15 +70,6 @@ public class LinkProperties implements Parcelable {
         return controlParams;
     }
 
-    /** The link these properties came in with; empty for properties made in the app. */
-    public String getLMLink() {
-        return lmLink;
-    }
-
-    public boolean isLMNewUser() {
-        return lmNewUser;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -94,8 +83,6 @@ public class LinkProperties implements Parcelable {
         out.writeString(stage);
         out.writeString(h5Url);
         out.writeSerializable(controlParams);
-        out.writeString(lmLink);
-        out.writeInt(lmNewUser ? 1 : 0);
     }
 
     @SuppressWarnings("unchecked")
@@ -106,8 +93,6 @@ public class LinkProperties implements Parcelable {
         stage = in.readString();
         h5Url = in.readString();
         controlParams.putAll((HashMap<String, String>) in.readSerializable());
-        lmLink = in.readString();
-        lmNewUser = in.readInt() == 1;
     }
 
     public static final Creator<LinkProperties> CREATOR = new Creator<LinkProperties>() {

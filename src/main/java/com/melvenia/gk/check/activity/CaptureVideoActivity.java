@@ -126,7 +126,7 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
         // NoSuchElementException on an empty list.
         resetVideoSizes();
 
-        previewSurfaceView = (SurfaceView) findViewById(R.id.videoView);
+        previewSurfaceView = findViewById(R.id.videoView);
         SurfaceHolder holder = previewSurfaceView.getHolder();
         // Needed for camera preview on pre-Honeycomb devices. Newer platforms ignore this call.
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -140,10 +140,10 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
     }
 
     private void initViews() {
-        timesText = (TextView) findViewById(R.id.record_times);
-        recordingIcon = (ImageView) findViewById(R.id.recording_id);
-        progressView = (VideoProgress) findViewById(R.id.cb_progress);
-        recordButton = (ImageView) findViewById(R.id.record_btn);
+        timesText = findViewById(R.id.record_times);
+        recordingIcon = findViewById(R.id.recording_id);
+        progressView = findViewById(R.id.cb_progress);
+        recordButton = findViewById(R.id.record_btn);
     }
 
     private void finishWithResult() {
@@ -386,7 +386,6 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
 
         if (params != null) {
             cameraAngle = setCameraDisplayOrientation(this, cameraId, camera);
-            String angleMessage = "camera angle = " + cameraAngle;
         }
 
         // The recording size doubles as the preview size.
@@ -610,8 +609,7 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
     public Runnable timerTask = new Runnable() {
         @Override
         public void run() {
-            Date date = new Date();
-            lastTick = date.getTime();
+            lastTick = new Date().getTime();
 
             elapsedMillis = lastTick - startTime;
             int elapsedSecond = (int) (elapsedMillis / 1000);

@@ -797,9 +797,8 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
 
     private void dialNumber(String number) {
         try {
-            StringBuffer dialPhone = (new StringBuffer()).append("tel:").append(number);
             // The URI is "tel:" followed by the number, e.g. "tel:10086".
-            AppUtils.startActivitySafely(this, new Intent(Intent.ACTION_CALL, Uri.parse(dialPhone.toString())));
+            AppUtils.startActivitySafely(this, new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
             // The flag is set only when launching the call did not throw. onResume consumes it on
             // return and shows the call result dialog. If the launch throws, "拨号异常" is recorded
             // instead.
@@ -1180,8 +1179,8 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
                 // shows only a and 1.
                 if (modelArray != null && modelArray.length > 1) {
                     View resultView = getLayoutInflater().inflate(R.layout.item_check_result, queryResultLayout, false);
-                    TextView tvRomName = (TextView) resultView.findViewById(R.id.tv_title);
-                    TextView tvRomValue = (TextView) resultView.findViewById(R.id.tv_val);
+                    TextView tvRomName = resultView.findViewById(R.id.tv_title);
+                    TextView tvRomValue = resultView.findViewById(R.id.tv_val);
                     tvRomName.setText(modelArray[0]);
                     tvRomValue.setText(modelArray[1]);
                     queryResultLayout.addView(resultView, queryResultLayout.getChildCount());
@@ -1435,7 +1434,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         distanceDialog = new AlertDialog.Builder(this).create();
         LayoutInflater factory = LayoutInflater.from(this);
         View layoutView = factory.inflate(R.layout.dialog_distance, null);
-        SimpleDraweeView sdvDistanceSensorGuide = (SimpleDraweeView) layoutView.findViewById(R.id.sdv_guide);
+        SimpleDraweeView sdvDistanceSensorGuide = layoutView.findViewById(R.id.sdv_guide);
         ImageLoader.loadUri(sdvDistanceSensorGuide, "res://com.melvenia.gk/" + R.mipmap.ic_distance_guide);
         layoutView.findViewById(R.id.btn_abnormal).setOnClickListener(distanceClickListener);
         distanceDialog.show();
@@ -1753,14 +1752,14 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
 
     private void addInfoRow(String name1, String info1, String name2, String info2, LinearLayout layoutDeviceInfo) {
         View itemContainer = getLayoutInflater().inflate(R.layout.item_check_result_container, layoutDeviceInfo, false);
-        LinearLayout item11 = (LinearLayout) itemContainer.findViewById(R.id.ll_item1);
-        TextView tvItem111 = (TextView) item11.findViewById(R.id.tv_title);
-        TextView tvItem112 = (TextView) item11.findViewById(R.id.tv_val);
+        LinearLayout item11 = itemContainer.findViewById(R.id.ll_item1);
+        TextView tvItem111 = item11.findViewById(R.id.tv_title);
+        TextView tvItem112 = item11.findViewById(R.id.tv_val);
         tvItem111.setText(AppUtils.trimSafe(name1));
         tvItem112.setText(AppUtils.trimSafe(info1));
-        LinearLayout item12 = (LinearLayout) itemContainer.findViewById(R.id.ll_item2);
-        TextView tvItem121 = (TextView) item12.findViewById(R.id.tv_title);
-        TextView tvItem122 = (TextView) item12.findViewById(R.id.tv_val);
+        LinearLayout item12 = itemContainer.findViewById(R.id.ll_item2);
+        TextView tvItem121 = item12.findViewById(R.id.tv_title);
+        TextView tvItem122 = item12.findViewById(R.id.tv_val);
         tvItem121.setText(name2);
         tvItem122.setText(info2);
         layoutDeviceInfo.addView(itemContainer, layoutDeviceInfo.getChildCount());
@@ -1848,16 +1847,16 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         queryDialog = new AlertDialog.Builder(this).create();
         LayoutInflater factory = LayoutInflater.from(this);
         View layoutView = factory.inflate(R.layout.dialog_query, null);
-        LinearLayout layoutDeviceInfo = (LinearLayout) layoutView.findViewById(R.id.ll_model_info);
+        LinearLayout layoutDeviceInfo = layoutView.findViewById(R.id.ll_model_info);
         buildDeviceInfo(layoutDeviceInfo);
-        LinearLayout layoutQuery = (LinearLayout) layoutView.findViewById(R.id.ll_input);
+        LinearLayout layoutQuery = layoutView.findViewById(R.id.ll_input);
         // These fields must be set before any requestQuery call here. aiQueryResult and
         // aiQueryFailResult use them when the response arrives.
-        queryLoadingLayout = (LinearLayout) layoutView.findViewById(R.id.ll_loading);
-        EditText etImei = (EditText) layoutView.findViewById(R.id.edt_imei);
-        queryNoDataText = (TextView) layoutView.findViewById(R.id.tv_no_data);
-        queryResultScroll = (ScrollView) layoutView.findViewById(R.id.sv_query_result);
-        queryResultLayout = (LinearLayout) layoutView.findViewById(R.id.ll_query_result_container);
+        queryLoadingLayout = layoutView.findViewById(R.id.ll_loading);
+        EditText etImei = layoutView.findViewById(R.id.edt_imei);
+        queryNoDataText = layoutView.findViewById(R.id.tv_no_data);
+        queryResultScroll = layoutView.findViewById(R.id.sv_query_result);
+        queryResultLayout = layoutView.findViewById(R.id.ll_query_result_container);
         layoutView.findViewById(R.id.btn_query).setOnClickListener(view -> {
             String imei = etImei.getText().toString();
             if (TextUtils.isEmpty(imei)) {
@@ -2168,9 +2167,9 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         callCheckDialog = new AlertDialog.Builder(this).create();
         LayoutInflater factory = LayoutInflater.from(this);
         View layoutView = factory.inflate(R.layout.dialog_check_call, null);
-        Button btnCallDuration = (Button) layoutView.findViewById(R.id.btn_abnormal);
-        Button btnCallWeak = (Button) layoutView.findViewById(R.id.btn_weak_signal);
-        Button btnCallNormal = (Button) layoutView.findViewById(R.id.btn_normal);
+        Button btnCallDuration = layoutView.findViewById(R.id.btn_abnormal);
+        Button btnCallWeak = layoutView.findViewById(R.id.btn_weak_signal);
+        Button btnCallNormal = layoutView.findViewById(R.id.btn_normal);
         btnCallDuration.setOnClickListener(callCheckClickListener);
         btnCallWeak.setOnClickListener(callCheckClickListener);
         btnCallNormal.setOnClickListener(callCheckClickListener);
@@ -2212,9 +2211,9 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         callDialog = new AlertDialog.Builder(this).create();
         LayoutInflater factory = LayoutInflater.from(this);
         View layoutView = factory.inflate(R.layout.dialog_call, null);
-        Button btnCallChinaTelecom = (Button) layoutView.findViewById(R.id.btn_telecom);
-        Button btnCallChinaUnicom = (Button) layoutView.findViewById(R.id.btn_unicom);
-        Button btnCallChinaMobile = (Button) layoutView.findViewById(R.id.btn_mobile);
+        Button btnCallChinaTelecom = layoutView.findViewById(R.id.btn_telecom);
+        Button btnCallChinaUnicom = layoutView.findViewById(R.id.btn_unicom);
+        Button btnCallChinaMobile = layoutView.findViewById(R.id.btn_mobile);
         // Operators 1 to 3 leave a single button. Any other value shows all three.
         switch (operator) {
             case 1:

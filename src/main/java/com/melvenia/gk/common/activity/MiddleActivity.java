@@ -20,19 +20,10 @@ public class MiddleActivity extends FragmentActivity {
         if (getIntent() != null) {
             LinkProperties lp = getIntent().getParcelableExtra("lmLinkProperties");
             if (lp != null) {
-                String content = "Channel " + lp.getChannel() + "\n"
-                        + "control params " + lp.getControlParams() + "\n"
-                        + "link(深度链接) " + lp.getLMLink() + "\n"
-                        + "是否为新安装 " + lp.isLMNewUser() + "\n";
-
-                Object o = lp.getControlParams().get("referee_code");
-                if (o != null) {
-                    // Throws ClassCastException if the parameter is not a String.
-                    String referee_code = (String) o;
-                    // An empty code leaves any previously saved referee_code unchanged.
-                    if (!TextUtils.isEmpty(referee_code)) {
-                        PrefsUtils.put(this, "referee_code", referee_code);
-                    }
+                String referee_code = lp.getControlParams().get("referee_code");
+                // An empty code leaves any previously saved referee_code unchanged.
+                if (!TextUtils.isEmpty(referee_code)) {
+                    PrefsUtils.put(this, "referee_code", referee_code);
                 }
 
             }

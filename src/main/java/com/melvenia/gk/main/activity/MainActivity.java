@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View msgLayout = inflater.inflate(R.layout.dialog_msg, null);
-            SimpleDraweeView mImg = (SimpleDraweeView) msgLayout.findViewById(R.id.sdv_img);
+            SimpleDraweeView mImg = msgLayout.findViewById(R.id.sdv_img);
             ViewGroup.LayoutParams layoutParams = mImg.getLayoutParams();
             // Width is the activity width less 120 dp, height is width × 6 / 5 with integer
             // division; a 1080 px width at density 3 gives 720 × 864 px.

@@ -54,8 +54,7 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
      * No arguments are set; all state is built in initPhoneInfo.
      */
     public static AutoCheckFragment newInstance() {
-        AutoCheckFragment fragment = new AutoCheckFragment();
-        return fragment;
+        return new AutoCheckFragment();
     }
 
     @Override

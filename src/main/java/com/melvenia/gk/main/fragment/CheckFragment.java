@@ -418,8 +418,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
     }
 
     public static CheckFragment newInstance() {
-        CheckFragment checkFragment = new CheckFragment();
-        return checkFragment;
+        return new CheckFragment();
     }
 
     /**

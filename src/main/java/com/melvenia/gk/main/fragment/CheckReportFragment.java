@@ -96,8 +96,7 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
     }
 
     public static CheckReportFragment newInstance() {
-        CheckReportFragment fragment = new CheckReportFragment();
-        return fragment;
+        return new CheckReportFragment();
     }
 
     @Override
@@ -530,7 +529,6 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         // Only RESULT_OK is handled; a cancelled scan or capture does nothing.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {

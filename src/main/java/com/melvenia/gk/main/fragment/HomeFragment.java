@@ -547,7 +547,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             imeiDialog = new AlertDialog.Builder(getActivity()).create();
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.dialog_imei, null);
-            EditText edtImei = (EditText) view.findViewById(R.id.edt_imei);
+            EditText edtImei = view.findViewById(R.id.edt_imei);
             View btnOk = view.findViewById(R.id.btn_query);
             View btnCancel = view.findViewById(R.id.btn_cancel);
             btnCancel.setOnClickListener(v -> {

@@ -127,8 +127,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView,
 
     private void loadWithdrawInfo() {
         // When offline the info request is never sent, and nothing in this class retries it.
-        boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(this);
-        if (!isNetworkAvailable) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
         }
         DialogHelper.getInstance().showLoading(this);

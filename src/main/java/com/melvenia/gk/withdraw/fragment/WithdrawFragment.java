@@ -135,8 +135,8 @@ public class WithdrawFragment extends LazyFragment {
     }
 
     private void initDialogViews(WithdrawBean bean, View contentView) {
-        edtRealName = (EditText) contentView.findViewById(R.id.edt_real_name);
-        edtAlipayAccount = (EditText) contentView.findViewById(R.id.edt_ali_account);
+        edtRealName = contentView.findViewById(R.id.edt_real_name);
+        edtAlipayAccount = contentView.findViewById(R.id.edt_ali_account);
         // Prefill happens only when both account and name are non-empty. Otherwise both fields
         // start blank.
         if (null != bean && !TextUtils.isEmpty(bean.getAlipayAccount())
