@@ -50,7 +50,7 @@ public class ResponseCallbackTest {
     private final ViewActivity view = Robolectric.buildActivity(ViewActivity.class).setup().get();
     private LogoutEvent logout;
 
-    /** A screen as the presenters see it (the real screens come with later issues). */
+    /** A screen as the presenters see it. */
     public static class ViewActivity extends Activity implements SysParamView, NoticeView {
         ObjModeBean<SysParamBean> sysParam;
         String sysParamCode;

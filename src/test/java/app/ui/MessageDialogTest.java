@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The first commit's MessageDialog inflated from the aapt-compiled base_dialog_alert layout. */
+/** MessageDialog inflated from the aapt-compiled base_dialog_alert layout. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDialogTest {
 

@@ -63,7 +63,7 @@ public class SecondQuoteActivityTest {
         return controller;
     }
 
-    /** HomeFragment starts it from its activity (MainActivity comes with the start-main issue). */
+    /** HomeFragment starts it from its activity. */
     private SecondQuoteActivity openQuotes() {
         SecondQuoteActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         return started(SecondQuoteActivity.class).get();
