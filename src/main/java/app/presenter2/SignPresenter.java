@@ -11,7 +11,7 @@ import app.view2.SignView;
 import java.util.Map;
 
 /**
- * Owns its SignModel. detachView is the only place shown that cancels a pending sign request.
+ * Owns its SignModel. Only detachView cancels a pending sign request.
  */
 public class SignPresenter implements Presenter<SignView> {
     public SignView view;

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Base fragment that defers initData until the view is built and the fragment is marked visible.
- * It runs at most once per instance, because the shown code never sets needLoad back to true.
+ * It runs at most once per instance, because nothing sets needLoad back to true.
  */
 public abstract class LazyFragment extends Fragment {
 
