@@ -45,7 +45,7 @@ public class AppConfig {
 		AppUtils.WATERMARK_BASE_URL = host(context.getString(R.string.host_static)) + "/quotation/watermark/";
 	}
 
-	public static void switchHost(Context context, String url, boolean clear) {
+	public static void switchHost(Context context, String hostChoice, boolean clear) {
 		if (clear) {
 			try {
 				// A failed delete is only printed, and the host switch still goes ahead.
@@ -54,14 +54,14 @@ public class AppConfig {
 				e.printStackTrace();
 			}
 		}
-		// The url is saved before matching, so an unknown value is stored while apiHost stays
+		// The host choice is saved before matching, so an unknown value is stored while apiHost stays
 		// unchanged.
-		PrefsUtils.put(context, HOST_SETTING_KEY, url);
-		if (url.equals(INNER_NET)) {
+		PrefsUtils.put(context, HOST_SETTING_KEY, hostChoice);
+		if (hostChoice.equals(INNER_NET)) {
 			apiHost = host(context.getString(R.string.host_inner_net));
-		} else if(url.equals(RELEASE_NET)){
+		} else if(hostChoice.equals(RELEASE_NET)){
 			apiHost = host(context.getString(R.string.host_release_net));
-		} else if(url.equals(OUTSIDE_TEST)){
+		} else if(hostChoice.equals(OUTSIDE_TEST)){
 			apiHost = host(context.getString(R.string.host_outside_test));
 		}
 	}

@@ -15,13 +15,14 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Sends one config query and forwards the result to view. If view is null, results are dropped.
+ * Sends one config query and forwards the result to presenter. If presenter is null, results are
+ * dropped.
  */
 public class ConfigPresenter {
-    public AiQueryPresenter view;
+    public AiQueryPresenter presenter;
 
-    public ConfigPresenter(AiQueryPresenter view) {
-        this.view = view;
+    public ConfigPresenter(AiQueryPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public Call<ObjModeBean<String>> call;
@@ -38,15 +39,15 @@ public class ConfigPresenter {
 
             @Override
             public void onError(int code, String msg) {
-                if (view != null) {
-                    view.onQueryFailed(msg);
+                if (presenter != null) {
+                    presenter.onQueryFailed(msg);
                 }
             }
 
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {
-                if (view != null) {
-                    view.onQuerySuccess(response.body());
+                if (presenter != null) {
+                    presenter.onQuerySuccess(response.body());
                 }
 
             }

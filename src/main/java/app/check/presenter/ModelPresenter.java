@@ -16,13 +16,14 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Holds a single phone-info request. Results go to view, and are dropped when view is null.
+ * Holds a single phone-info request. Results go to presenter, and are dropped when presenter is
+ * null.
  */
 public class ModelPresenter {
-    public ModelInfoPresenter view;
+    public ModelInfoPresenter presenter;
 
-    public ModelPresenter(ModelInfoPresenter view) {
-        this.view = view;
+    public ModelPresenter(ModelInfoPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public Call<ObjModeBean<ModelBean>> call;
@@ -48,15 +49,15 @@ public class ModelPresenter {
         call.enqueue(new ResponseCallback<ObjModeBean<ModelBean>>() {
             @Override
             public void onError(int code, String msg) {
-                if (view != null) {
-                    view.onRequestFailed(code, msg);
+                if (presenter != null) {
+                    presenter.onRequestFailed(code, msg);
                 }
             }
 
             @Override
             public void onSuccess(Response<ObjModeBean<ModelBean>> response) {
-                if (view != null) {
-                    view.onModelInfoSuccess(response.body());
+                if (presenter != null) {
+                    presenter.onModelInfoSuccess(response.body());
                 }
             }
         });

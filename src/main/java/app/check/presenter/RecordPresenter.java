@@ -19,13 +19,13 @@ import retrofit2.Response;
 
 /**
  * Holds three independent record requests, each in its own field so cancelAll can stop them all.
- * Every failure goes to onRequestFailed with its code. If view is null, results are dropped.
+ * Every failure goes to onRequestFailed with its code. If presenter is null, results are dropped.
  */
 public class RecordPresenter {
-    public CheckRecordPresenter view;
+    public CheckRecordPresenter presenter;
 
-    public RecordPresenter(CheckRecordPresenter view) {
-        this.view = view;
+    public RecordPresenter(CheckRecordPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public Call<ObjModeBean<CheckRecordBean>> checkRecordCall;
@@ -62,20 +62,20 @@ public class RecordPresenter {
         ApiService service = NetClient
                 .createService(ApiService.class);
         // A second fetch replaces the stored call without cancelling the first, so both callbacks
-        // can still reach the view.
+        // can still reach the presenter.
         baseRecordCall = service.listPhoneRecords("application/json", token, body);
         baseRecordCall.enqueue(new ResponseCallback<ObjModeBean<BaseRecordBean>>() {
             @Override
             public void onError(int code, String msg) {
-                if (view != null) {
-                    view.onRequestFailed(code, msg);
+                if (presenter != null) {
+                    presenter.onRequestFailed(code, msg);
                 }
             }
 
             @Override
             public void onSuccess(Response<ObjModeBean<BaseRecordBean>> response) {
-                if (view != null) {
-                    view.onCheckRecordSuccess(response.body());
+                if (presenter != null) {
+                    presenter.onCheckRecordSuccess(response.body());
                 }
             }
         });
@@ -93,15 +93,15 @@ public class RecordPresenter {
         checkRecordCall.enqueue(new ResponseCallback<ObjModeBean<CheckRecordBean>>() {
             @Override
             public void onError(int code, String msg) {
-                if (view != null) {
-                    view.onRequestFailed(code, msg);
+                if (presenter != null) {
+                    presenter.onRequestFailed(code, msg);
                 }
             }
 
             @Override
             public void onSuccess(Response<ObjModeBean<CheckRecordBean>> response) {
-                if (view != null) {
-                    view.onCheckRecordByIdSuccess(response.body());
+                if (presenter != null) {
+                    presenter.onCheckRecordByIdSuccess(response.body());
                 }
             }
         });
@@ -119,15 +119,15 @@ public class RecordPresenter {
         recordListCall.enqueue(new ResponseCallback<ObjModeBean<List<CheckRecordBean>>>() {
             @Override
             public void onError(int code, String msg) {
-                if (view != null) {
-                    view.onRequestFailed(code, msg);
+                if (presenter != null) {
+                    presenter.onRequestFailed(code, msg);
                 }
             }
 
             @Override
             public void onSuccess(Response<ObjModeBean<List<CheckRecordBean>>> response) {
-                if (view != null) {
-                    view.onCheckRecordByImeiSuccess(response.body());
+                if (presenter != null) {
+                    presenter.onCheckRecordByImeiSuccess(response.body());
                 }
             }
         });

@@ -18,10 +18,10 @@ import retrofit2.Response;
  * Calls saveCheckReport and reports through onSaveCheckSuccess.
  */
 public class StatusPresenter {
-    public SaveCheckPresenter view;
+    public SaveCheckPresenter presenter;
 
-    public StatusPresenter(SaveCheckPresenter view) {
-        this.view = view;
+    public StatusPresenter(SaveCheckPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public Call<ObjModeBean<String>> call;
@@ -47,15 +47,15 @@ public class StatusPresenter {
         call.enqueue(new ResponseCallback<ObjModeBean<String>>() {
             @Override
             public void onError(int code, String msg) {
-                if (view != null) {
-                    view.onRequestFailed(code, msg);
+                if (presenter != null) {
+                    presenter.onRequestFailed(code, msg);
                 }
             }
 
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {
-                if (view != null) {
-                    view.onSaveCheckSuccess(response.body());
+                if (presenter != null) {
+                    presenter.onSaveCheckSuccess(response.body());
                 }
             }
         });

@@ -31,12 +31,12 @@ public class StoreInfoLoader {
     }
 
     /**
-     * The caller supplies the access token instead of AppUtils.getToken(), and both values go
-     * straight to getNearCompanyInfo.
+     * The caller supplies the position, and both values go straight to getNearCompanyInfo
+     * as its longitude and latitude.
      */
-    public void loadStoreInfo(String accessToken, String epcFlag) {
+    public void loadStoreInfo(String longitude, String latitude) {
         ApiService service = NetClient.createSecondaryHostService(ApiService.class);
-        call = service.getNearCompanyInfo(accessToken, epcFlag);
+        call = service.getNearCompanyInfo(longitude, latitude);
         call.enqueue(new ResponseCallback<ObjModeBean<StoreInfoBean>>() {
             @Override
             public void onSuccess(Response<ObjModeBean<StoreInfoBean>> response) {

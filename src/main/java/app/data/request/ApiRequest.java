@@ -19,18 +19,18 @@ public class ApiRequest {
      * Holds only the call started most recently by either method. Starting another overwrites it
      * without cancelling the earlier one.
      */
-    public Call<ObjModeBean<String>> request;
+    public Call<ObjModeBean<String>> call;
 
 
     public void reportCategoryCount(Map<String, String> map) {
 
         // The same token is passed into the Request body and as a separate argument of the service
         // call.
-        String desKey= AppUtils.getToken();
-        Request request = new Request(desKey,map);
+        String token= AppUtils.getToken();
+        Request request = new Request(token,map);
         ApiService apiService = NetClient.createService(ApiService.class);
-        this.request = apiService.getCategoryCount("application/json",desKey,request);
-        this.request.enqueue(new ResponseCallback<ObjModeBean<String>>()
+        this.call = apiService.getCategoryCount("application/json",token,request);
+        this.call.enqueue(new ResponseCallback<ObjModeBean<String>>()
         {
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {
@@ -45,11 +45,11 @@ public class ApiRequest {
 
     public void reportActiveUserCount(Map<String, String> map) {
 
-        String desKey= AppUtils.getToken();
-        Request request = new Request(desKey,map);
+        String token= AppUtils.getToken();
+        Request request = new Request(token,map);
         ApiService apiService = NetClient.createService(ApiService.class);
-        this.request = apiService.getActiveUserCount("application/json",desKey,request);
-        this.request.enqueue(new ResponseCallback<ObjModeBean<String>>()
+        this.call = apiService.getActiveUserCount("application/json",token,request);
+        this.call.enqueue(new ResponseCallback<ObjModeBean<String>>()
         {
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {

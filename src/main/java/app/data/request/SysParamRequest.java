@@ -46,12 +46,12 @@ public class SysParamRequest {
     public void requestSysParams(final Map<String, String> map) {
 
 
-        String desKey= AppUtils.getToken();
-        Request request = new Request(desKey,map);
+        String token= AppUtils.getToken();
+        Request request = new Request(token,map);
         ApiService apiService = NetClient.createServiceWithTimeout(ApiService.class,5);
         // Either request overwrites sysParamCall. A call still in flight then can no longer be
         // cancelled through cancelSysParamCall.
-        sysParamCall = apiService.getSysParams("application/json",desKey,request);
+        sysParamCall = apiService.getSysParams("application/json",token,request);
         sysParamCall.enqueue(new ResponseCallback<ObjModeBean<SysParamBean>>() {
 
             @Override
@@ -76,10 +76,10 @@ public class SysParamRequest {
 
 
     public void requestSysParamsSimple(final Map<String, String> map) {
-        String desKey= AppUtils.getToken();
-        Request request = new Request(desKey,map);
+        String token= AppUtils.getToken();
+        Request request = new Request(token,map);
         ApiService apiService = NetClient.createService(ApiService.class);
-        sysParamCall = apiService.getSysParams("application/json",desKey,request);
+        sysParamCall = apiService.getSysParams("application/json",token,request);
         sysParamCall.enqueue(new ResponseCallback<ObjModeBean<SysParamBean>>() {
 
             @Override

@@ -39,10 +39,10 @@ public class SysParamPresenter implements Presenter<SysParamView> {
         request.requestSysParams(map);
     }
 
-    public void onSysParamResult(ObjModeBean<SysParamBean> modelInfo, String code) {
+    public void onSysParamResult(ObjModeBean<SysParamBean> result, String code) {
         // Results reach the view only when AppUtils.isViewAlive accepts it.
         if(AppUtils.isViewAlive(view)){
-            view.getSysParamResult(modelInfo, code);
+            view.getSysParamResult(result, code);
         }
     }
 

@@ -9,5 +9,5 @@ public interface SysParamView extends BaseView {
     /**
      * code is the "code" entry of the request map, so callers can match a result to its request.
      */
-    void getSysParamResult(ObjModeBean<SysParamBean> modelInfo, String code);
+    void getSysParamResult(ObjModeBean<SysParamBean> result, String code);
 }

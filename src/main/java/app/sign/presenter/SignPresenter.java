@@ -40,9 +40,9 @@ public class SignPresenter implements Presenter<SignView> {
         request.requestAuthCode(map);
     }
 
-    public void onAuthCodeResult(ObjModeBean<String> string) {
+    public void onAuthCodeResult(ObjModeBean<String> result) {
         if (AppUtils.isViewAlive(view)) {
-            view.getAuthCodeResult(string);
+            view.getAuthCodeResult(result);
         }
     }
 

@@ -23,10 +23,10 @@ public class SignRequest {
 
     public SignPresenter presenter;
     /**
-     * loginCall holds the sendCheckCode request. signCall holds whichever of register or
+     * checkCodeCall holds the sendCheckCode request. signCall holds whichever of register or
      * loginByWeixin was started last.
      */
-    public Call<ObjModeBean<String>> loginCall;
+    public Call<ObjModeBean<String>> checkCodeCall;
     public Call<ObjModeBean<SignBean>> signCall;
 
     public SignRequest(SignPresenter signPresenter) {
@@ -37,9 +37,9 @@ public class SignRequest {
      * Both fields are nulled after cancelling, so repeated calls do nothing.
      */
     public void cancelCalls() {
-        if (loginCall != null) {
-            loginCall.cancel();
-            loginCall = null;
+        if (checkCodeCall != null) {
+            checkCodeCall.cancel();
+            checkCodeCall = null;
         }
         if (signCall != null) {
             signCall.cancel();
@@ -54,11 +54,11 @@ public class SignRequest {
     public void requestAuthCode(final Map<String, String> map) {
 
 
-        String desKey= AppUtils.getToken();
-        Request request = new Request(desKey,map);
+        String token= AppUtils.getToken();
+        Request request = new Request(token,map);
         ApiService apiService = NetClient.createService(ApiService.class);
-        loginCall = apiService.sendCheckCode("application/json",desKey,request);
-        loginCall.enqueue(new ResponseCallback<ObjModeBean<String>>()
+        checkCodeCall = apiService.sendCheckCode("application/json",token,request);
+        checkCodeCall.enqueue(new ResponseCallback<ObjModeBean<String>>()
         {
             @Override
             public void onSuccess(Response<ObjModeBean<String>> response) {
@@ -84,10 +84,10 @@ public class SignRequest {
     public void requestRegister(final Map<String, String> map) {
 
 
-        String desKey= AppUtils.getToken();
-        Request request = new Request(desKey,map);
+        String token= AppUtils.getToken();
+        Request request = new Request(token,map);
         ApiService apiService = NetClient.createService(ApiService.class);
-        signCall = apiService.register("application/json",desKey,request);
+        signCall = apiService.register("application/json",token,request);
         signCall.enqueue(new ResponseCallback<ObjModeBean<SignBean>>()
         {
             @Override
@@ -113,10 +113,10 @@ public class SignRequest {
     public void requestLogin(final Map<String, String> map) {
 
 
-        String desKey= AppUtils.getToken();
-        Request request = new Request(desKey,map);
+        String token= AppUtils.getToken();
+        Request request = new Request(token,map);
         ApiService apiService = NetClient.createService(ApiService.class);
-        signCall = apiService.loginByWeixin("application/json",desKey,request);
+        signCall = apiService.loginByWeixin("application/json",token,request);
         signCall.enqueue(new ResponseCallback<ObjModeBean<SignBean>>()
         {
             @Override

@@ -6,7 +6,7 @@ import com.melvenia.gk.bean.SignBean;
 import app.net.BaseView;
 
 public interface SignView extends BaseView {
-    void getAuthCodeResult(ObjModeBean<String> string);
+    void getAuthCodeResult(ObjModeBean<String> result);
     /**
      * Receives results of both register and loginByWeixin requests.
      */
