@@ -12,15 +12,15 @@ import app.media.AppUtils;
  */
 public class ManualCheckStoragePermissionCallback extends PermissionDialogs.PermissionCallback {
     public final ManualCheckActivity activity;
-    public final int type;
+    public final int requestCode;
 
     /**
-     * type is not read here. It is passed unchanged to promptCameraConfirm once both permissions
-     * are granted.
+     * requestCode is not read here. It is passed unchanged to promptCameraConfirm once both
+     * permissions are granted.
      */
-    public ManualCheckStoragePermissionCallback(ManualCheckActivity activity, int type) {
+    public ManualCheckStoragePermissionCallback(ManualCheckActivity activity, int requestCode) {
         this.activity = activity;
-        this.type = type;
+        this.requestCode = requestCode;
     }
 
     @Override
@@ -30,6 +30,6 @@ public class ManualCheckStoragePermissionCallback extends PermissionDialogs.Perm
 
     @Override
     public void onGranted() {
-        ManualCheckActivity.promptCameraConfirm(activity, type);
+        ManualCheckActivity.promptCameraConfirm(activity, requestCode);
     }
 }

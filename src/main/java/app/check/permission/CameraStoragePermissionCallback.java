@@ -8,21 +8,21 @@ import app.ui.PermissionDialogs;
 import app.media.AppUtils;
 
 /**
- * permissionType is kept so that onGranted reopens the camera confirmation for the same type.
+ * requestCode is kept so that onGranted reopens the camera confirmation for the same request code.
  * Neither override calls super.
  */
 public class CameraStoragePermissionCallback extends PermissionDialogs.PermissionCallback {
     public final CheckFragment fragment;
-    public final int permissionType;
+    public final int requestCode;
 
-    public CameraStoragePermissionCallback(CheckFragment fragment, int permissionType) {
+    public CameraStoragePermissionCallback(CheckFragment fragment, int requestCode) {
         this.fragment = fragment;
-        this.permissionType = permissionType;
+        this.requestCode = requestCode;
     }
 
     @Override
     public void onGranted() {
-        CheckFragment.showCameraConfirmStatic(fragment, permissionType);
+        CheckFragment.showCameraConfirmStatic(fragment, requestCode);
     }
 
     @Override

@@ -8,21 +8,21 @@ import app.ui.PermissionDialogs;
 import app.media.AppUtils;
 
 /**
- * Neither override calls super, so onGranted only repeats the dial with the stored extra and
+ * Neither override calls super, so onGranted only repeats the dial with the stored phoneNumber and
  * onDenied only shows a toast.
  */
 public class PhonePermissionCallback extends PermissionDialogs.PermissionCallback {
     public final CheckFragment fragment;
-    public final String extra;
+    public final String phoneNumber;
 
-    public PhonePermissionCallback(CheckFragment fragment, String extra) {
+    public PhonePermissionCallback(CheckFragment fragment, String phoneNumber) {
         this.fragment = fragment;
-        this.extra = extra;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
     public void onGranted() {
-        CheckFragment.dialNumberStatic(fragment, extra);
+        CheckFragment.dialNumberStatic(fragment, phoneNumber);
     }
 
     @Override
