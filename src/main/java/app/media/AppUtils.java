@@ -213,12 +213,12 @@ public class AppUtils {
         return str;
     }
 
-    public static String formatDurationMillis(int mss) {
+    public static String formatDurationMillis(int millis) {
         String timeStr = "";
         // Millis are floored to whole seconds, and anything under one second shows "00:00". The
         // hours part appears only when non-zero and is not padded past 9. Example: 3725000 gives
         // "01:02:05", and 65000 gives "01:05".
-        int totalSeconds = mss / 1000;
+        int totalSeconds = millis / 1000;
         if (totalSeconds <= 0) return "00:00";
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
@@ -338,11 +338,11 @@ public class AppUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
         try {
             FingerprintManager manager = context.getSystemService(FingerprintManager.class);
-            KeyguardManager mKeyguardManager = context.getSystemService(KeyguardManager.class);
+            KeyguardManager keyguardManager = context.getSystemService(KeyguardManager.class);
             // The lock screen is checked before enrolment, so that message is shown first. Any
             // exception, such as a missing fingerprint service, is treated as no enrolled
             // fingerprint.
-            if (!mKeyguardManager.isKeyguardSecure()) {
+            if (!keyguardManager.isKeyguardSecure()) {
                 AppUtils.showShortToast(context, "您还未设置锁屏，请先设置锁屏并添加一个指纹");
                 if (showDialogIfUnavailable) openFingerprintSettings(context);
                 return false;
@@ -462,11 +462,11 @@ public class AppUtils {
     public static String md5(String string) {
         byte[] hash;
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             // The bytes come from the platform default charset. A null string throws here and is
             // not caught.
-            instance.update(string.getBytes());
-            hash = instance.digest();
+            digest.update(string.getBytes());
+            hash = digest.digest();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";
@@ -501,12 +501,12 @@ public class AppUtils {
         action.share();
     }
 
-    public static void shareWebPage(FragmentActivity activity, String info, String content, String title, String targetUrl, String logo) {
+    public static void shareWebPage(FragmentActivity activity, String imageUrl, String content, String title, String targetUrl, String logo) {
         ShareContent.ShareParams params = null;
-        if (!TextUtils.isEmpty(info)) {
-            // The image is resized to 150 px wide when info is given, otherwise the launcher icon
-            // is used. The same params object is shared by both contents.
-            params = new ShareContent.ShareParams().setImagePath(buildJpgResizeUrl(info, 150));
+        if (!TextUtils.isEmpty(imageUrl)) {
+            // The image is resized to 150 px wide when imageUrl is given, otherwise the launcher
+            // icon is used. The same params object is shared by both contents.
+            params = new ShareContent.ShareParams().setImagePath(buildJpgResizeUrl(imageUrl, 150));
         }
         if (params == null) {
             params = new ShareContent.ShareParams().setImageResId(R.mipmap.ic_launcher);
@@ -519,10 +519,10 @@ public class AppUtils {
                 .show(activity);
     }
 
-    public static void shareWebPageSimple(FragmentActivity activity, String info, String title, String content) {
+    public static void shareWebPageSimple(FragmentActivity activity, String imageUrl, String title, String content) {
         ShareContent.ShareParams params = null;
-        if (!TextUtils.isEmpty(info)) {
-            params = new ShareContent.ShareParams().setImagePath(buildJpgResizeUrl(info, 150));
+        if (!TextUtils.isEmpty(imageUrl)) {
+            params = new ShareContent.ShareParams().setImagePath(buildJpgResizeUrl(imageUrl, 150));
         }
         if (params == null) {
             params = new ShareContent.ShareParams().setImageResId(R.mipmap.ic_launcher);
@@ -621,9 +621,9 @@ public class AppUtils {
         return Math.round(toFloatSafe(text.replace("¥", "")) * 100.0F);
     }
 
-    public static boolean hasMicrophone(Activity context) {
-        PackageManager pmanager = context.getApplication().getPackageManager();
-        return pmanager.hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
+    public static boolean hasMicrophone(Activity activity) {
+        PackageManager packageManager = activity.getApplication().getPackageManager();
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
     }
 
     public static void hideKeyboard(final Activity activity) {
@@ -723,9 +723,9 @@ public class AppUtils {
     //是否有SIM卡
     public static boolean hasSimCard(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String SimOperator = tm.getSimOperator();
+        String simOperator = tm.getSimOperator();
         // An empty SIM operator code is read as no SIM.
-        return !TextUtils.isEmpty(SimOperator);
+        return !TextUtils.isEmpty(simOperator);
     }
 
     //运营商类型：2联通 1移动 3电信 0其他类型 -1无SIM卡
@@ -734,25 +734,25 @@ public class AppUtils {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // SIM presence comes from the SIM operator, but the type comes from the network operator.
         // Codes not listed give 0.
-        String simOperatorNumeric = tm.getNetworkOperator();
-        if ("46001".equals(simOperatorNumeric) || "46006".equals(simOperatorNumeric) || "46009".equals(simOperatorNumeric)) {
+        String networkOperator = tm.getNetworkOperator();
+        if ("46001".equals(networkOperator) || "46006".equals(networkOperator) || "46009".equals(networkOperator)) {
             //联通 
             return 2;
-        } else if ("46000".equals(simOperatorNumeric) || "46002".equals(simOperatorNumeric) || "46004".equals(simOperatorNumeric) || "46007".equals(simOperatorNumeric)) {
+        } else if ("46000".equals(networkOperator) || "46002".equals(networkOperator) || "46004".equals(networkOperator) || "46007".equals(networkOperator)) {
             //移动 
             return 1;
-        } else if ("46003".equals(simOperatorNumeric) || "46005".equals(simOperatorNumeric) || "46011".equals(simOperatorNumeric)) {
+        } else if ("46003".equals(networkOperator) || "46005".equals(networkOperator) || "46011".equals(networkOperator)) {
             //电信 
             return 3;
         }
         return 0;
     }
 
-    public static void bindUmengAlias(final PushAgent mPushAgent, final UserInfoBean userInfo) {
-        addUmengAlias(mPushAgent, userInfo);
+    public static void bindUmengAlias(final PushAgent pushAgent, final UserInfoBean userInfo) {
+        addUmengAlias(pushAgent, userInfo);
     }
 
-    public static void addUmengAlias(final PushAgent mPushAgent, final UserInfoBean userInfo) {
+    public static void addUmengAlias(final PushAgent pushAgent, final UserInfoBean userInfo) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -760,7 +760,7 @@ public class AppUtils {
                     // The alias call runs on a new thread and its callback result is ignored. A
                     // null agent or user throws inside the try and shows only as a stack trace.
                     // The alias type "android" must match the one used in removeUmengAlias.
-                    mPushAgent.addAlias(userInfo.getUserId(), "android", new UTrack.ICallBack() {
+                    pushAgent.addAlias(userInfo.getUserId(), "android", new UTrack.ICallBack() {
                         @Override
                         public void onMessage(boolean isSuccess, String message) {
 
@@ -774,13 +774,13 @@ public class AppUtils {
         }).start();
     }
 
-    public static void removeUmengAlias(final PushAgent mPushAgent, final UserInfoBean userInfo) {
-        if (userInfo == null || mPushAgent == null) return;
+    public static void removeUmengAlias(final PushAgent pushAgent, final UserInfoBean userInfo) {
+        if (userInfo == null || pushAgent == null) return;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mPushAgent.deleteAlias(userInfo.getUserId(), "android", new UTrack.ICallBack() {
+                    pushAgent.deleteAlias(userInfo.getUserId(), "android", new UTrack.ICallBack() {
                         @Override
                         public void onMessage(boolean isSuccess, String message) {
 
@@ -794,22 +794,22 @@ public class AppUtils {
         }).start();
     }
 
-    public static void enableUmengPush(final PushAgent mPushAgent, final UserInfoBean userInfo) {
-        if (userInfo == null||mPushAgent==null)
+    public static void enableUmengPush(final PushAgent pushAgent, final UserInfoBean userInfo) {
+        if (userInfo == null||pushAgent==null)
             return;
         // The alias is bound whether enabling succeeds or fails.
-        mPushAgent.enable(new UPushSettingCallback() {
+        pushAgent.enable(new UPushSettingCallback() {
             @Override
             public void onSuccess() {
                 if (userInfo != null) {
-                    bindUmengAlias(mPushAgent, userInfo);
+                    bindUmengAlias(pushAgent, userInfo);
                 }
             }
 
             @Override
             public void onFailure(String errorCode, String errorDesc) {
                 if (userInfo != null) {
-                    bindUmengAlias(mPushAgent, userInfo);
+                    bindUmengAlias(pushAgent, userInfo);
                 }
             }
         });
@@ -818,15 +818,15 @@ public class AppUtils {
     /**
      * 水印图片地址，hour为空时使用当前时间（yyyyMMddHH）
      */
-    public static String buildWatermarkUrl(String info, String hour) {
+    public static String buildWatermarkUrl(String urlIndex, String hour) {
         if (TextUtils.isEmpty(hour)) {
             // When hour is empty, the current hour is used, so the URL changes every hour. A null
-            // info is appended as "null".
+            // urlIndex is appended as "null".
             hour = DateUtils.getInstance().formatNow("yyyyMMddHH");
         }
         StringBuffer sb = new StringBuffer();
         sb.append(WATERMARK_BASE_URL)
-                .append(info)
+                .append(urlIndex)
                 .append(".png?dx=")
                 .append(hour);
         return sb.toString();
@@ -955,13 +955,13 @@ public class AppUtils {
                     // with ^ and $, so a token matches only if what remains is entirely digits or
                     // letters of the right length. Example: "IMEI123456789012345" yields
                     // "123456789012345".
-                    SpannableString spnStr = new SpannableString(sp.replace("IMEI", "").replace("imei", "").replace("IME1", "").replace("ime1", ""));
+                    SpannableString stripped = new SpannableString(sp.replace("IMEI", "").replace("imei", "").replace("IME1", "").replace("ime1", ""));
                     boolean hasImeiNumber = false;
-                    Pattern number = Pattern.compile(IMEI_REGEX);
+                    Pattern imeiPattern = Pattern.compile(IMEI_REGEX);
                     // 整体样式，优先数字
-                    Matcher mat = number.matcher(spnStr.toString());
-                    while (mat.find()) {
-                        String matchStr = mat.group();
+                    Matcher imeiMatcher = imeiPattern.matcher(stripped.toString());
+                    while (imeiMatcher.find()) {
+                        String matchStr = imeiMatcher.group();
                         if (isNotDuplicate(result, matchStr))
                             result.add(matchStr);
                         hasImeiNumber = true;
@@ -969,11 +969,11 @@ public class AppUtils {
                     // The ID pattern is tried only for tokens that produced no IMEI match.
                     // Example: "ABCDE12345" (10 alphanumerics) is taken here.
                     if (!hasImeiNumber) {
-                        Pattern number2 = Pattern.compile(ID_REGEX);
+                        Pattern idPattern = Pattern.compile(ID_REGEX);
                         // 整体样式，其次物品编码
-                        Matcher mat2 = number2.matcher(spnStr.toString());
-                        while (mat2.find()) {
-                            String matchStr = mat2.group();
+                        Matcher idMatcher = idPattern.matcher(stripped.toString());
+                        while (idMatcher.find()) {
+                            String matchStr = idMatcher.group();
                             if (isNotDuplicate(result, matchStr))
                                 result.add(matchStr);
                         }
@@ -1139,24 +1139,24 @@ public class AppUtils {
     }
 
     public static void showNavigationDialog(Context context, String lat, String lng) {
-        ActionSheet as = new ActionSheet(context);
-        as.setTitle(R.string.navigate);
-        as.addItem(R.string.tx_map, new ActionSheet.ItemClickListener() {
+        ActionSheet sheet = new ActionSheet(context);
+        sheet.setTitle(R.string.navigate);
+        sheet.addItem(R.string.tx_map, new ActionSheet.ItemClickListener() {
             @Override
             public void onClick() {
                 // Each item dismisses the sheet before launching navigation.
-                as.dismiss();
+                sheet.dismiss();
                 openTencentMap(context, lat, lng);
             }
         });
-        as.addItem(R.string.gd_map, new ActionSheet.ItemClickListener() {
+        sheet.addItem(R.string.gd_map, new ActionSheet.ItemClickListener() {
             @Override
             public void onClick() {
-                as.dismiss();
+                sheet.dismiss();
                 openAmap(context, lat, lng);
             }
         });
-        as.show();
+        sheet.show();
     }
 
     public static void openTencentMap(Context context, String lat, String lng) {
@@ -1240,8 +1240,8 @@ public class AppUtils {
         }
     }
 
-    public static int getAppIconResId(Context mContext) {
-        ApplicationInfo applicationInfo = mContext.getApplicationInfo();//获取应用程序图标id
+    public static int getAppIconResId(Context context) {
+        ApplicationInfo applicationInfo = context.getApplicationInfo();//获取应用程序图标id
         // 0 means no icon was declared, so the system default icon is used.
         if (applicationInfo.icon == 0) {
             return android.R.drawable.sym_def_app_icon;
@@ -1417,11 +1417,11 @@ public class AppUtils {
     public static boolean isAppInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         // From Android 11, this list holds only packages that this app is allowed to see.
-        List<PackageInfo> installpackages = pm.getInstalledPackages(0);
-        if (installpackages != null) {
-            for (int i = 0; i < installpackages.size(); i++) {
-                PackageInfo pinfo = installpackages.get(i);
-                String name = AppUtils.trimSafe(pinfo.packageName);
+        List<PackageInfo> installedPackages = pm.getInstalledPackages(0);
+        if (installedPackages != null) {
+            for (int i = 0; i < installedPackages.size(); i++) {
+                PackageInfo packageInfo = installedPackages.get(i);
+                String name = AppUtils.trimSafe(packageInfo.packageName);
                 if (name.equals(packageName))
                     return true;
             }
@@ -1453,27 +1453,27 @@ public class AppUtils {
     /**
      * 根据控件的宽度计算dpi
      *
-     * @param dpi       基准像素
-     * @param itemWidth 实际宽度
-     * @param calcWidth 按比例计算的宽度
+     * @param containerSize 基准像素
+     * @param bounds        实际宽度
+     * @param scale         按比例计算的宽度
      * @return
      */
-    public static float calcWidthRatio(int dpi, Rect itemWidth, float calcWidth) {
+    public static float calcWidthRatio(int containerSize, Rect bounds, float scale) {
         //控件缩小的比例
-        return itemWidth.width() / (dpi * calcWidth);
+        return bounds.width() / (containerSize * scale);
     }
 
     /**
      * 根据控件的高度计算dpi
      *
-     * @param dpi        基准像素
-     * @param itemHeight 实际高度
-     * @param calcHeight 按比例计算的高度
+     * @param containerSize 基准像素
+     * @param bounds        实际高度
+     * @param scale         按比例计算的高度
      * @return
      */
-    public static float calcHeightRatio(int dpi, Rect itemHeight, float calcHeight) {
+    public static float calcHeightRatio(int containerSize, Rect bounds, float scale) {
         //控件缩小的比例
-        return itemHeight.height() / (dpi * calcHeight);
+        return bounds.height() / (containerSize * scale);
     }
 
     /**
@@ -1485,13 +1485,13 @@ public class AppUtils {
      */
     public static float calcScaleRatio(Rect layout, Rect bitmap) {
         //控件缩小的比例
-        float scaleLayout = (float) bitmap.width() / bitmap.height();
-        float scaleBitmap = (float) layout.width() / layout.height();
-        // The names are crossed: scaleLayout holds the bitmap's aspect ratio. When the bitmap is
-        // relatively wider it is scaled by height, otherwise by width, so the scaled bitmap covers
-        // the layout in both directions. Example: bitmap 1080x1920 (0.5625) and layout 540x1200
-        // (0.45) give 1200 / 1920 = 0.625. A zero height yields Infinity or NaN.
-        float calcRatio = scaleLayout > scaleBitmap ? (float) layout.height() / bitmap.height() : (float) layout.width() / bitmap.width();
+        float bitmapAspect = (float) bitmap.width() / bitmap.height();
+        float layoutAspect = (float) layout.width() / layout.height();
+        // When the bitmap is relatively wider it is scaled by height, otherwise by width, so the
+        // scaled bitmap covers the layout in both directions. Example: bitmap 1080x1920 (0.5625)
+        // and layout 540x1200 (0.45) give 1200 / 1920 = 0.625. A zero height yields Infinity or
+        // NaN.
+        float calcRatio = bitmapAspect > layoutAspect ? (float) layout.height() / bitmap.height() : (float) layout.width() / bitmap.width();
         return calcRatio;
     }
 
@@ -1520,19 +1520,19 @@ public class AppUtils {
 
 
     public static SpannedString buildSizedText(String s, int size) {
-        SpannableString ss2 = new SpannableString(s);
+        SpannableString spannable = new SpannableString(s);
         // The size is in dip because of the true flag, and it covers the whole string. The result
         // is an immutable copy.
-        ss2.setSpan(new AbsoluteSizeSpan(size, true),
-                0, ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return new SpannedString(ss2);
+        spannable.setSpan(new AbsoluteSizeSpan(size, true),
+                0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return new SpannedString(spannable);
     }
 
     public static int blendColor(float ratio, int startColor, int endColor) {
-        int Alpha = startColor >> 24 & 0xFF;
-        int Red = startColor >> 16 & 0xFF;
-        int Green = startColor >> 8 & 0xFF;
-        int Blue = startColor & 0xFF;
+        int startAlpha = startColor >> 24 & 0xFF;
+        int startRed = startColor >> 16 & 0xFF;
+        int startGreen = startColor >> 8 & 0xFF;
+        int startBlue = startColor & 0xFF;
 
 
         // Java applies + before << and << before |, so each channel is computed as (start + (end -
@@ -1540,10 +1540,10 @@ public class AppUtils {
         // 0–255 and do not overlap when ratio is between 0 and 1. Example: ratio 0.5 from
         // 0xFF000000 to 0xFFFFFFFF gives red 0 + (int)(255 * 0.5) = 127, so the result is
         // 0xFF7F7F7F.
-        return Alpha + (int) (((endColor >> 24 & 0xFF) - Alpha) * ratio) << 24
-                | Red + (int) (((endColor >> 16 & 0xFF) - Red) * ratio) << 16
-                | Green + (int) (((endColor >> 8 & 0xFF) - Green) * ratio) << 8
-                | Blue + (int) (ratio * ((endColor & 0xFF) - Blue));
+        return startAlpha + (int) (((endColor >> 24 & 0xFF) - startAlpha) * ratio) << 24
+                | startRed + (int) (((endColor >> 16 & 0xFF) - startRed) * ratio) << 16
+                | startGreen + (int) (((endColor >> 8 & 0xFF) - startGreen) * ratio) << 8
+                | startBlue + (int) (ratio * ((endColor & 0xFF) - startBlue));
     }
 
     public static SpannableString buildLinkedText(Context context, String orig) {
@@ -1588,10 +1588,10 @@ public class AppUtils {
             if (result == 0) {
                 // This is the second attempt, reading the framework's internal dimen by
                 // reflection. Any failure falls through to the 25dp default below.
-                Class<?> class1 = Class.forName("com.android.internal.R$dimen");
-                Object object = class1.newInstance();
-                int height1 = (Integer) class1.getField("status_bar_height").get(object);
-                result = context.getResources().getDimensionPixelSize(height1);
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimenInstance = dimenClass.newInstance();
+                int internalResourceId = (Integer) dimenClass.getField("status_bar_height").get(dimenInstance);
+                result = context.getResources().getDimensionPixelSize(internalResourceId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1604,23 +1604,23 @@ public class AppUtils {
     }
 
     public static UserInfoBean findUser() {
-        UserInfoBean mUserInfoBean = null;
+        UserInfoBean userInfoBean = null;
         try {
             // This takes the first stored row, and any database error gives null.
-            mUserInfoBean = DataSupport.findFirst(UserInfoBean.class);
+            userInfoBean = DataSupport.findFirst(UserInfoBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mUserInfoBean;
+        return userInfoBean;
     }
 
     public static String getToken() {
         //如果该用户已经登录，则获取该用户信息
-        UserInfoBean mUserInfoBean = findUser();
+        UserInfoBean userInfoBean = findUser();
         // The logged-in user's token comes first, then the temporary user's. With neither, the
         // result is "0", not an empty string.
-        if (mUserInfoBean != null && !TextUtils.isEmpty(mUserInfoBean.getToken())) {
-            return mUserInfoBean.getToken();
+        if (userInfoBean != null && !TextUtils.isEmpty(userInfoBean.getToken())) {
+            return userInfoBean.getToken();
         } else {
             TempUserInfoBean bean = findTempUser();
             if (bean != null && !TextUtils.isEmpty(bean.getToken())) {
@@ -1669,16 +1669,16 @@ public class AppUtils {
 
     public static String getQueryParam(String url, String valueName) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(valueName)) return "";
-        String className = "";
+        String value = "";
         try {
             Uri uri = Uri.parse(url);
             // This returns null when the parameter is absent. An opaque URI throws, which is
             // caught and gives "".
-            className = uri.getQueryParameter(valueName);
+            value = uri.getQueryParameter(valueName);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return className;
+        return value;
     }
 
 }

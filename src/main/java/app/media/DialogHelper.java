@@ -34,14 +34,14 @@ public class DialogHelper {
     public static int confirmButtonColor = Color.parseColor("#0168b7");
     public static int titleSize = 17;
     public static int messageSize = 14;
-    public static int cornerRadius = 15;
-    public static int confirmColorAlt = Color.parseColor("#ff5339");
-    public static int cancelColorAlt = Color.parseColor("#333333");
+    public static int buttonTextSize = 15;
+    public static int alertTitleColor = Color.parseColor("#ff5339");
+    public static int alertMessageColor = Color.parseColor("#333333");
     public static int cancelTextColor = Color.parseColor("#999999");
     public static int confirmTextColor = Color.parseColor("#ff5339");
-    public static int buttonTextSize = 20;
-    public static int buttonMessageSize = 14;
-    public static int protocolCornerRadius = 17;
+    public static int alertTitleSize = 20;
+    public static int alertMessageSize = 14;
+    public static int alertButtonTextSize = 17;
 
     public Dialog loadingDialog;
     public TextView loadingText;
@@ -150,7 +150,7 @@ public class DialogHelper {
             .title(title)
             .content(message)
             .btnTextColor(confirmButtonColor)
-            .btnTextSize(cornerRadius)
+            .btnTextSize(buttonTextSize)
             .btnText(confirmText)
             .show();
 
@@ -182,7 +182,7 @@ public class DialogHelper {
             .title(title)
             .content(message)
             .btnTextColor(confirmButtonColor)
-            .btnTextSize(cornerRadius)
+            .btnTextSize(buttonTextSize)
             .btnText(confirmText)
             .show();
 
@@ -212,7 +212,7 @@ public class DialogHelper {
             .title(title)
             .content(message)
             .btnTextColor(confirmButtonColor)
-            .btnTextSize(cornerRadius)
+            .btnTextSize(buttonTextSize)
             .btnText(confirmText)
             .show();
 
@@ -246,7 +246,7 @@ public class DialogHelper {
             .title(title)
             .content(message)
             .btnTextColor(cancelButtonColor, confirmButtonColor)
-            .btnTextSize(cornerRadius, cornerRadius)
+            .btnTextSize(buttonTextSize, buttonTextSize)
             .btnText(cancelText, confirmText)
             .show();
 
@@ -288,7 +288,7 @@ public class DialogHelper {
             .title(title)
             .content(message)
             .btnTextColor(cancelButtonColor, confirmButtonColor)
-            .btnTextSize(cornerRadius, cornerRadius)
+            .btnTextSize(buttonTextSize, buttonTextSize)
             .btnText(cancelText, confirmText)
             .show();
 
@@ -377,7 +377,7 @@ public class DialogHelper {
     }
 
     /**
-     * Uses the alternate colors and sizes with the larger corner radius. The callbacks follow the
+     * Uses the alert colors and sizes with the larger button text size. The callbacks follow the
      * same cancel-then-confirm order.
      */
     public void showConfirmDialog(Context context, String title, String message,
@@ -386,14 +386,14 @@ public class DialogHelper {
                                    final View.OnClickListener confirmListener) {
         final NormalDialog dialog = new NormalDialog(context);
         dialog.style(1)
-            .titleTextColor(confirmColorAlt)
-            .titleTextSize(buttonTextSize)
-            .contentTextColor(cancelColorAlt)
-            .contentTextSize(buttonMessageSize)
+            .titleTextColor(alertTitleColor)
+            .titleTextSize(alertTitleSize)
+            .contentTextColor(alertMessageColor)
+            .contentTextSize(alertMessageSize)
             .title(title)
             .content(message)
             .btnTextColor(cancelTextColor, confirmTextColor)
-            .btnTextSize(protocolCornerRadius, protocolCornerRadius)
+            .btnTextSize(alertButtonTextSize, alertButtonTextSize)
             .btnText(cancelText, confirmText)
             .show();
 

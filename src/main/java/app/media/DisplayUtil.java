@@ -153,19 +153,19 @@ public class DisplayUtil {
 
         Display display = wm.getDefaultDisplay();
         DisplayMetrics realMetrics = new DisplayMetrics();
-        int horizontal = 0;
+        int realHeight = 0;
         try {
             Class<?> c = Class.forName("android.view.Display");
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, realMetrics);
             // Stays 0 if the reflective call fails.
-            horizontal = realMetrics.heightPixels;
+            realHeight = realMetrics.heightPixels;
         } catch (Exception e) {
 
             e.printStackTrace();
         }
 
-        return horizontal;
+        return realHeight;
     }
 
     public int getWindowHeight(Context context) {
@@ -173,10 +173,10 @@ public class DisplayUtil {
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
 
-        DisplayMetrics display = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(display);
+        DisplayMetrics windowMetrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(windowMetrics);
 
-        return display.heightPixels;
+        return windowMetrics.heightPixels;
     }
 
     public int getStatusBarHeight(Context context) {

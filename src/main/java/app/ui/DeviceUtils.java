@@ -96,9 +96,9 @@ public class DeviceUtils {
                 widths[i] = width;
                 heights[i] = height;
             }
-            int maxMep = maxValue(widths) *maxValue(heights);
+            int maxPixels = maxValue(widths) *maxValue(heights);
             camera.release();
-            return String.valueOf(maxMep/10000) +" 万";
+            return String.valueOf(maxPixels/10000) +" 万";
         } else {
             return "无";
         }
@@ -218,10 +218,10 @@ public class DeviceUtils {
                 screenWidthPx = size.x;
                 screenHeightPx = size.y;
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                Method mGetRawH = Display.class.getMethod("getRawHeight");
-                Method mGetRawW = Display.class.getMethod("getRawWidth");
-                screenWidthPx = (Integer) mGetRawW.invoke(display);
-                screenHeightPx = (Integer) mGetRawH.invoke(display);
+                Method getRawHeight = Display.class.getMethod("getRawHeight");
+                Method getRawWidth = Display.class.getMethod("getRawWidth");
+                screenWidthPx = (Integer) getRawWidth.invoke(display);
+                screenHeightPx = (Integer) getRawHeight.invoke(display);
             } else {
                 screenWidthPx = dm.widthPixels;
                 screenHeightPx = dm.heightPixels;
@@ -247,8 +247,8 @@ public class DeviceUtils {
         return pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER);
     }
 
-    public static boolean hasCompass(Context mContext) {
-        PackageManager pm = mContext.getPackageManager();
+    public static boolean hasCompass(Context context) {
+        PackageManager pm = context.getPackageManager();
         return pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS);
     }
 
@@ -261,10 +261,10 @@ public class DeviceUtils {
     /**
      * True only when both orientations are declared as features.
      */
-    public static boolean hasPortraitAndLandscape(Context mContext) {
+    public static boolean hasPortraitAndLandscape(Context context) {
 
         boolean isOK;
-        PackageManager pm = mContext.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         isOK = pm.hasSystemFeature(PackageManager.FEATURE_SCREEN_PORTRAIT);
         isOK = isOK && pm.hasSystemFeature(PackageManager.FEATURE_SCREEN_LANDSCAPE);
         return isOK;
@@ -274,13 +274,13 @@ public class DeviceUtils {
         return pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE);
     }
 
-    public static boolean hasMultiTouch(Context mContext) {
-        PackageManager pm = mContext.getPackageManager();
+    public static boolean hasMultiTouch(Context context) {
+        PackageManager pm = context.getPackageManager();
         return pm.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH);
     }
 
-    public static boolean hasLightSensor(Context mContext) {
-        PackageManager pm = mContext.getPackageManager();
+    public static boolean hasLightSensor(Context context) {
+        PackageManager pm = context.getPackageManager();
         return pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_LIGHT);
     }
 }
