@@ -35,7 +35,7 @@ public class RechargeAdapter extends BaseRecyclerAdapter<BalanceConfigBean> {
     }
 
     @Override
-    public int getItemLayoutId(int viewType, BalanceConfigBean itemData) {
+    public int getItemLayoutId(int position, BalanceConfigBean itemData) {
         return R.layout.item_recharge;
     }
 

@@ -31,7 +31,7 @@ public class VipAdapter extends BaseRecyclerAdapter<BalanceConfigBean> {
     }
 
     @Override
-    public int getItemLayoutId(int viewType, BalanceConfigBean itemData) {
+    public int getItemLayoutId(int position, BalanceConfigBean itemData) {
         return R.layout.item_vip;
     }
 

@@ -27,7 +27,7 @@ public class VipPrivilegeAdapter extends BaseRecyclerAdapter<VipPrivilegeBean> {
     }
 
     @Override
-    public int getItemLayoutId(int viewType, VipPrivilegeBean itemData) {
+    public int getItemLayoutId(int position, VipPrivilegeBean itemData) {
         return R.layout.item_privilege;
     }
 

@@ -15,8 +15,8 @@ import app.common.base.ViewHolderHelper;
 public class ShareAdapter extends BaseRecyclerAdapter<ShareItem> {
     public Context context;
 
-    public ShareAdapter(Context context, List<ShareItem> mData) {
-        super(context, mData);
+    public ShareAdapter(Context context, List<ShareItem> data) {
+        super(context, data);
         this.context = context;
     }
 
@@ -28,8 +28,8 @@ public class ShareAdapter extends BaseRecyclerAdapter<ShareItem> {
     }
 
     @Override
-    public int getItemLayoutId(int viewType, ShareItem dataBean) {
-        // Every item uses the same layout, whatever its view type.
+    public int getItemLayoutId(int position, ShareItem dataBean) {
+        // Every item uses the same layout, whatever its position.
         return R.layout.item_gv_social;
     }
 }

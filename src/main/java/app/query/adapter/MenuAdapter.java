@@ -25,7 +25,7 @@ public class MenuAdapter extends BaseRecyclerAdapter<MenuBean> {
     }
 
     @Override
-    public int getItemLayoutId(int viewType, MenuBean item) {
+    public int getItemLayoutId(int position, MenuBean item) {
         return R.layout.item_query_item;
     }
 

@@ -65,7 +65,7 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordBean> {
     }
 
     @Override
-    public int getItemLayoutId(int viewType, RecordBean item) {
+    public int getItemLayoutId(int position, RecordBean item) {
         // The reType is trimmed before matching, so " 1" still picks the right-hand layout. A null
         // item or any other type gets the empty layout.
         if (item != null && AppUtils.trimSafe(item.getReType()).equals("1")) {
@@ -113,9 +113,9 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordBean> {
     }
 
     private void bindArticles(ViewHolderHelper helper, final RecordBean item) {
-        final LinearLayout rl = (LinearLayout) helper.findCachedView(R.id.ll_article_item);
+        final LinearLayout articleContainer = (LinearLayout) helper.findCachedView(R.id.ll_article_item);
         // Recycled holders keep the rows added last time, so they are cleared before rebuilding.
-        rl.removeAllViews();
+        articleContainer.removeAllViews();
         if (item.getArticles() != null && item.getArticles().size() > 0) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getInstance().dpToPx(activity, 150));
             View view = LayoutInflater.from(activity).inflate(R.layout.item_article_first, null);
@@ -129,7 +129,7 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordBean> {
             ImageLoader.loadRoundImage(simpleDraweeView, item.getArticles().get(0).getImgUrl(), DisplayUtil.getInstance().getScreenWidth(activity) - DisplayUtil.getInstance().dpToPx(activity, 26), DisplayUtil.getInstance().dpToPx(activity, 150), R.mipmap.loading5, DisplayUtil.getInstance().dpToPx(activity, 5));
             textView.setText(AppUtils.trimSafe(item.getArticles().get(0).getTitle()));
             simpleDraweeView.setOnClickListener(articleClickListener);
-            rl.addView(view, layoutParams);
+            articleContainer.addView(view, layoutParams);
             if (item.getArticles().size() > 1) {
                 for (int i = 1; i < item.getArticles().size(); i++) {
                     String title = AppUtils.trimSafe(item.getArticles().get(i).getTitle());
@@ -141,7 +141,7 @@ public class RecordAdapter extends BaseRecyclerAdapter<RecordBean> {
                     tvTitle.setText(title);
                     v.setTag(item.getArticles().get(i));
                     v.setOnClickListener(articleClickListener);
-                    rl.addView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getInstance().dpToPx(activity, 75)));
+                    articleContainer.addView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getInstance().dpToPx(activity, 75)));
                 }
             }
         }

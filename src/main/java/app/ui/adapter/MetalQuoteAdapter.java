@@ -25,7 +25,7 @@ public class MetalQuoteAdapter extends BaseRecyclerAdapter<MetalQuoteBean> {
     }
 
     @Override
-    public int getItemLayoutId(int i, MetalQuoteBean bean) {
+    public int getItemLayoutId(int position, MetalQuoteBean bean) {
         return R.layout.item_metal_quote;
     }
 

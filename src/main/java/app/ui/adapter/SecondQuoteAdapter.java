@@ -36,7 +36,7 @@ public class SecondQuoteAdapter extends BaseRecyclerAdapter<SecondQuoteBean> {
     }
 
     @Override
-    public int getItemLayoutId(int i, SecondQuoteBean bean) {
+    public int getItemLayoutId(int position, SecondQuoteBean bean) {
         return R.layout.item_second_quote;
     }
 
