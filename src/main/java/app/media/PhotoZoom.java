@@ -36,7 +36,7 @@ public class PhotoZoom {
 
   /**
    * padRect reads this as the grid's column count. Both show methods overwrite it with their
-   * screenWidth argument.
+   * columnCount argument.
    */
   public int columns = 1;
 
@@ -77,10 +77,10 @@ public class PhotoZoom {
   }
 
   public void showWithStartRect(List<String> galleryImages, int index,
-      int position, List<Rect> rects, int screenWidth) {
+      int position, List<Rect> rects, int columnCount) {
     if (adapter == null || viewPager == null || container == null) return;
 
-    this.columns = screenWidth;
+    this.columns = columnCount;
     thumbRects = rects;
     // This is the caller's Rect, not a copy, and animateIn offsets and pads it in place.
     // originRect is copied first so it keeps the untouched bounds.
@@ -105,11 +105,11 @@ public class PhotoZoom {
   }
 
   public void showWithMode(List<String> galleryImages, int position,
-      List<Rect> rects, int screenWidth, int type, int mode) {
+      List<Rect> rects, int columnCount, int type, int mode) {
     if (adapter == null || viewPager == null || container == null ||
         (mode == 0 && rects.isEmpty()) || ((mode == 1 || mode == 2) && rects.size() <= position)) return;
 
-    this.columns = screenWidth;
+    this.columns = columnCount;
     thumbRects = rects;
     this.mode = mode;
     // Any other mode keeps currentRect from the previous call.
@@ -339,13 +339,12 @@ public class PhotoZoom {
         DisplayUtil.getInstance().dpToPx(context, 0));
 
     padRect(rect, containerRect, scale);
-    Rect finalRect = rect;
 
     // X and Y have only end values, so they start from the pager's current position, even partway
     // through a cancelled zoom-in.
     animatorSet.play(
-        ObjectAnimator.ofFloat(viewPager, View.X, finalRect.left))
-        .with(ObjectAnimator.ofFloat(viewPager, View.Y, finalRect.top))
+        ObjectAnimator.ofFloat(viewPager, View.X, rect.left))
+        .with(ObjectAnimator.ofFloat(viewPager, View.Y, rect.top))
         .with(ObjectAnimator.ofFloat(viewPager, View.SCALE_X, 1f, scale))
         .with(ObjectAnimator.ofFloat(viewPager, View.SCALE_Y, 1f, scale));
     animatorSet.setDuration(DURATION);

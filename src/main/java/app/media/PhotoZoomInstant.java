@@ -73,12 +73,12 @@ public class PhotoZoomInstant {
   }
 
   public void showWithStartRect(List<String> galleryImages, int position,
-      List<Rect> rects, int screenWidth) {
+      List<Rect> rects, int columnCount) {
     // Returns when position is past the end of rects.
     if (adapter == null || viewPager == null || container == null ||
         rects == null || rects.size() <= position) return;
 
-    this.columns = screenWidth;
+    this.columns = columnCount;
     thumbRects = rects;
     // This is the caller's Rect, and animateIn offsets and pads it in place. originRect is copied
     // first to keep the untouched bounds.
@@ -103,12 +103,12 @@ public class PhotoZoomInstant {
   }
 
   public void showWithMode(List<String> galleryImages, int position,
-      List<Rect> rects, int screenWidth, int type, int mode) {
+      List<Rect> rects, int columnCount, int type, int mode) {
     if (adapter == null || viewPager == null || container == null ||
         rects == null || (mode == 0 && rects.isEmpty()) ||
         ((mode == 1 || mode == 2) && rects.size() <= position)) return;
 
-    this.columns = screenWidth;
+    this.columns = columnCount;
     thumbRects = rects;
     this.mode = mode;
     // Any other mode keeps currentRect from the previous call.
@@ -344,12 +344,11 @@ public class PhotoZoomInstant {
         DisplayUtil.getInstance().dpToPx(context, 0));
 
     padRect(rect, containerRect, scale);
-    Rect finalRect = rect;
 
     // X and Y have only end values, so they start from the pager's current position.
     animatorSet.play(
-        ObjectAnimator.ofFloat(viewPager, View.X, finalRect.left))
-        .with(ObjectAnimator.ofFloat(viewPager, View.Y, finalRect.top))
+        ObjectAnimator.ofFloat(viewPager, View.X, rect.left))
+        .with(ObjectAnimator.ofFloat(viewPager, View.Y, rect.top))
         .with(ObjectAnimator.ofFloat(viewPager, View.SCALE_X, 1f, scale))
         .with(ObjectAnimator.ofFloat(viewPager, View.SCALE_Y, 1f, scale));
     animatorSet.setDuration(DURATION);

@@ -85,12 +85,12 @@ public class ShareBoardDialog extends DialogFragment implements BaseRecyclerAdap
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SuperRecyclerView rcy_view = view.findViewById(R.id.rcy_view);
+        SuperRecyclerView recyclerView = view.findViewById(R.id.rcy_view);
         // Two columns, with pull-to-refresh and load-more turned off since the list is static.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        rcy_view.setLayoutManager(layoutManager);
-        rcy_view.setRefreshEnabled(false);
-        rcy_view.setLoadMoreEnabled(false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setRefreshEnabled(false);
+        recyclerView.setLoadMoreEnabled(false);
         // items must already be set, which build() does through setItems. A later setItems does
         // not reach this adapter. A recreated dialog has no items and is closed.
         if (items == null) {
@@ -99,7 +99,7 @@ public class ShareBoardDialog extends DialogFragment implements BaseRecyclerAdap
         }
         adapter = new ShareAdapter(getActivity(), items);
         adapter.setOnItemClickListener(this);
-        rcy_view.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

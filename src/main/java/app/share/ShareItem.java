@@ -14,14 +14,14 @@ public class ShareItem {
     /**
      * Returns 0 for a platform with no icon.
      */
-    public static int getIconRes(SharePlatform plaform) {
-        if (plaform == SharePlatform.QQ) {
+    public static int getIconRes(SharePlatform platform) {
+        if (platform == SharePlatform.QQ) {
             return R.mipmap.img_share_qq;
-        } else if (plaform == SharePlatform.WEIXIN) {
+        } else if (platform == SharePlatform.WEIXIN) {
             return R.mipmap.img_share_wx;
-        } else if (plaform == SharePlatform.CIRCLE) {
+        } else if (platform == SharePlatform.CIRCLE) {
             return R.mipmap.img_share_circle;
-        } else if (plaform == SharePlatform.WEIBO) {
+        } else if (platform == SharePlatform.WEIBO) {
             return R.mipmap.img_share_wb;
         }
         return 0;

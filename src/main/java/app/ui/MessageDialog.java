@@ -123,11 +123,11 @@ public class MessageDialog extends Dialog {
             } else if (!TextUtils.isEmpty(positiveText) && TextUtils.isEmpty(negativeText)) {
                 TextView singleTV = view.findViewById(R.id.single_button);
                 view.findViewById(R.id.action_line).setVisibility(View.GONE);
-                TextView okTV = view.findViewById(R.id.ok);
-                TextView negativeTv = view.findViewById(R.id.cancel);
+                TextView negativeButton = view.findViewById(R.id.ok);
+                TextView positiveButton = view.findViewById(R.id.cancel);
                 singleTV.setVisibility(View.VISIBLE);
-                okTV.setVisibility(View.GONE);
-                negativeTv.setVisibility(View.GONE);
+                negativeButton.setVisibility(View.GONE);
+                positiveButton.setVisibility(View.GONE);
                 singleTV.setText(positiveText);
                 // An unparsable colour string keeps the layout's default text colour.
                 if (!TextUtils.isEmpty(positiveColor)) {
@@ -152,19 +152,19 @@ public class MessageDialog extends Dialog {
             } else {
                 // In the two-button row, the positive text and listener go on the view with id
                 // cancel, and the negative ones go on ok below.
-                TextView cancelTV = view.findViewById(R.id.cancel);
+                TextView positiveButton = view.findViewById(R.id.cancel);
                 if (TextUtils.isEmpty(positiveText)) {
-                    cancelTV.setVisibility(View.GONE);
+                    positiveButton.setVisibility(View.GONE);
                 } else {
-                    cancelTV.setText(positiveText);
+                    positiveButton.setText(positiveText);
                     if (!TextUtils.isEmpty(positiveColor)) {
                         try {
-                            cancelTV.setTextColor(Color.parseColor(positiveColor));
+                            positiveButton.setTextColor(Color.parseColor(positiveColor));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    cancelTV.setOnClickListener(new View.OnClickListener() {
+                    positiveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (positiveListener != null) {
@@ -176,19 +176,19 @@ public class MessageDialog extends Dialog {
                         }
                     });
                 }
-                TextView okTV = view.findViewById(R.id.ok);
+                TextView negativeButton = view.findViewById(R.id.ok);
                 if (TextUtils.isEmpty(negativeText)) {
-                    okTV.setVisibility(View.GONE);
+                    negativeButton.setVisibility(View.GONE);
                 } else {
-                    okTV.setText(negativeText);
+                    negativeButton.setText(negativeText);
                     if (!TextUtils.isEmpty(negativeColor)) {
                         try {
-                            okTV.setTextColor(Color.parseColor(negativeColor));
+                            negativeButton.setTextColor(Color.parseColor(negativeColor));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    okTV.setOnClickListener(new View.OnClickListener() {
+                    negativeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (negativeListener != null) {

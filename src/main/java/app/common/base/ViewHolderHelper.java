@@ -480,6 +480,6 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
      * Receives the url of an image whose final version has been set.
      */
     public interface StringCallback {
-        void onLoaded(String albumImage);
+        void onLoaded(String url);
     }
 }

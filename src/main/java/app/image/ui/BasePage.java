@@ -82,7 +82,7 @@ public abstract class BasePage implements PageLifecycle {
         this.fragment = fragment;
     }
 
-    public void setIndex(int mIndex) {
-        this.index = mIndex;
+    public void setIndex(int index) {
+        this.index = index;
     }
 }

@@ -133,20 +133,20 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Sh
 		notifyDataSetChanged();
 	}
 
-	private void shareToQq(String favoritPic) {
-		if (!TextUtils.isEmpty(AppUtils.trimSafe(favoritPic))) {
+	private void shareToQq(String imageUrl) {
+		if (!TextUtils.isEmpty(AppUtils.trimSafe(imageUrl))) {
 			UMImage image;
-			if (favoritPic.startsWith("file:")) {
-				Bitmap bitmap = BitmapHelper.getInstance().getBitmap(activity, Uri.parse(favoritPic));
-				Bitmap thumb = BitmapHelper.getInstance().getThumbBitmap(activity, Uri.parse(favoritPic));
+			if (imageUrl.startsWith("file:")) {
+				Bitmap bitmap = BitmapHelper.getInstance().getBitmap(activity, Uri.parse(imageUrl));
+				Bitmap thumb = BitmapHelper.getInstance().getThumbBitmap(activity, Uri.parse(imageUrl));
 
 				final UMImage cover = new UMImage(activity, thumb);
 
 				image = new UMImage(activity, bitmap);
 				image.setThumb(cover);
 			} else {
-				image = new UMImage(activity, favoritPic);
-				UMImage thumbImg = new UMImage(activity, AppUtils.buildJpgResizeUrl(favoritPic, 80));
+				image = new UMImage(activity, imageUrl);
+				UMImage thumbImg = new UMImage(activity, AppUtils.buildJpgResizeUrl(imageUrl, 80));
 				image.setThumb(thumbImg);
 			}
 			image.compressStyle = UMImage.CompressStyle.QUALITY;
@@ -161,18 +161,18 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Sh
 	 * plus a thumbnail; any other string is treated as a URL, with a resized-jpg URL built with 80
 	 * as its thumbnail.
 	 */
-	private void shareImage(String favoritPic, SHARE_MEDIA shareMedia) {
-		if (!TextUtils.isEmpty(favoritPic)) {
+	private void shareImage(String imageUrl, SHARE_MEDIA shareMedia) {
+		if (!TextUtils.isEmpty(imageUrl)) {
 			UMImage image;
-			if (favoritPic.startsWith("file:")) {
-				Bitmap bitmap = BitmapHelper.getInstance().getBitmap(activity, Uri.parse(favoritPic));
-				Bitmap thumb = BitmapHelper.getInstance().getThumbBitmap(activity, Uri.parse(favoritPic));
+			if (imageUrl.startsWith("file:")) {
+				Bitmap bitmap = BitmapHelper.getInstance().getBitmap(activity, Uri.parse(imageUrl));
+				Bitmap thumb = BitmapHelper.getInstance().getThumbBitmap(activity, Uri.parse(imageUrl));
 				final UMImage cover = new UMImage(activity, thumb);
 				image = new UMImage(activity, bitmap);
 				image.setThumb(cover);
 			} else {
-				image = new UMImage(activity, favoritPic);
-				UMImage thumbImg = new UMImage(activity, AppUtils.buildJpgResizeUrl(favoritPic, 80));
+				image = new UMImage(activity, imageUrl);
+				UMImage thumbImg = new UMImage(activity, AppUtils.buildJpgResizeUrl(imageUrl, 80));
 				image.setThumb(thumbImg);
 			}
 			image.compressStyle = UMImage.CompressStyle.QUALITY;
