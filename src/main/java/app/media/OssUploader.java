@@ -103,7 +103,6 @@ public class OssUploader {
             return;
         }
 
-        final int index = imgIndex;
         if (imgData == null) {
             if (null != activity) {
                 // Listener calls and toasts are posted to the UI thread because this method runs
@@ -118,14 +117,14 @@ public class OssUploader {
             return;
         }
 
-        byte[] urlData = imgData.getData();
-        if (urlData == null || urlData.length == 0) {
+        byte[] imageBytes = imgData.getData();
+        if (imageBytes == null || imageBytes.length == 0) {
             DialogHelper.getInstance().dismissLoading();
             activity.runOnUiThread(() -> {
                 // An index above 0 puts the image number in the message. uploadBitmap passes 0,
                 // which gives the un-numbered text.
-                if (index > 0) {
-                    AppUtils.showShortToast(activity, "第" + index + "张图片不存在或者异常,请替换后重新上传");
+                if (imgIndex > 0) {
+                    AppUtils.showShortToast(activity, "第" + imgIndex + "张图片不存在或者异常,请替换后重新上传");
                 } else {
                     AppUtils.showShortToast(activity, "图片不存在或者异常,请替换后重新上传");
                 }
@@ -147,15 +146,15 @@ public class OssUploader {
         if (uploadedKeys != null) {
             uploadedKeys.put(imgData.getKey(), objectKey);
         }
-        PutObjectRequest put = new PutObjectRequest(bucket, objectKey, urlData);
+        PutObjectRequest put = new PutObjectRequest(bucket, objectKey, imageBytes);
         ObjectMetadata metadata = new ObjectMetadata();
         // The MD5 lets the server check the body it received. If computing it throws, the upload
         // still goes ahead without it.
         try {
-            String contnetMD5 = BinaryUtil.calculateBase64Md5(urlData);
-            metadata.setContentMD5(contnetMD5);
-        } catch (Exception eMD5) {
-            eMD5.printStackTrace();
+            String contentMd5 = BinaryUtil.calculateBase64Md5(imageBytes);
+            metadata.setContentMD5(contentMd5);
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
         put.setMetadata(metadata);
@@ -185,8 +184,8 @@ public class OssUploader {
                             if (putObjectResult.getStatusCode() == HttpURLConnection.HTTP_OK) {
                                 imageListener.onUploadSuccess(putObjectRequest.getObjectKey());
                             } else {
-                                if (index > 0) {
-                                    AppUtils.showShortToast(activity, "第" + index + "张图片上传失败，请重新上传或者替换图片后上传");
+                                if (imgIndex > 0) {
+                                    AppUtils.showShortToast(activity, "第" + imgIndex + "张图片上传失败，请重新上传或者替换图片后上传");
                                 } else {
                                     AppUtils.showShortToast(activity, "图片上传失败，请重新上传或者替换图片后上传");
                                 }
@@ -198,12 +197,12 @@ public class OssUploader {
             }
 
             @Override
-            public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
+            public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                         if (imageListener != null) {
-                            if (index > 0) {
-                                AppUtils.showShortToast(activity, "第" + index + "张图片上传失败，请重新上传或者替换图片后上传");
+                            if (imgIndex > 0) {
+                                AppUtils.showShortToast(activity, "第" + imgIndex + "张图片上传失败，请重新上传或者替换图片后上传");
                             } else {
                                 AppUtils.showShortToast(activity, "图片上传失败，请重新上传或者替换图片后上传");
                             }
@@ -252,10 +251,10 @@ public class OssUploader {
         PutObjectRequest put = new PutObjectRequest(bucket, objectKey, videoPath);
         ObjectMetadata metadata = new ObjectMetadata();
         try {
-            String contnetMD5 = BinaryUtil.calculateBase64Md5(videoPath);
-            metadata.setContentMD5(contnetMD5);
-        } catch (Exception eMD5) {
-            eMD5.printStackTrace();
+            String contentMd5 = BinaryUtil.calculateBase64Md5(videoPath);
+            metadata.setContentMD5(contentMd5);
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
         put.setMetadata(metadata);
@@ -288,7 +287,7 @@ public class OssUploader {
             }
 
             @Override
-            public void onFailure(PutObjectRequest putObjectRequest, ClientException e, ServiceException e1) {
+            public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                         if (videoListener != null) {
@@ -316,27 +315,27 @@ public class OssUploader {
      * null gives "". Anything starting with "http" (so https too) is returned unchanged. Otherwise
      * the string is treated as an object key and prefixed with the bucket host on endpoint.
      */
-    public String toUrl(String str) {
-        if (str == null)
+    public String toUrl(String keyOrUrl) {
+        if (keyOrUrl == null)
             return "";
 
-        if (str.startsWith("http")) {
-            return str;
+        if (keyOrUrl.startsWith("http")) {
+            return keyOrUrl;
         }
-        return "http://img-gk." + endpoint + "/" + str;
+        return "http://img-gk." + endpoint + "/" + keyOrUrl;
     }
 
-    public String toImgUrl(String str) {
-        if (str == null)
+    public String toImgUrl(String keyOrUrl) {
+        if (keyOrUrl == null)
             return "";
 
-        if (str.startsWith("http")) {
-            return str;
+        if (keyOrUrl.startsWith("http")) {
+            return keyOrUrl;
         }
         // Every "oss" in the endpoint becomes "img", giving the image host that toObjectKey strips
         // again.
         String replacedEndpoint = endpoint.replace("oss", "img");
-        return "http://img-gk." + replacedEndpoint + "/" + str;
+        return "http://img-gk." + replacedEndpoint + "/" + keyOrUrl;
     }
 
     /**
@@ -345,28 +344,28 @@ public class OssUploader {
      * prefix wherever it occurs. Strings matching none are returned as they are, and null gives
      * "".
      */
-    public String toObjectKey(String str) {
-        if (str == null)
+    public String toObjectKey(String keyOrUrl) {
+        if (keyOrUrl == null)
             return "";
         String replacedEndpoint = endpoint.replace("oss", "img");
-        String httpStr = "http://img-gk." + replacedEndpoint + "/";
-        String httpStsStr = "https://img-gk." + replacedEndpoint + "/";
-        if (str.contains(httpStr)) {
-            return str.replace(httpStr, "");
+        String httpImgPrefix = "http://img-gk." + replacedEndpoint + "/";
+        String httpsImgPrefix = "https://img-gk." + replacedEndpoint + "/";
+        if (keyOrUrl.contains(httpImgPrefix)) {
+            return keyOrUrl.replace(httpImgPrefix, "");
         }
 
         String httpOldStr = "http://img-gk.oss-cn-shenzhen.aliyuncs.com/";
-        if (str.contains(httpOldStr)) {
-            return str.replace(httpOldStr, "");
+        if (keyOrUrl.contains(httpOldStr)) {
+            return keyOrUrl.replace(httpOldStr, "");
         }
-        if (str.contains(httpStsStr)) {
-            return str.replace(httpStsStr, "");
+        if (keyOrUrl.contains(httpsImgPrefix)) {
+            return keyOrUrl.replace(httpsImgPrefix, "");
         }
         String httpsOldStr = "https://img-gk.oss-cn-shenzhen.aliyuncs.com/";
-        if (str.contains(httpsOldStr)) {
-            return str.replace(httpsOldStr, "");
+        if (keyOrUrl.contains(httpsOldStr)) {
+            return keyOrUrl.replace(httpsOldStr, "");
         }
-        return str;
+        return keyOrUrl;
     }
 
     public ImageUploadListener imageListener;
@@ -383,9 +382,9 @@ public class OssUploader {
     public void uploadBitmap(Bitmap bmp) {
         new Thread(() -> {
             byte[] bytes = BitmapHelper.getInstance().bitmapToBytes(bmp);
-            ImgDataInfo imghelper = new ImgDataInfo();
-            imghelper.setData(bytes);
-            uploadImage(imghelper, 0);
+            ImgDataInfo imgData = new ImgDataInfo();
+            imgData.setData(bytes);
+            uploadImage(imgData, 0);
         }).start();
     }
 
@@ -398,10 +397,10 @@ public class OssUploader {
         uploadedKeys = objectKeyMapping;
         new Thread(() -> {
             byte[] bytes = BitmapHelper.getInstance().uriToBytes(activity, imgUri);
-            ImgDataInfo imghelper = new ImgDataInfo();
-            imghelper.setData(bytes);
-            imghelper.setKey(imgUri.toString());
-            uploadImage(imghelper, imgIndex);
+            ImgDataInfo imgData = new ImgDataInfo();
+            imgData.setData(bytes);
+            imgData.setKey(imgUri.toString());
+            uploadImage(imgData, imgIndex);
         }).start();
     }
 }
