@@ -297,7 +297,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
     public SeekBar lightnessSeekBar;
 
     public FingerprintFragment fingerprintFragment;
-    public AiQueryPresenter queryRequest;
+    public AiQueryPresenter aiQueryPresenter;
     public ScrollView queryResultScroll;
     public LinearLayout queryResultLayout;
     public LinearLayout queryLoadingLayout;
@@ -315,7 +315,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         if (!NetworkUtils.isNetworkAvailable(ManualCheckActivity.this)) {
             return;
         }
-        SaveCheckPresenter saveCheckRequest = new SaveCheckPresenter(ManualCheckActivity.this);
+        SaveCheckPresenter savePresenter = new SaveCheckPresenter(ManualCheckActivity.this);
         Map<String, String> params = new HashMap<>();
         params.put("phoneType", deviceModel.getType());
         params.put("brand", deviceModel.getBrand());
@@ -329,7 +329,7 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             params.put("registerUserId", userId);
         }
         DialogHelper.getInstance().showLoading(ManualCheckActivity.this);
-        saveCheckRequest.saveCheck(AppUtils.addCommonParams(this, params));
+        savePresenter.saveCheck(AppUtils.addCommonParams(this, params));
     }
 
     @OnClick({R.id.iv_back, R.id.ll_screen, R.id.ll_touch, R.id.ll_call, R.id.ll_wifi, R.id.ll_bluetooth,
@@ -512,15 +512,15 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
     public SensorEventListener proximityListener = new SensorEventListener() {
         @Override
         public void onSensorChanged(SensorEvent event) {
-            float[] its = event.values;
-            if (its != null && event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
+            float[] values = event.values;
+            if (values != null && event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
                 // A reading of exactly 0 counts as covered. The first covered reading acquires the
                 // screen-off lock and starts a 5000 ms timer. A later non-zero reading while the
                 // lock is held counts as a pass. The user must therefore cover and then uncover
                 // the sensor within 5 s, or proximityTimeoutTask records "异常". Non-zero readings
                 // that arrive before any covered reading are ignored, because the lock is not yet
                 // held.
-                if (its[0] == 0.0) {
+                if (values[0] == 0.0) {
                     // No null check is needed here: registerProximity creates proximityWakeLock
                     // before it registers this listener, so the lock exists whenever events
                     // arrive.
@@ -573,8 +573,8 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
 
         @Override
         public void onSensorChanged(SensorEvent event) {
-            float[] its = event.values;
-            if (its != null && event.sensor.getType() == Sensor.TYPE_LIGHT) {
+            float[] values = event.values;
+            if (values != null && event.sensor.getType() == Sensor.TYPE_LIGHT) {
                 // lightnessSeekBar must already be assigned. The onClick branch shows the
                 // lightness dialog, which sets it, before it registers this listener.
                 int maxProgress = lightnessSeekBar.getMax();
@@ -756,14 +756,14 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         }
     }
 
-    private void dialSim(int type) {
+    private void dialSim(int operatorType) {
         // -1 means no SIM card, per the toast. Types 1 to 3 pick one of three fixed numbers. Any
         // other value keeps the first assignment.
-        if (type == -1) {
+        if (operatorType == -1) {
             AppUtils.showShortToast(this, "请插入SIM卡");
         } else {
             String number = "10086";
-            switch (type) {
+            switch (operatorType) {
                 case 1:
                     number = "10086";
                     break;
@@ -933,9 +933,9 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             torchCamera.release();
             torchCamera = null;
         }
-        if (queryRequest != null) {
-            queryRequest.detachView();
-            queryRequest = null;
+        if (aiQueryPresenter != null) {
+            aiQueryPresenter.detachView();
+            aiQueryPresenter = null;
         }
     }
 
@@ -1166,23 +1166,23 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             applyQueryStatus(result);
             queryResultScroll.setVisibility(View.VISIBLE);
             queryNoDataText.setVisibility(View.GONE);
-            for (String key : values) {
-                String[] modelArray = null;
+            for (String line : values) {
+                String[] parts = null;
                 // The ASCII colon is tried first, then the full-width one. A line with neither is
                 // skipped.
-                if (key.contains(":")) {
-                    modelArray = key.split(":");
-                } else if (key.contains("：")) {
-                    modelArray = key.split("：");
+                if (line.contains(":")) {
+                    parts = line.split(":");
+                } else if (line.contains("：")) {
+                    parts = line.split("：");
                 }
                 // split drops trailing empty parts, so "a:" gives one part and is skipped. "a:1:2"
                 // shows only a and 1.
-                if (modelArray != null && modelArray.length > 1) {
+                if (parts != null && parts.length > 1) {
                     View resultView = getLayoutInflater().inflate(R.layout.item_check_result, queryResultLayout, false);
-                    TextView tvRomName = resultView.findViewById(R.id.tv_title);
-                    TextView tvRomValue = resultView.findViewById(R.id.tv_val);
-                    tvRomName.setText(modelArray[0]);
-                    tvRomValue.setText(modelArray[1]);
+                    TextView tvName = resultView.findViewById(R.id.tv_title);
+                    TextView tvValue = resultView.findViewById(R.id.tv_val);
+                    tvName.setText(parts[0]);
+                    tvValue.setText(parts[1]);
                     queryResultLayout.addView(resultView, queryResultLayout.getChildCount());
                 }
             }
@@ -1256,8 +1256,8 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
             //Android拍照和摄像指定前置和后置摄像头
             intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
         } else {
-            String deviceModel = Build.MODEL;
-            if (deviceModel != null && !deviceModel.contains("Redmi K20")) {
+            String buildModel = Build.MODEL;
+            if (buildModel != null && !buildModel.contains("Redmi K20")) {
                 intent.putExtra("android.intent.extras.CAMERA_FACING", 2);
             }
         }
@@ -1750,18 +1750,18 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         addInfoRow("网络类型", deviceNetwork, "存储容量", memoryStorage, layoutDeviceInfo);
     }
 
-    private void addInfoRow(String name1, String info1, String name2, String info2, LinearLayout layoutDeviceInfo) {
+    private void addInfoRow(String leftName, String leftValue, String rightName, String rightValue, LinearLayout layoutDeviceInfo) {
         View itemContainer = getLayoutInflater().inflate(R.layout.item_check_result_container, layoutDeviceInfo, false);
-        LinearLayout item11 = itemContainer.findViewById(R.id.ll_item1);
-        TextView tvItem111 = item11.findViewById(R.id.tv_title);
-        TextView tvItem112 = item11.findViewById(R.id.tv_val);
-        tvItem111.setText(AppUtils.trimSafe(name1));
-        tvItem112.setText(AppUtils.trimSafe(info1));
-        LinearLayout item12 = itemContainer.findViewById(R.id.ll_item2);
-        TextView tvItem121 = item12.findViewById(R.id.tv_title);
-        TextView tvItem122 = item12.findViewById(R.id.tv_val);
-        tvItem121.setText(name2);
-        tvItem122.setText(info2);
+        LinearLayout leftItem = itemContainer.findViewById(R.id.ll_item1);
+        TextView leftNameView = leftItem.findViewById(R.id.tv_title);
+        TextView leftValueView = leftItem.findViewById(R.id.tv_val);
+        leftNameView.setText(AppUtils.trimSafe(leftName));
+        leftValueView.setText(AppUtils.trimSafe(leftValue));
+        LinearLayout rightItem = itemContainer.findViewById(R.id.ll_item2);
+        TextView rightNameView = rightItem.findViewById(R.id.tv_title);
+        TextView rightValueView = rightItem.findViewById(R.id.tv_val);
+        rightNameView.setText(rightName);
+        rightValueView.setText(rightValue);
         layoutDeviceInfo.addView(itemContainer, layoutDeviceInfo.getChildCount());
     }
 
@@ -1867,9 +1867,9 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         });
         // Closing detaches and clears the presenter. The next requestQuery then creates a new one.
         layoutView.findViewById(R.id.btn_close).setOnClickListener(view -> {
-            if (queryRequest != null) {
-                queryRequest.detachView();
-                queryRequest = null;
+            if (aiQueryPresenter != null) {
+                aiQueryPresenter.detachView();
+                aiQueryPresenter = null;
             }
             if (queryDialog != null && queryDialog.isShowing()) {
                 queryDialog.dismiss();
@@ -1910,12 +1910,12 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
                 queryLoadingLayout.setVisibility(View.VISIBLE);
             }
             // One presenter is reused across queries until the close button clears it.
-            if (queryRequest == null) {
-                queryRequest = new AiQueryPresenter(this);
+            if (aiQueryPresenter == null) {
+                aiQueryPresenter = new AiQueryPresenter(this);
             }
             Map<String, String> params = new HashMap<>();
             params.put("sn", imei);
-            queryRequest.queryAi(AppUtils.addCommonParams(this, params));
+            aiQueryPresenter.queryAi(AppUtils.addCommonParams(this, params));
         }
     }
 
@@ -2056,12 +2056,12 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         // Three tiles per row. Example: 1080 px wide at density 3 gives 46 dp = 138 px and (1080 −
         // 138) / 3 = 314 px per tile.
         int itemWidth = (DisplayUtil.getInstance().getActivityWidth(this) - DisplayUtil.getInstance().dpToPx(this, 46.0F)) / 3;
-        ViewGroup.LayoutParams params1 = llFingerprint.getLayoutParams();
-        params1.width = itemWidth;
-        llFingerprint.setLayoutParams(params1);
-        ViewGroup.LayoutParams params2 = llQuery.getLayoutParams();
-        params2.width = itemWidth;
-        llQuery.setLayoutParams(params2);
+        ViewGroup.LayoutParams fingerprintParams = llFingerprint.getLayoutParams();
+        fingerprintParams.width = itemWidth;
+        llFingerprint.setLayoutParams(fingerprintParams);
+        ViewGroup.LayoutParams queryParams = llQuery.getLayoutParams();
+        queryParams.width = itemWidth;
+        llQuery.setLayoutParams(queryParams);
         PackageManager pm = getApplication().getPackageManager();
         boolean isSupport = pm.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT);
         // The tile is hidden if either the hardware check or the system feature is missing.
@@ -2167,10 +2167,10 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         callCheckDialog = new AlertDialog.Builder(this).create();
         LayoutInflater factory = LayoutInflater.from(this);
         View layoutView = factory.inflate(R.layout.dialog_check_call, null);
-        Button btnCallDuration = layoutView.findViewById(R.id.btn_abnormal);
+        Button btnCallAbnormal = layoutView.findViewById(R.id.btn_abnormal);
         Button btnCallWeak = layoutView.findViewById(R.id.btn_weak_signal);
         Button btnCallNormal = layoutView.findViewById(R.id.btn_normal);
-        btnCallDuration.setOnClickListener(callCheckClickListener);
+        btnCallAbnormal.setOnClickListener(callCheckClickListener);
         btnCallWeak.setOnClickListener(callCheckClickListener);
         btnCallNormal.setOnClickListener(callCheckClickListener);
         callCheckDialog.show();
