@@ -43,22 +43,22 @@ public class MyQrActivity extends BaseActivity {
 
     private void setupQrView() {
         tvTitle.setText(R.string.qr_code);
-        int activityWith = DisplayUtil.getInstance().getActivityWidth(this);//获取屏幕宽度
+        int activityWidth = DisplayUtil.getInstance().getActivityWidth(this);//获取屏幕宽度
         int minusPx = DisplayUtil.getInstance().dpToPx(this, 150f);//边距
         // The side is the activity width less a 150dp margin. At density 3, a width of 1080 px
         // gives 1080 − 450 = 630 px.
-        int Qr = activityWith - minusPx; //二维码大小
+        int qrSize = activityWidth - minusPx; //二维码大小
         ViewGroup.LayoutParams layoutParams = ivQr.getLayoutParams();
         // Width and height share one value so the view is square and matches the bitmap made
         // later.
-        layoutParams.width = Qr;
-        layoutParams.height = Qr;
+        layoutParams.width = qrSize;
+        layoutParams.height = qrSize;
         ivQr.setLayoutParams(layoutParams);
 
-        createQrCode(Qr);
+        createQrCode(qrSize);
     }
 
-    private void createQrCode(int Qr) {
+    private void createQrCode(int qrSize) {
         //由用户生成分享二维码
         UserInfoBean user = AppUtils.findUser();
         // Without a user there is no id for referee_code, so the screen hands over to login and
@@ -88,16 +88,16 @@ public class MyQrActivity extends BaseActivity {
         // success and failure.
         lmUniversalObject.generateShortUrl(this, linkProperties, (url, linkedMeError) -> {
             DialogHelper.getInstance().dismissLoading();
-            String QrStr;
+            String qrContent;
             if (linkedMeError == null) {
                 //创建成功
-                QrStr = url + "?referee_code=" + user.getUserId();
+                qrContent = url + "?referee_code=" + user.getUserId();
             } else {
                 // The fallback link carries the same referee_code, so the code still identifies
                 // the user when no short URL is made.
-                QrStr = "https://a.app.qq.com/o/simple.jsp?pkgname=com.melvenia.gk&referee_code=" + user.getUserId();//防止短链接失败
+                qrContent = "https://a.app.qq.com/o/simple.jsp?pkgname=com.melvenia.gk&referee_code=" + user.getUserId();//防止短链接失败
             }
-            ivQr.setImageBitmap(AppUtils.createQrCode(QrStr, Qr, Qr));
+            ivQr.setImageBitmap(AppUtils.createQrCode(qrContent, qrSize, qrSize));
         });
     }
 
