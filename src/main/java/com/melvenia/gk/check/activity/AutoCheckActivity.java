@@ -171,9 +171,9 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (event != null) {
-            Sensor s = event.sensor;
-            if (null != s) {
-                int sensorType = s.getType();
+            Sensor sensor = event.sensor;
+            if (null != sensor) {
+                int sensorType = sensor.getType();
                 switch (sensorType) {
                     case Sensor.TYPE_LIGHT:// 环境光
                     case Sensor.TYPE_MAGNETIC_FIELD:// 磁场
@@ -192,7 +192,7 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -211,8 +211,8 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         activity.startRecording();
     }
 
-    public static void recordResult(AutoCheckActivity activity, String check) {
-        activity.finishItem(check);
+    public static void recordResult(AutoCheckActivity activity, String result) {
+        activity.finishItem(result);
     }
 
     public static void handlePermissionGranted(AutoCheckActivity activity) {
@@ -314,10 +314,10 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         // fresh list it moves from 0 to 1, which is why the brand value is filled in by
         // buildCheckList.
         updateProgress();
-        String valueItem = adapter.data.get(currentIndex).getName();
+        String itemName = adapter.data.get(currentIndex).getName();
         // Cases must match the names in buildCheckList exactly. A name with no case starts no step
         // and the run stops.
-        switch (valueItem) {
+        switch (itemName) {
             case "品牌":
             case "型号":
                 checkPhoneType();
@@ -382,11 +382,11 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
             return;
         }
         adapter.setSelectedPosition(currentIndex);
-        int cameraNum = DeviceUtils.getBackCameraId();
-        int frontCamera = DeviceUtils.getFrontCameraId();
+        int backCameraId = DeviceUtils.getBackCameraId();
+        int frontCameraId = DeviceUtils.getFrontCameraId();
         // NO_CAMERA_ID from either DeviceUtils call fails the item.
-        boolean hasRearCamera = cameraNum != DeviceUtils.NO_CAMERA_ID;
-        boolean hasFrontCamera = frontCamera != DeviceUtils.NO_CAMERA_ID;
+        boolean hasRearCamera = backCameraId != DeviceUtils.NO_CAMERA_ID;
+        boolean hasFrontCamera = frontCameraId != DeviceUtils.NO_CAMERA_ID;
         boolean hasCamera = hasRearCamera && hasFrontCamera;//前后摄像头都有才通过
         handler.postDelayed(new Runnable() {
             @Override
@@ -512,9 +512,9 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
                 // Below API 23 the old Camera API is opened and set to torch, and kept open until
                 // the torch is turned off, when it is released.
                 Camera camera = torchCamera != null ? torchCamera : Camera.open();
-                Camera.Parameters p = camera.getParameters();
-                p.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
-                camera.setParameters(p);
+                Camera.Parameters parameters = camera.getParameters();
+                parameters.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+                camera.setParameters(parameters);
                 if (on) {
                     torchCamera = camera;
                 } else {
@@ -594,10 +594,10 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
     }
 
     private void checkRecordAudio() {
-        int recordAudio = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-        int exStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int audioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Recording starts only when both permissions are held.
-        if (recordAudio == PackageManager.PERMISSION_GRANTED && exStorage == PackageManager.PERMISSION_GRANTED) {
+        if (audioPermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED) {
             startRecording();
         } else {
             // Stays true until the user refuses in the dialog. After that this step fails without
@@ -629,8 +629,8 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         }
         try {
             audioTester.startRecord();
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            Handler recordTimer = new Handler();
+            recordTimer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (null != audioTester) {
@@ -648,10 +648,10 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
     /**
      * Always continues with the speaker step, so it fits only the microphone step.
      */
-    private void finishItem(String check) {
+    private void finishItem(String result) {
         if (null != adapter && null != adapter.data && adapter.data.size() > currentIndex) {
             CheckReportBean checkReport = adapter.data.get(currentIndex);
-            checkReport.setValue(check);
+            checkReport.setValue(result);
             adapter.notifyDataSetChanged();
             updateProgress();
             checkSpeaker();
@@ -673,8 +673,8 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
                 }
             }, 3000);
         } else {
-            int finger = ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT);
-            if (finger == PackageManager.PERMISSION_GRANTED) {
+            int fingerprintPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT);
+            if (fingerprintPermission == PackageManager.PERMISSION_GRANTED) {
                 // On success the result arrives through onAuthenticated once the dialog reports.
                 createKey();
             } else {
@@ -874,17 +874,17 @@ public class AutoCheckActivity extends BaseActivity implements SensorEventListen
         }
 
         @Override
-        public void onStatusChanged(String s, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
 
         }
 
         @Override
-        public void onProviderEnabled(String s) {
+        public void onProviderEnabled(String provider) {
             checkPassed = true;
         }
 
         @Override
-        public void onProviderDisabled(String s) {
+        public void onProviderDisabled(String provider) {
 
         }
     };
