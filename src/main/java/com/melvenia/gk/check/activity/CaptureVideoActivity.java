@@ -32,6 +32,7 @@ import app.media.AppUtils;
 import app.media.DateUtils;
 import app.client.core.util.FileUtils;
 import app.media.PrefsUtils;
+import app.ui.DeviceUtils;
 
 import java.util.Date;
 import java.util.LinkedList;
@@ -222,7 +223,7 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
 
     @SuppressLint("NewApi")
     private boolean openCamera() {
-        boolean ret = false;
+        boolean opened = false;
 
         try {
             if (multiCamera) {
@@ -242,10 +243,10 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
                 // keep the current parameters
             }
 
-            ret = true;
+            opened = true;
         }
 
-        return ret;
+        return opened;
     }
 
     public Point previewSize = null;
@@ -257,7 +258,7 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
      */
     private void updatePreviewSize() {
         Point size = null;
-        if (cameraId == 0) {
+        if (cameraId == DeviceUtils.BACK_CAMERA_ID) {
             size = backSizes.getFirst();
         } else {
             // Throws if frontSizes is empty, as on a single-camera device with cameraId other than
@@ -411,7 +412,7 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
         }
 
         // the computed hint applies to the front camera only
-        if (cameraId != 1) {
+        if (cameraId != DeviceUtils.FRONT_CAMERA_ID) {
             degree = displayOrientation;
         }
 
@@ -515,7 +516,7 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
         }
 
         mediaRecorder = new MediaRecorder();
-        if (isSurportFlashlight()) {
+        if (isFlashlightSupported()) {
             Camera.Parameters tempParams = camera.getParameters();
             tempParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(tempParams);
@@ -681,17 +682,17 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
     /**
      * 判断是否支持闪光灯
      */
-    public boolean isSurportFlashlight() {
+    public boolean isFlashlightSupported() {
         // This is a device-wide feature, not a property of the current camera.
-        boolean mIsFlashLight = false;
+        boolean hasFlash = false;
         FeatureInfo[] features = getPackageManager().getSystemAvailableFeatures();
         for (FeatureInfo fi : features) {
             if (PackageManager.FEATURE_CAMERA_FLASH.equals(fi.name)) {
-                mIsFlashLight = true;
+                hasFlash = true;
                 break;
             }
         }
-        return mIsFlashLight;
+        return hasFlash;
     }
 
     @Override
@@ -774,15 +775,15 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
     /**
      * Sets the camera display orientation from the sensor orientation and the screen rotation.
      *
-     * @param activity the context
+     * @param context the context
      * @param cameraId the camera id
      * @param camera   the camera
      * @return the display orientation that was set
      */
     @SuppressLint("NewApi")
-    public int setCameraDisplayOrientation(Context activity, int cameraId, Camera camera) {
+    public int setCameraDisplayOrientation(Context context, int cameraId, Camera camera) {
         // 获取摄像机信息
-        boolean isFacingFront = cameraId == 1;
+        boolean isFacingFront = cameraId == DeviceUtils.FRONT_CAMERA_ID;
         // Used without CameraInfo (below API 9), together with facing taken from cameraId == 1.
         int orientation = 90;
 
@@ -797,7 +798,7 @@ public class CaptureVideoActivity extends BaseActivity implements SurfaceHolder.
         }
 
         //获取屏幕方向:竖屏/横屏
-        WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int degrees = rotationToDegrees(windowManager.getDefaultDisplay().getRotation());
 
         int theOrientation;
