@@ -41,22 +41,22 @@ public class SimpleCornerTextView extends AppCompatTextView {
         setBackgroundDrawable(drawable);
 
         // 样式属性按下标读取
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SimpleCornerTextView);
-        if (a != null) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SimpleCornerTextView);
+        if (typedArray != null) {
             float defRadius = context.getResources().getDimension(R.dimen.common2);
-            int bgColor = a.getColor(R.styleable.SimpleCornerTextView_backgroundColor, Color.BLACK);
-            int strokeColor = a.getColor(R.styleable.SimpleCornerTextView_borderColor, Color.WHITE);
+            int bgColor = typedArray.getColor(R.styleable.SimpleCornerTextView_backgroundColor, Color.BLACK);
+            int strokeColor = typedArray.getColor(R.styleable.SimpleCornerTextView_borderColor, Color.WHITE);
 
-            float strokeWidth = a.getDimension(R.styleable.SimpleCornerTextView_borderWidth, 0);
+            float strokeWidth = typedArray.getDimension(R.styleable.SimpleCornerTextView_borderWidth, 0);
             // 统一圆角，为0时使用默认圆角
-            float radius = a.getDimension(R.styleable.SimpleCornerTextView_radius, defRadius);
+            float radius = typedArray.getDimension(R.styleable.SimpleCornerTextView_radius, defRadius);
             if (radius == 0) radius = defRadius;
             // Each corner attribute overrides the shared radius, and a corner that is not set
             // takes the shared radius.
-            float leftTopRadius = a.getDimension(R.styleable.SimpleCornerTextView_topLeftRadius, radius);
-            float rightTopRadius = a.getDimension(R.styleable.SimpleCornerTextView_topRightRadius, radius);
-            float rightBottomRadius = a.getDimension(R.styleable.SimpleCornerTextView_bottomRightRadius, radius);
-            float leftBottomRadius = a.getDimension(R.styleable.SimpleCornerTextView_bottomLeftRadius, radius);
+            float leftTopRadius = typedArray.getDimension(R.styleable.SimpleCornerTextView_topLeftRadius, radius);
+            float rightTopRadius = typedArray.getDimension(R.styleable.SimpleCornerTextView_topRightRadius, radius);
+            float rightBottomRadius = typedArray.getDimension(R.styleable.SimpleCornerTextView_bottomRightRadius, radius);
+            float leftBottomRadius = typedArray.getDimension(R.styleable.SimpleCornerTextView_bottomLeftRadius, radius);
 
             GradientDrawable bg = (GradientDrawable) getBackground();
             // The array holds x,y pairs in the order top-left, top-right, bottom-right,
