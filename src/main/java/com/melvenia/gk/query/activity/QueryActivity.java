@@ -215,7 +215,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     public int leftWidth; // 最左侧宽度（像素）
 
     public RecordAdapter recordAdapter;
-    public MenuAdapter itemAdapter;
+    public MenuAdapter menuAdapter;
     public CodePresenter presenter;
 
     /**
@@ -223,7 +223,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
      * instruction code. The batch thread writes entries and UI callbacks remove them, hence the
      * concurrent map. It is created lazily in submitBatchQueries, so every reader checks for null.
      */
-    public ConcurrentHashMap<String, QueryBean> map; // 查询条目保存map
+    public ConcurrentHashMap<String, QueryBean> pendingQueries; // 查询条目保存map
 
     /**
      * Stays null until the cache or the server supplies it. Only the first three entries get a
@@ -346,12 +346,12 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
      */
     private void loadCachedMenus() {
         // 先取出本地保存的菜单信息，等待从服务器获取最新菜单
-        String json = PrefsUtils.getString(this, "all_menu");
+        String menuJson = PrefsUtils.getString(this, "all_menu");
         // An unparsable cache is silently ignored. menus keeps the value it has, and the UI waits
         // for the server response.
-        if(!TextUtils.isEmpty(json)){
+        if(!TextUtils.isEmpty(menuJson)){
             try{
-                menus = new Gson().fromJson(json, new TypeToken<List<MenuBean>>() {}.getType());
+                menus = new Gson().fromJson(menuJson, new TypeToken<List<MenuBean>>() {}.getType());
                 if(menus != null && menus.size() > 0) {
                     renderMenus(menus);
                 }
@@ -360,12 +360,12 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         }
 
         // 读取保存的指令码
-        String json2 = PrefsUtils.getString(this, "command_code");
+        String commandJson = PrefsUtils.getString(this, "command_code");
         // Same for command codes; on failure commands stays null and handleScanResult skips
         // matching.
-        if(!TextUtils.isEmpty(json2)){
+        if(!TextUtils.isEmpty(commandJson)){
             try{
-                commands = new Gson().fromJson(json2, new TypeToken<List<CommandBean>>(){}.getType());
+                commands = new Gson().fromJson(commandJson, new TypeToken<List<CommandBean>>(){}.getType());
             }catch(Exception e){
             }
         }
@@ -496,8 +496,8 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         srvItem.setLoadMoreEnabled(false);
 
         // Starts empty; showChildMenus fills it on each tab click.
-        itemAdapter = new MenuAdapter(this, null);
-        srvItem.setAdapter(itemAdapter);
+        menuAdapter = new MenuAdapter(this, null);
+        srvItem.setAdapter(menuAdapter);
     }
 
     /**
@@ -535,16 +535,16 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
      */
     private List<RecordBean> loadRecords(){
         List<RecordBean> list = null;
-        String lastId = "";
+        String oldestShownId = "";
         // The anchor is the id of the first, oldest, record shown; with no records shown, the
         // newest page is read.
         if(recordAdapter != null && recordAdapter.data != null && recordAdapter.data.size() > 0){
-            lastId += recordAdapter.data.get(0).getId();
+            oldestShownId += recordAdapter.data.get(0).getId();
         }
-        if(!TextUtils.isEmpty(lastId)){
+        if(!TextUtils.isEmpty(oldestShownId)){
             // Example: ids 1..25 stored. The first call returns 16..25. A refresh with anchor 16
             // returns 6..15, then 1..5, then an empty list.
-            list = DataSupport.select("*").where("id < ?", lastId).order("id desc").limit(10).find(RecordBean.class);
+            list = DataSupport.select("*").where("id < ?", oldestShownId).order("id desc").limit(10).find(RecordBean.class);
         }else {
             list = DataSupport.select("*").order("id desc").limit(10).find(RecordBean.class);
         }
@@ -624,8 +624,8 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
                     ImageLoader.pauseRequests();
                 }else {
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                        // A drag calls toggleKeyboard(false) through setPanelVisible.
-                        setPanelVisible(QueryActivity.this, false);
+                        // A drag calls toggleKeyboard(false) through setKeyboardVisible.
+                        setKeyboardVisible(QueryActivity.this, false);
                     }
                     ImageLoader.resumeRequests();
                 }
@@ -692,9 +692,9 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
      */
     private void showChildMenus(List<MenuBean> list, TabCategory category){
         rlOperate.setVisibility(View.VISIBLE);
-        itemAdapter.data.clear();
-        itemAdapter.data.addAll(list);
-        itemAdapter.notifyDataSetChanged();
+        menuAdapter.data.clear();
+        menuAdapter.data.addAll(list);
+        menuAdapter.notifyDataSetChanged();
 
         layoutItemList(list, category);
 
@@ -894,8 +894,8 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
      * 提交多个查询
      */
     private void submitBatchQueries(List<String> list){
-        if(map == null){
-            map = new ConcurrentHashMap<>();
+        if(pendingQueries == null){
+            pendingQueries = new ConcurrentHashMap<>();
         }
 
         // Offline, no reply is added and nothing is submitted, although the user's text was
@@ -922,7 +922,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
                     // A fresh UUID per item is sent as queryCode; failure and result callbacks
                     // find the entry by that string.
                     String key = UUID.randomUUID().toString();
-                    map.put(key, bean);
+                    pendingQueries.put(key, bean);
 
                     submitQuery(list.get(i), key);
 
@@ -947,15 +947,15 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
                 presenter = new CodePresenter(this);
             }
 
-            Map<String, String> map = new HashMap<>();
-            map.put("reqContent", content);
+            Map<String, String> params = new HashMap<>();
+            params.put("reqContent", content);
             if(!TextUtils.isEmpty(queryCode)){
-                map.put("queryCode", queryCode);
+                params.put("queryCode", queryCode);
             }
 
             // Tag 1004 is how requestFailureWithCode tells query failures apart from other
             // failures.
-            presenter.requestQuery(AppUtils.addCommonParams(this, map), 1004);
+            presenter.requestQuery(AppUtils.addCommonParams(this, params), 1004);
         }
     }
 
@@ -968,17 +968,17 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
                 presenter = new CodePresenter(this);
             }
 
-            Map<String, String> map = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             // A retry sends the original IMEI as sn with the same queryCode, plus the instruction
             // code only when one was stored.
-            map.put("sn", bean.getContent());
-            map.put("queryCode", queryCode);
+            params.put("sn", bean.getContent());
+            params.put("queryCode", queryCode);
 
             if(!TextUtils.isEmpty(bean.getCode())){
-                map.put("instructionCode", bean.getCode());
+                params.put("instructionCode", bean.getCode());
             }
 
-            presenter.requestQueryResults(AppUtils.addCommonParams(this, map));
+            presenter.requestQueryResults(AppUtils.addCommonParams(this, params));
         }
     }
 
@@ -1124,7 +1124,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
                         List<String> codes = AppUtils.extractImeiList(AppUtils.trimSafe(word.getWords()));
                         if(codes != null && codes.size() > 0){
                             found = true;
-                            QueryActivity.addOcrResults(QueryActivity.this, codes);
+                            QueryActivity.submitOcrImeis(QueryActivity.this, codes);
                             break;
                         }
                     }
@@ -1256,8 +1256,8 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             }
             // The response msg is treated as the queryCode key, so a returned query leaves the
             // pending map.
-            if(!TextUtils.isEmpty(result.getMsg()) && map != null){
-                map.remove(result.getMsg());
+            if(!TextUtils.isEmpty(result.getMsg()) && pendingQueries != null){
+                pendingQueries.remove(result.getMsg());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -1285,12 +1285,12 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         if(requestCode == 1004) {
             try {
                 if (!TextUtils.isEmpty(msg)) {
-                    if(map == null) return;
-                    QueryBean bean = map.get(msg);
+                    if(pendingQueries == null) return;
+                    QueryBean bean = pendingQueries.get(msg);
                     if(bean != null) {
                         retryQuery(msg, bean);
                     }
-                    map.remove(msg);
+                    pendingQueries.remove(msg);
                 }
             }catch (Exception e){
             }
@@ -1406,9 +1406,9 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         // The model is reported through clickCheck with phoneType; nothing here reads the response.
         if(NetworkUtils.isNetworkAvailable(this)){
             MenuPresenter presenter = new MenuPresenter();
-            Map<String, String> map = new HashMap<>();
-            map.put("phoneType", Build.MODEL);
-            presenter.clickCheck(AppUtils.addCommonParams(this, map));
+            Map<String, String> params = new HashMap<>();
+            params.put("phoneType", Build.MODEL);
+            presenter.clickCheck(AppUtils.addCommonParams(this, params));
         }
     }
 
@@ -1430,9 +1430,9 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         if(NetworkUtils.isNetworkAvailable(this)){
             ModelInfoPresenter presenter = new ModelInfoPresenter(this);
 
-            Map<String, String> map = new HashMap<>();
-            map.put("type", type);
-            presenter.getModelInfo(AppUtils.addCommonParams(this, map));
+            Map<String, String> params = new HashMap<>();
+            params.put("type", type);
+            presenter.getModelInfo(AppUtils.addCommonParams(this, params));
         }
     }
 
@@ -1467,9 +1467,9 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
             switch (requestCode) {
                 case REQUEST_SCAN: // 扫码结果
                     if (data != null) {
-                        String uriPath = data.getStringExtra("result");
-                        if(!TextUtils.isEmpty(uriPath)){
-                            handleScanResult(uriPath);
+                        String scanText = data.getStringExtra("result");
+                        if(!TextUtils.isEmpty(scanText)){
+                            handleScanResult(scanText);
                         }
                     }
                     break;
@@ -1741,14 +1741,14 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
      */
     public OssUploader.ImageUploadListener headChangeListener = new OssUploader.ImageUploadListener() {
         @Override
-        public void onUploadSuccess(String imgUrl) {
+        public void onUploadSuccess(String objectKey) {
             // Step two of the avatar change: the uploaded URL is sent with the user id to update
             // the profile.
             SignPresenter presenter = new SignPresenter(QueryActivity.this);
 
             Map<String, String> params = new HashMap<>();
             params.put("userId", AppUtils.findUser().getUserId());
-            params.put("headUrl", imgUrl);
+            params.put("headUrl", objectKey);
 
             presenter.requestSign(AppUtils.addCommonParams(QueryActivity.this, params));
         }
@@ -1939,36 +1939,36 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     /**
      * 请求菜单对应的指令结果
      */
-    private void requestMenuJump(String type, String menuId){
+    private void requestMenuJump(String jumpWay, String menuId){
         if(NetworkUtils.isNetworkAvailable(this)){
             llProgress.setVisibility(View.VISIBLE);
-            Map<String, String> map = new HashMap<>();
-            map.put("menuId", menuId);
-            map.put("jumpWay", type);
+            Map<String, String> params = new HashMap<>();
+            params.put("menuId", menuId);
+            params.put("jumpWay", jumpWay);
 
             if(presenter == null){
                 presenter = new CodePresenter(this);
             }
-            presenter.requestCommandQuery(AppUtils.addCommonParams(this, map));
+            presenter.requestCommandQuery(AppUtils.addCommonParams(this, params));
         }
     }
 
     /**
      * 携带深度链接请求菜单对应的指令结果
      */
-    private void requestLinkedUrlJump(String type, String menuId, String linkedUrl){
+    private void requestLinkedUrlJump(String jumpWay, String menuId, String linkedUrl){
         if(NetworkUtils.isNetworkAvailable(this)){
-            Map<String, String> map = new HashMap<>();
-            map.put("menuId", menuId);
-            map.put("jumpWay", type);
+            Map<String, String> params = new HashMap<>();
+            params.put("menuId", menuId);
+            params.put("jumpWay", jumpWay);
             if(!TextUtils.isEmpty(linkedUrl)) {
-                map.put("linkedUrl", linkedUrl);
+                params.put("linkedUrl", linkedUrl);
             }
 
             if(presenter == null){
                 presenter = new CodePresenter(this);
             }
-            presenter.requestCommandQuery(AppUtils.addCommonParams(this, map));
+            presenter.requestCommandQuery(AppUtils.addCommonParams(this, params));
         }else{
             llProgress.setVisibility(View.GONE);
         }
@@ -1977,7 +1977,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     /**
      * 生成推荐深度链接并提交
      */
-    private void shareReferral(String type, String menuId){
+    private void shareReferral(String jumpWay, String menuId){
         UserInfoBean user = AppUtils.findUser();
         if(user == null){
             LoginActivity.start(this);
@@ -2010,7 +2010,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
                 // the request.
                 url = "";
             }
-            requestLinkedUrlJump(type, menuId, url);
+            requestLinkedUrlJump(jumpWay, menuId, url);
         });
     }
 
@@ -2116,10 +2116,10 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     /**
      * 提交OCR识别出的IMEI查询
      */
-    public static void addOcrResults(QueryActivity activity, List<String> list){
+    public static void submitOcrImeis(QueryActivity activity, List<String> imeis){
         // Static entry points let callbacks reach the instance methods through an explicit
         // activity reference.
-        activity.submitBatchQueries(list);
+        activity.submitBatchQueries(imeis);
     }
 
     /**
@@ -2129,8 +2129,8 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
         activity.addReplyRecord(content);
     }
 
-    public static void setPanelVisible(QueryActivity activity, boolean open){
-        activity.toggleKeyboard(open);
+    public static void setKeyboardVisible(QueryActivity activity, boolean show){
+        activity.toggleKeyboard(show);
     }
 
 }
