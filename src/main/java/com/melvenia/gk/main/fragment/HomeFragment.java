@@ -219,11 +219,11 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
     }
 
     @Override
-    public void showFuncs(ObjModeBean<List<FuncBean>> funcsBean, int type) {
+    public void showFuncs(ObjModeBean<List<FuncBean>> funcsBean, int requestCode) {
         if (funcsBean == null || funcsBean.getData() == null) {
             return;
         }
-        if (type == requestLoadBanner) {
+        if (requestCode == requestLoadBanner) {
             try {
                 ArrayList<FuncBean> bannerList = (ArrayList<FuncBean>) funcsBean.getData();
                 // The cache is written even for an empty list, so the next start may restore "[]";
@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (type == requestLoadFuncs) {
+        } else if (requestCode == requestLoadFuncs) {
             // Only the icons response clears the loading overlay and the refresh spinner. The
             // banner response leaves them as they are.
             frLoading.setVisibility(View.GONE);
@@ -482,8 +482,8 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
             checkDialog = new AlertDialog.Builder(getActivity()).create();
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.dialog_check, null);
-            View btnAll = view.findViewById(R.id.btn_check);
-            btnAll.setOnClickListener(checkDialogListener);
+            View btnCheck = view.findViewById(R.id.btn_check);
+            btnCheck.setOnClickListener(checkDialogListener);
             checkDialog.show();
             checkDialog.setContentView(view);
             checkDialog.setCanceledOnTouchOutside(true);
@@ -836,7 +836,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
                         //二手批发
                         case 0:
                             if (!TextUtils.isEmpty(funcBean.getWapplet())) {
-                                DialogHelper.getInstance().showTwoButtonDialog(getActivity(), getString(R.string.warning_tip), "即将为您跳转示例二手批发微信小程序，点击确定同意跳转", getString(R.string.cancel), getString(R.string.ok), null, view14 -> {
+                                DialogHelper.getInstance().showTwoButtonDialog(getActivity(), getString(R.string.warning_tip), "即将为您跳转示例二手批发微信小程序，点击确定同意跳转", getString(R.string.cancel), getString(R.string.ok), null, v -> {
                                     // Checked at confirmation time rather than before the dialog,
                                     // so a missing WeChat is reported only after the user agrees.
                                     if (SharePlatformChecker.getInstance().isInstalled(getActivity(), SharePlatform.WEIXIN)) {
@@ -854,13 +854,13 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
 
                         //手动验机
                         case 2:
-                            Intent intent2 = new Intent(getActivity(), ManualCheckActivity.class);
-                            AppUtils.startActivitySafely(getActivity(), intent2);
+                            Intent manualCheckIntent = new Intent(getActivity(), ManualCheckActivity.class);
+                            AppUtils.startActivitySafely(getActivity(), manualCheckIntent);
                             break;
                         //保修查询
                         case 3:
                             if (!TextUtils.isEmpty(funcBean.getWapplet())) {
-                                DialogHelper.getInstance().showTwoButtonDialog(getActivity(), getString(R.string.warning_tip), "即将为您跳转示例查询微信小程序，点击确定同意跳转", getString(R.string.cancel), getString(R.string.ok), null, view13 -> {
+                                DialogHelper.getInstance().showTwoButtonDialog(getActivity(), getString(R.string.warning_tip), "即将为您跳转示例查询微信小程序，点击确定同意跳转", getString(R.string.cancel), getString(R.string.ok), null, v -> {
                                     if (SharePlatformChecker.getInstance().isInstalled(getActivity(), SharePlatform.WEIXIN)) {
                                         new MiniProgramLauncher(getActivity(), MiniProgramLauncher.TYPE_MINI_PROGRAM).launch(AppUtils.trimSafe(funcBean.getWapplet()));
                                     } else {
@@ -889,7 +889,7 @@ public class HomeFragment extends Fragment implements CheckResultCallback, Model
                                 intent.putExtra("url", funcBean.getJumpUrl());
                                 AppUtils.startActivitySafely(getActivity(), intent);
                             } else if (AppUtils.toIntSafe(funcBean.getJumpWay()) == 3 && !TextUtils.isEmpty(funcBean.getWapplet())) {
-                                DialogHelper.getInstance().showTwoButtonDialog(getActivity(), getString(R.string.warning_tip), "即将为您跳转到第三方微信小程序，点击确定同意跳转", getString(R.string.cancel), getString(R.string.ok), null, view12 -> {
+                                DialogHelper.getInstance().showTwoButtonDialog(getActivity(), getString(R.string.warning_tip), "即将为您跳转到第三方微信小程序，点击确定同意跳转", getString(R.string.cancel), getString(R.string.ok), null, v -> {
                                     if (SharePlatformChecker.getInstance().isInstalled(getActivity(), SharePlatform.WEIXIN)) {
                                         new MiniProgramLauncher(getActivity(), MiniProgramLauncher.TYPE_MINI_PROGRAM).launch(AppUtils.trimSafe(funcBean.getWapplet()));
                                     } else {
