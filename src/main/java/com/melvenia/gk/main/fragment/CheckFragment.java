@@ -360,7 +360,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                     if (checkResults == null) {
                         checkResults = new ConcurrentHashMap<>();
                     }
-                    // When AppUtils.canRecordAudio reports false, the recorder is marked 异常 at
+                    // When AppUtils.hasMicrophone reports false, the recorder is marked 异常 at
                     // once and no dialog is shown.
                     checkResults.put("recorder", "异常");
                     PrefsUtils.put(getActivity(),
@@ -642,21 +642,21 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         if (fingerprintFragment != null && fingerprintFragment.isAdded()) {
             fingerprintFragment.dismiss();
         }
-        String res;
+        String verdict;
         if (checkResults == null) {
             checkResults = new ConcurrentHashMap<>();
         }
         if (result) {
             AppUtils.showShortToast(getActivity(), "指纹认证成功");
-            res = "正常";
+            verdict = "正常";
         } else {
             AppUtils.showShortToast(getActivity(), "指纹认证失败");
-            res = "异常";
+            verdict = "异常";
         }
-        checkResults.put("fingerprint", res);
+        checkResults.put("fingerprint", verdict);
         PrefsUtils.put(getActivity(),
                 "manual_check_record", new Gson().toJson(checkResults));
-        showResult(res, llFingerprint, tvFingerprintTitle, tvFingerprint);
+        showResult(verdict, llFingerprint, tvFingerprintTitle, tvFingerprint);
     }
 
     public MediaPlayer mediaPlayer;
@@ -883,12 +883,12 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                 == PackageManager.PERMISSION_GRANTED) {
             dialNumber(number);
         } else {
-            boolean firstRequestRusePhone = PrefsUtils.getBoolean(getActivity(),
+            boolean firstRequestCallPhone = PrefsUtils.getBoolean(getActivity(),
                     "call_phone", true);
             // The "call_phone" flag starts true and becomes false only when the user declines in
             // the explanation dialog. From then on only a toast is shown and no permission request
             // is made from here.
-            if (firstRequestRusePhone) {
+            if (firstRequestCallPhone) {
                 String finalNumber = number;
                 DialogHelper.getInstance().showTwoButtonNonCancelable(getActivity(), getString(R.string.warning_tip),
                         "需要您授权麦克风权限才能检测送话器是否正常", "不授权", "授权", li -> {
@@ -935,8 +935,8 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
      * R.string.normal, and anything else shows red with the raw result text. A null container
      * means the views are not bound, and nothing happens.
      */
-    private void showResult(String result, LinearLayout l, TextView title, TextView tv) {
-        if (l == null) {
+    private void showResult(String result, LinearLayout row, TextView title, TextView resultText) {
+        if (row == null) {
             return;
         }
         if (!TextUtils.isEmpty(result)) {
@@ -944,24 +944,24 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             // button's label, so each layout's normal button must read exactly 正常. Labels such as
             // a weak-signal button are shown verbatim in red.
             if (result.equals("正常")) {
-                l.setBackgroundResource(R.drawable.check_normal_shape);
+                row.setBackgroundResource(R.drawable.check_normal_shape);
                 AppUtils.setTextColorCompat(getActivity(), title, R.color.color_2ac69c);
-                AppUtils.setTextColorCompat(getActivity(), tv, R.color.color_2ac69c);
-                tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_normal, 0, 0, 0);
-                tv.setText(R.string.normal);
+                AppUtils.setTextColorCompat(getActivity(), resultText, R.color.color_2ac69c);
+                resultText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_normal, 0, 0, 0);
+                resultText.setText(R.string.normal);
             } else {
-                l.setBackgroundResource(R.drawable.check_abnormal_shape);
+                row.setBackgroundResource(R.drawable.check_abnormal_shape);
                 AppUtils.setTextColorCompat(getActivity(), title, R.color.color_ff5339);
-                AppUtils.setTextColorCompat(getActivity(), tv, R.color.color_ff5339);
-                tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_abnormal, 0, 0, 0);
-                tv.setText(result);
+                AppUtils.setTextColorCompat(getActivity(), resultText, R.color.color_ff5339);
+                resultText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_abnormal, 0, 0, 0);
+                resultText.setText(result);
             }
         } else {
-            l.setBackgroundResource(R.drawable.pending_check_shape);
+            row.setBackgroundResource(R.drawable.pending_check_shape);
             AppUtils.setTextColorCompat(getActivity(), title, R.color.color_333333);
-            AppUtils.setTextColorCompat(getActivity(), tv, R.color.color_999999);
-            tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_wait, 0, 0, 0);
-            tv.setText("待检测");
+            AppUtils.setTextColorCompat(getActivity(), resultText, R.color.color_999999);
+            resultText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ico_wait, 0, 0, 0);
+            resultText.setText("待检测");
         }
     }
 
@@ -995,11 +995,11 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                         .getSystemService(Context.CAMERA_SERVICE);
                 String[] ids = cameraManager.getCameraIdList();
                 for (String id : ids) {
-                    CameraCharacteristics c = cameraManager.getCameraCharacteristics(id);
+                    CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
                     // The torch is switched on every camera that has a flash and LENS_FACING 1,
                     // which is back-facing. Any failure is only printed.
-                    boolean flashAvailable = c.get(CameraCharacteristics.FLASH_INFO_AVAILABLE).booleanValue();
-                    int lensDirection = c.get(CameraCharacteristics.LENS_FACING).intValue();
+                    boolean flashAvailable = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE).booleanValue();
+                    int lensDirection = characteristics.get(CameraCharacteristics.LENS_FACING).intValue();
                     if (flashAvailable && lensDirection == CameraCharacteristics.LENS_FACING_BACK) {
                         cameraManager.setTorchMode(id, isOpen);
                     }
@@ -1679,8 +1679,8 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
     }
 
     private void parseQueryResult(String resultStr) {
-        String[] res = resultStr.split("<br>");
-        if (res.length > 1) {
+        String[] segments = resultStr.split("<br>");
+        if (segments.length > 1) {
             if (checkResults == null) {
                 checkResults = new ConcurrentHashMap<>();
             }
@@ -1690,22 +1690,22 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
             updateQueryResult(resultStr);
             queryResultScroll.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
-            for (String re : res) {
-                String[] vals = null;
+            for (String segment : segments) {
+                String[] parts = null;
                 // The ASCII colon is tried before the full-width one. Only the first two pieces
                 // are shown, so "型号:A:B" shows the value "A". A segment with neither colon, or
                 // with nothing after the colon, adds no row.
-                if (re.contains(":")) {
-                    vals = re.split(":");
-                } else if (re.contains("：")) {
-                    vals = re.split("：");
+                if (segment.contains(":")) {
+                    parts = segment.split(":");
+                } else if (segment.contains("：")) {
+                    parts = segment.split("：");
                 }
-                if (vals != null && vals.length > 1) {
+                if (parts != null && parts.length > 1) {
                     View item = getLayoutInflater().inflate(R.layout.item_check_result, queryResultContainer, false);
                     TextView titleTv = item.findViewById(R.id.tv_title);
                     TextView valTv = item.findViewById(R.id.tv_val);
-                    titleTv.setText(vals[0]);
-                    valTv.setText(vals[1]);
+                    titleTv.setText(parts[0]);
+                    valTv.setText(parts[1]);
                     queryResultContainer.addView(item, queryResultContainer.getChildCount());
                 }
             }
@@ -1739,17 +1739,18 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
     private void addModelRow(String leftName, String leftDetail, String rightName, String rightDetail,
                              LinearLayout container) {
         View row = getLayoutInflater().inflate(R.layout.item_check_result_container, container, false);
-        LinearLayout item1 = row.findViewById(R.id.ll_item1);
-        TextView name = item1.findViewById(R.id.tv_title);
-        TextView detail = item1.findViewById(R.id.tv_val);
-        // Only the left-hand cells go through toDisplayText. The right-hand ones are set as given.
-        name.setText(AppUtils.trimSafe(leftName));
-        detail.setText(AppUtils.trimSafe(leftDetail));
-        LinearLayout item2 = row.findViewById(R.id.ll_item2);
-        TextView name2 = item2.findViewById(R.id.tv_title);
-        TextView detail2 = item2.findViewById(R.id.tv_val);
-        name2.setText(rightName);
-        detail2.setText(rightDetail);
+        LinearLayout leftCell = row.findViewById(R.id.ll_item1);
+        TextView leftTitleView = leftCell.findViewById(R.id.tv_title);
+        TextView leftValueView = leftCell.findViewById(R.id.tv_val);
+        // Only the left-hand cells go through AppUtils.trimSafe. The right-hand ones are set as
+        // given.
+        leftTitleView.setText(AppUtils.trimSafe(leftName));
+        leftValueView.setText(AppUtils.trimSafe(leftDetail));
+        LinearLayout rightCell = row.findViewById(R.id.ll_item2);
+        TextView rightTitleView = rightCell.findViewById(R.id.tv_title);
+        TextView rightValueView = rightCell.findViewById(R.id.tv_val);
+        rightTitleView.setText(rightName);
+        rightValueView.setText(rightDetail);
         container.addView(row, container.getChildCount());
     }
 
@@ -1908,15 +1909,15 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
                 frontCameraBean.setValue("未检测");
             }
             checkList.add(frontCameraBean);
-            String ps = checkResults.get("distanceSensor");
-            CheckReportBean psBean = new CheckReportBean();
-            psBean.setName("距离感应");
-            if (!TextUtils.isEmpty(ps)) {
-                psBean.setValue(ps);
+            String distanceSensor = checkResults.get("distanceSensor");
+            CheckReportBean distanceSensorBean = new CheckReportBean();
+            distanceSensorBean.setName("距离感应");
+            if (!TextUtils.isEmpty(distanceSensor)) {
+                distanceSensorBean.setValue(distanceSensor);
             } else {
-                psBean.setValue("未检测");
+                distanceSensorBean.setValue("未检测");
             }
-            checkList.add(psBean);
+            checkList.add(distanceSensorBean);
             String receiver = checkResults.get("receiver");
             CheckReportBean receiverBean = new CheckReportBean();
             receiverBean.setName("听筒");
@@ -2692,7 +2693,7 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
 
     private void capturePhoto(int requestCode) {
         // A UUID with its dashes removed gives 32 hex characters, for example
-        // 123e4567e89b12d3a456426614174000.jpg. This is appended to getPhotoDirPath with no
+        // 123e4567e89b12d3a456426614174000.jpg. This is appended to AppUtils.getCameraDir with no
         // separator added. The parent directory is created if it is missing.
         File file = new File(
                 AppUtils.getCameraDir(getActivity())
@@ -2729,11 +2730,11 @@ public class CheckFragment extends Fragment implements SaveCheckCallback, ModelI
         AppUtils.overrideEnterTransition(getActivity());
     }
 
-    public void showCameraDialog(boolean isBackCamera2) {
+    public void showCameraDialog(boolean isBack) {
         // isBackCamera is assigned before the guard, so it follows the latest camera result even
         // when the dialog is already open. cameraResultClickListener reads it to choose between
         // "backCamera" and "frontCamera".
-        isBackCamera = isBackCamera2;
+        isBackCamera = isBack;
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
