@@ -170,10 +170,10 @@ public class AutoCheckFragment extends Fragment implements BaseView, ModelInfoCa
     }
 
     @Override
-    public void getModelInfoResult(ObjModeBean<ModelBean> modelInfo) {
+    public void getModelInfoResult(ObjModeBean<ModelBean> result) {
         ModelBean modelBean = null;
-        if (modelInfo != null && modelInfo.getCode().equals("0") && modelInfo.getData() != null) {
-            modelBean = modelInfo.getData();
+        if (result != null && result.getCode().equals("0") && result.getData() != null) {
+            modelBean = result.getData();
             if(modelBean != null){
                 // Server values replace the Build values, and these are what openAutoCheck passes
                 // on.

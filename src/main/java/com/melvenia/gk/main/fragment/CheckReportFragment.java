@@ -128,9 +128,9 @@ public class CheckReportFragment extends Fragment implements CheckResultCallback
      * model come from Build until getModelInfoResult replaces them.
      */
     private void initRecord() {
-        int height=AppUtils.getStatusBarHeight(getActivity());
+        int statusBarHeight=AppUtils.getStatusBarHeight(getActivity());
         // Moves the root's content down by the status bar height.
-        rlRoot.setPadding(0,height,0,0);
+        rlRoot.setPadding(0,statusBarHeight,0,0);
         checkRecord = new CheckRecordBean();
         checkRecord.setPhoneName("");
         checkRecord.setNetwork("");
