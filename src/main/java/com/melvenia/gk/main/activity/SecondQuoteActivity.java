@@ -235,20 +235,20 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
 
 
         // 全品类
-        GridLayoutManager highBuyLayoutManager = new GridLayoutManager(this, spanCount);
-        srvAllCategory.setLayoutManager(highBuyLayoutManager);
-        BaseRecyclerAdapter srvHighBuyAdapter = new SecondQuoteAdapter(this, quoteCatalog.getLuxuryQuotes());
-        srvAllCategory.setAdapter(srvHighBuyAdapter);
+        GridLayoutManager allCategoryLayoutManager = new GridLayoutManager(this, spanCount);
+        srvAllCategory.setLayoutManager(allCategoryLayoutManager);
+        BaseRecyclerAdapter allCategoryAdapter = new SecondQuoteAdapter(this, quoteCatalog.getLuxuryQuotes());
+        srvAllCategory.setAdapter(allCategoryAdapter);
         srvAllCategory.setLoadMoreEnabled(false);
         srvAllCategory.setRefreshEnabled(false);
         // 计算行数（向上取整）
-        int highBuyRows = (srvHighBuyAdapter.data.size() / spanCount) +
-                (srvHighBuyAdapter.data.size() % spanCount == 0 ? 0 : 1);
+        int allCategoryRows = (allCategoryAdapter.data.size() / spanCount) +
+                (allCategoryAdapter.data.size() % spanCount == 0 ? 0 : 1);
         // Each grid's height is fixed to exactly the rows it needs. For example, 9 items over 4
         // columns gives 9/4 = 2, plus 1 for the remainder, so 3 rows and a height of 3 ×
         // itemHeight. An empty list gives 0 rows and a zero-height grid. Changing the params in
         // place takes effect because this runs in onCreate, before the first layout pass.
-        srvAllCategory.getLayoutParams().height = highBuyRows * itemHeight;
+        srvAllCategory.getLayoutParams().height = allCategoryRows * itemHeight;
 
         // 手机专区
         GridLayoutManager phoneLayoutManager = new GridLayoutManager(this, spanCount);
@@ -412,10 +412,10 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
     public void onViewClicked(View view) {
         // Most branches depend on data loaded asynchronously. Until the system parameters or store
         // info arrive, order, contact, copy, distance and call do nothing.
-        int vid = view.getId();
-        if (vid == R.id.ll_back) {
+        int viewId = view.getId();
+        if (viewId == R.id.ll_back) {
             onBackPressed();
-        } else if (vid == R.id.ll_order) {
+        } else if (viewId == R.id.ll_order) {
             // val is the mini program target and des the customer-service number. A blank val
             // makes the order button do nothing.
             if (sysParam != null && !TextUtils.isEmpty(sysParam.getVal())) {
@@ -432,11 +432,11 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
                         });
             }
 
-        } else if (vid == R.id.ll_contact_cs) {
+        } else if (viewId == R.id.ll_contact_cs) {
             if (sysParam != null && !TextUtils.isEmpty(sysParam.getDes())) {
                 AppUtils.dialPhone(SecondQuoteActivity.this, sysParam.getDes());
             }
-        } else if (vid == R.id.ll_copy) {
+        } else if (viewId == R.id.ll_copy) {
             if (storeInfo != null) {
                 try {
                     ClipboardManager manager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -454,12 +454,12 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
                     AppUtils.showShortToastRes(SecondQuoteActivity.this, R.string.copy_fail);
                 }
             }
-        } else if (vid == R.id.ll_distance) {
+        } else if (viewId == R.id.ll_distance) {
             if (storeInfo != null) {
                 // Navigation targets the store's own coordinates, not the device location.
                 AppUtils.showNavigationDialog(SecondQuoteActivity.this, storeInfo.getLatitude(), storeInfo.getLongitude());
             }
-        } else if (vid == R.id.ll_call) {
+        } else if (viewId == R.id.ll_call) {
             if (storeInfo != null) {
                 AppUtils.dialPhone(SecondQuoteActivity.this, storeInfo.getMobile());
             }
@@ -567,12 +567,12 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
 
 
     @Override
-    public void getSysParamResult(ObjModeBean<SysParamBean> obj, String code) {
+    public void getSysParamResult(ObjModeBean<SysParamBean> result, String code) {
         // Both system parameter loaders create presenters with this view; only the recycle_param
         // result holds the order and contact values, so the image prefix never replaces them.
-        if (obj != null && null != obj.getData() && "recycle_param".equals(code)) {
+        if (result != null && null != result.getData() && "recycle_param".equals(code)) {
             try {
-                sysParam = obj.getData();
+                sysParam = result.getData();
                 // The bottom bar appears only when both val and des are non-blank after trimming.
                 // It is never hidden again, even if a later result lacks them.
                 if (sysParam != null && !TextUtils.isEmpty(AppUtils.trimSafe(sysParam.getVal()))
@@ -587,12 +587,12 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
 
 
     @Override
-    public void getStoreInfoResult(ObjModeBean<StoreInfoBean> obj) {
+    public void getStoreInfoResult(ObjModeBean<StoreInfoBean> result) {
         // Closes the loading dialog opened by requestLocation. With no data, the store panel stays
         // hidden.
         DialogHelper.getInstance().dismissLoading();
-        if (obj != null && obj.getData() != null) {
-            storeInfo = obj.getData();
+        if (result != null && result.getData() != null) {
+            storeInfo = result.getData();
             showStoreInfo();
         }
     }
@@ -600,28 +600,28 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
     /**
      * 获取时间戳-跳转到图片预览
      */
-    public void getTimestamp(SecondQuoteBean timestampBean, View view) {
+    public void getTimestamp(SecondQuoteBean quote, View view) {
         // The loading dialog stays up until getTimestampResult dismisses it.
         DialogHelper.getInstance().showLoading(this);
         this.sourceView = view;
         Map<String, String> params = new HashMap<>();
         params.put("platform", "app_android");
-        params.put("quote_key", timestampBean.getUrlIndex());
+        params.put("quote_key", quote.getUrlIndex());
         //请求时间戳
-        new TimestampPresenter(this).requestTimestamp(timestampBean, params);
+        new TimestampPresenter(this).requestTimestamp(quote, params);
     }
 
     @Override
-    public void getTimestampResult(ObjModeBean<TimestampBean> obj, SecondQuoteBean secondQuote) {
+    public void getTimestampResult(ObjModeBean<TimestampBean> result, SecondQuoteBean secondQuote) {
         DialogHelper.getInstance().dismissLoading();
         // The image opens only when is_see reads "true" (case ignored, whitespace trimmed) and a
         // quotation url is present. Otherwise the loading dialog closes and nothing else happens.
-        if (obj != null && obj.getData() != null && secondQuote != null && AppUtils.trimSafe(obj.getData()
+        if (result != null && result.getData() != null && secondQuote != null && AppUtils.trimSafe(result.getData()
                 .getIs_see()).equalsIgnoreCase("true")) {
-            if (!TextUtils.isEmpty(obj.getData().getQuotation_url())) {
+            if (!TextUtils.isEmpty(result.getData().getQuotation_url())) {
                 // The bean's url is overwritten with the url from this reply, so the returned
                 // address is what gets shown.
-                secondQuote.setUrl(obj.getData().getQuotation_url());
+                secondQuote.setUrl(result.getData().getQuotation_url());
                 //跳转图片预览
                 showQuoteImage(secondQuote);
             }
