@@ -134,8 +134,8 @@ public class MainActivity extends BaseActivity implements NoticeView {
         // in updateTabSelection, which uses the bound views.
         setContentView(R.layout.activity_main_new);
         StatusBarUtils.setStatusBar(this);
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.onAppStart();
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.onAppStart();
         ButterKnife.bind(this);
         initData();
         fetchSysNotice();
@@ -416,16 +416,16 @@ public class MainActivity extends BaseActivity implements NoticeView {
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View msgLayout = inflater.inflate(R.layout.dialog_msg, null);
-            SimpleDraweeView mImg = msgLayout.findViewById(R.id.sdv_img);
-            ViewGroup.LayoutParams layoutParams = mImg.getLayoutParams();
+            SimpleDraweeView noticeImage = msgLayout.findViewById(R.id.sdv_img);
+            ViewGroup.LayoutParams layoutParams = noticeImage.getLayoutParams();
             // Width is the activity width less 120 dp, height is width × 6 / 5 with integer
             // division; a 1080 px width at density 3 gives 720 × 864 px.
             layoutParams.width = DisplayUtil.getInstance().getActivityWidth(this) - DisplayUtil.getInstance().dpToPx(this, 120.0F);
             layoutParams.height = layoutParams.width * 6 / 5;
-            ImageLoader.displayImage(mImg, msgBean.getIcon(), R.mipmap.loading5);
+            ImageLoader.displayImage(noticeImage, msgBean.getIcon(), R.mipmap.loading5);
             // A tap on the image always closes the dialog; H5Activity opens only when the trimmed
             // url is non-empty.
-            mImg.setOnClickListener(v -> {
+            noticeImage.setOnClickListener(v -> {
                 alertDialog.dismiss();
                 String url = AppUtils.trimSafe(msgBean.getUrl());
                 if (!TextUtils.isEmpty(url)) {
@@ -458,11 +458,11 @@ public class MainActivity extends BaseActivity implements NoticeView {
     private void handlePushIntent() {
         // Only type "1" with a non-empty icon extra becomes a notice; id, url and title extras may
         // be null.
-        String notice = getIntent().getStringExtra("type");
-        if (TextUtils.isEmpty(notice)) {
+        String type = getIntent().getStringExtra("type");
+        if (TextUtils.isEmpty(type)) {
             return;
         }
-        switch (notice) {
+        switch (type) {
             case "1":
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("icon"))) {
                     PushMsgBean msgBean = new PushMsgBean();
@@ -497,13 +497,13 @@ public class MainActivity extends BaseActivity implements NoticeView {
             LinkedME.getInstance().setImmediate(true);
             //上报用户发出请求
             String lastRequestTime = PrefsUtils.getString(this, "last_refresh_time");
-            String currentTs = DateUtils.getInstance().formatNow("yyyy-MM-dd");
+            String today = DateUtils.getInstance().formatNow("yyyy-MM-dd");
             UserInfoBean userInfoBean = AppUtils.findUser();
             // Reports at most once per calendar day by comparing "yyyy-MM-dd" strings. The date is
             // saved only when a user exists, so a login later that day still reports.
-            if (TextUtils.isEmpty(lastRequestTime) || !lastRequestTime.equals(currentTs)) {
+            if (TextUtils.isEmpty(lastRequestTime) || !lastRequestTime.equals(today)) {
                 if (userInfoBean != null) {
-                    PrefsUtils.put(this, "last_refresh_time", currentTs);
+                    PrefsUtils.put(this, "last_refresh_time", today);
                     reportUserVisit(userInfoBean);
                 }
             }
@@ -591,9 +591,9 @@ public class MainActivity extends BaseActivity implements NoticeView {
     @Subscribe
     public void onLogin(LoginEvent event) {
         if (event.isLogin()) {
-            PushAgent mPushAgent = PushAgent.getInstance(this);
+            PushAgent pushAgent = PushAgent.getInstance(this);
             UserInfoBean user = AppUtils.findUser();
-            AppUtils.enableUmengPush(mPushAgent, user);
+            AppUtils.enableUmengPush(pushAgent, user);
         }
     }
 
@@ -601,11 +601,11 @@ public class MainActivity extends BaseActivity implements NoticeView {
     public void onLogout(LogoutEvent event) {
         if (event.isLogout()) {
             try {
-                PushAgent mPushAgent = PushAgent.getInstance(this);
+                PushAgent pushAgent = PushAgent.getInstance(this);
                 UserInfoBean user = AppUtils.findUser();
                 // The alias is removed before the user rows are deleted, since it needs the stored
                 // user.
-                AppUtils.removeUmengAlias(mPushAgent, user);
+                AppUtils.removeUmengAlias(pushAgent, user);
                 DataSupport.deleteAll(UserInfoBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -633,13 +633,13 @@ public class MainActivity extends BaseActivity implements NoticeView {
 
     private void initPushAgent() {
         try {
-            PushAgent mPushAgent = PushAgent.getInstance(this);
-            mPushAgent.onAppStart();
+            PushAgent pushAgent = PushAgent.getInstance(this);
+            pushAgent.onAppStart();
             UserInfoBean user = AppUtils.findUser();
             // Push is enabled only for a logged-in user; errors are logged and ignored so startup
             // continues.
             if (user != null) {
-                AppUtils.enableUmengPush(mPushAgent, user);
+                AppUtils.enableUmengPush(pushAgent, user);
             }
         } catch (Exception e) {
             e.printStackTrace();
