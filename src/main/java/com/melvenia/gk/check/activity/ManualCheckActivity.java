@@ -1951,8 +1951,8 @@ public class ManualCheckActivity extends BaseActivity implements SaveCheckCallba
         LayoutInflater factory = LayoutInflater.from(this);
         View layoutView = factory.inflate(R.layout.dialog_recorder, null);
         layoutView.findViewById(R.id.tv_retry).setOnClickListener(view -> {
-            // Retry is refused during the 3 s recording. A recorder whose isIdle() is false is
-            // reset before recording again.
+            // Retry is refused during the 3 s recording. A recorder whose isPlayFinished() is
+            // false is reset before recording again.
             if (isRecording) {
                 AppUtils.showShortToast(this, "正在录音");
             } else {

@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements NoticeView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty result counts as a denial; allZero passes only when every entry equals
+        // An empty result counts as a denial; isAllZero passes only when every entry equals
         // PERMISSION_GRANTED, which is 0.
         if (grantResults.length <= 0 || !AppUtils.isAllZero(grantResults)) {
             // Only code 1001 is handled; results for other request codes are ignored.

@@ -1627,7 +1627,7 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // allZero means every entry equals PERMISSION_GRANTED, which is 0. An empty result array,
+        // isAllZero means every entry equals PERMISSION_GRANTED, which is 0. An empty result array,
         // as after a cancelled dialog, counts as denied.
         if (grantResults.length > 0 && AppUtils.isAllZero(grantResults)) {
             switch (requestCode) {
