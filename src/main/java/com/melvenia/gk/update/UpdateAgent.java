@@ -140,8 +140,8 @@ public class UpdateAgent {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                Uri outRecstFileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-                intent.setDataAndType(outRecstFileUri, "application/vnd.android.package-archive");
+                Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+                intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             } else {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri uri = Uri.fromFile(file);
@@ -173,20 +173,20 @@ public class UpdateAgent {
         return new HashSet<>(Arrays.asList(archiveSigs)).equals(new HashSet<>(Arrays.asList(installedSigs)));
     }
 
-    private void parseNewsXml(InputStream inStream) {
+    private void parseUpdateXml(InputStream inStream) {
         XmlPullParser pullParser = Xml.newPullParser();
         try {
             pullParser.setInput(inStream, "utf-8");
             int type = pullParser.getEventType();
-            String stepName;
+            String tagName;
             // Each parse starts from a fresh bean. Unknown tags are ignored, and tags that are
             // absent leave their fields at defaults.
             mUpdateInfo = new UpdateInfoBean();
             while (type != XmlPullParser.END_DOCUMENT) {//Reach the end
                 switch (type) {
                     case XmlPullParser.START_TAG: {
-                        stepName = pullParser.getName();
-                        switch (stepName) {
+                        tagName = pullParser.getName();
+                        switch (tagName) {
                             case "versionCode":
                                 String strVersionCode = pullParser.nextText();
                                 int versionCode = AppUtils.toIntSafe(strVersionCode);
@@ -287,12 +287,12 @@ public class UpdateAgent {
                     mApkFile = new File(directory, fileName);
                     fileOutputStream = new FileOutputStream(mApkFile);
                     byte[] buffer = new byte[BUFFER_SIZE];
-                    int offset;
+                    int bytesRead;
                     int percent, lastPercent = 0;
                     long current = 0;
-                    while ((offset = inputStream.read(buffer)) != -1) {
-                        current += offset;
-                        fileOutputStream.write(buffer, 0, offset);
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        current += bytesRead;
+                        fileOutputStream.write(buffer, 0, bytesRead);
                         // For example, 2,500,000 of 10,000,000 bytes gives 25. A message is posted
                         // only when the percent changes, which keeps traffic to the main thread
                         // small.
@@ -440,7 +440,7 @@ public class UpdateAgent {
                     // Only HTTP 200 is parsed; any other status reports No via message 0.
                     if (code == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
-                        parseNewsXml(inputStream);
+                        parseUpdateXml(inputStream);
                     } else {
                         handler.sendEmptyMessage(0);
                     }
