@@ -265,10 +265,10 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
      */
     private void initRecyclerViews() {
         // VIP权益
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 3);
+        GridLayoutManager privilegeLayoutManager = new GridLayoutManager(this, 3);
         // Three columns. applyRechargeConfig sizes each list's height on the same three-per-row
         // basis.
-        srvPrivilege.setLayoutManager(mGridLayoutManager);
+        srvPrivilege.setLayoutManager(privilegeLayoutManager);
         // 不允许下拉和上拉事件
         srvPrivilege.setRefreshEnabled(false);
         srvPrivilege.setLoadMoreEnabled(false);
@@ -276,16 +276,16 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
         privilegeAdapter = new VipPrivilegeAdapter(this, null);
         srvPrivilege.setAdapter(privilegeAdapter);
         // vip充值
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        srvVip.setLayoutManager(gridLayoutManager);
+        GridLayoutManager vipLayoutManager = new GridLayoutManager(this, 3);
+        srvVip.setLayoutManager(vipLayoutManager);
         // 不允许下拉和上拉事件
         srvVip.setRefreshEnabled(false);
         srvVip.setLoadMoreEnabled(false);
         vipAdapter = new VipAdapter(this, null);
         srvVip.setAdapter(vipAdapter);
         // 高额充值
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
-        srvRecharge.setLayoutManager(mLayoutManager);
+        GridLayoutManager rechargeLayoutManager = new GridLayoutManager(this, 3);
+        srvRecharge.setLayoutManager(rechargeLayoutManager);
         // 不允许下拉和上拉事件
         srvRecharge.setRefreshEnabled(false);
         srvRecharge.setLoadMoreEnabled(false);
@@ -352,14 +352,14 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
             LoginActivity.start(this);
             return;
         }
-        ActionSheet shareMenu = new ActionSheet(this);
-        shareMenu.addItem(getString(R.string.camera), () -> {
+        ActionSheet photoSourceMenu = new ActionSheet(this);
+        photoSourceMenu.addItem(getString(R.string.camera), () -> {
             checkCameraPermission();
         });
-        shareMenu.addItem(getString(R.string.open_album), () -> {
+        photoSourceMenu.addItem(getString(R.string.open_album), () -> {
             checkAlbumPermission();
         });
-        shareMenu.show();
+        photoSourceMenu.show();
     }
 
     /**
@@ -628,9 +628,9 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
             // Rows are n divided by 3, rounded up. For 7 privileges that is 2 + 1 = 3 rows, so the
             // list is 3 × 90 = 270dp tall, converted to px.
             int rows = config.getMBR1Privilege().size() / 3 + ((config.getMBR1Privilege().size() % 3) == 0 ? 0 : 1);
-            int padding = DisplayUtil.getInstance().dpToPx(this, rows * 90);
+            int listHeight = DisplayUtil.getInstance().dpToPx(this, rows * 90);
             ViewGroup.LayoutParams params = srvPrivilege.getLayoutParams();
-            params.height = padding;
+            params.height = listHeight;
             srvPrivilege.setLayoutParams(params);
         }
         // 会员充值配置
@@ -640,9 +640,9 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
             vipAdapter.notifyDataSetChanged();
             // Config rows are 65dp. For 6 options that is 2 rows, so 130dp.
             int rows = config.getMBR1ConfigList().size() / 3 + ((config.getMBR1ConfigList().size() % 3) == 0 ? 0 : 1);
-            int padding = DisplayUtil.getInstance().dpToPx(this, rows * 65);
+            int listHeight = DisplayUtil.getInstance().dpToPx(this, rows * 65);
             ViewGroup.LayoutParams params = srvVip.getLayoutParams();
-            params.height = padding;
+            params.height = listHeight;
             srvVip.setLayoutParams(params);
         }
         // 高额充值
@@ -653,9 +653,9 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
             // Same sizing as the VIP list: 65dp per row of three. For 4 options that is 2 rows, so
             // 130dp.
             int rows = config.getBalanceConfigList().size() / 3 + ((config.getBalanceConfigList().size() % 3) == 0 ? 0 : 1);
-            int padding = DisplayUtil.getInstance().dpToPx(this, rows * 65);
+            int listHeight = DisplayUtil.getInstance().dpToPx(this, rows * 65);
             ViewGroup.LayoutParams params = srvRecharge.getLayoutParams();
-            params.height = padding;
+            params.height = listHeight;
             srvRecharge.setLayoutParams(params);
         }
     }
@@ -744,10 +744,10 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
             switch (requestCode) {
                 case albumRequestCode:
                     if (data != null) {
-                        String drr = data.getStringExtra("drr");
-                        if (!TextUtils.isEmpty(drr)) {
+                        String pickedUri = data.getStringExtra("drr");
+                        if (!TextUtils.isEmpty(pickedUri)) {
                             //开始进行图片裁剪
-                            Uri uri = Uri.parse(drr);
+                            Uri uri = Uri.parse(pickedUri);
                             String originalPath = FileUtils.getInstance().getFilePath(this, uri);
                             String tempFile = FileUtils.getInstance().createTempFile(this, UUID.randomUUID().toString().replaceAll("-", "") + ".jpg", FileType.TYPE_TEMP);
                             // Album and camera both end in the same 720×720 crop into a fresh temp
@@ -778,13 +778,13 @@ public class RechargeActivity extends BaseActivity implements RechargeView, View
      */
     public OssUploader.ImageUploadListener uploadListener = new OssUploader.ImageUploadListener() {
         @Override
-        public void onUploadSuccess(String url) {
-            // The uploaded URL is sent to the server as the new head. The reply arrives in
+        public void onUploadSuccess(String objectKey) {
+            // The uploaded object key is sent to the server as the new head. The reply arrives in
             // changeHeadResult, which closes the loading dialog.
             SignPresenter signPresenter = new SignPresenter(RechargeActivity.this);
             Map<String, String> params = new HashMap<>();
             params.put("userId", AppUtils.findUser().getUserId());
-            params.put("headUrl", url);
+            params.put("headUrl", objectKey);
             signPresenter.requestSign(AppUtils.addCommonParams(RechargeActivity.this, params));
         }
 
