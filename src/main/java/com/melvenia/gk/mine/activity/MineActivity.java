@@ -137,9 +137,9 @@ public class MineActivity extends BaseActivity implements BalanceView {
                 // the amount plus the given amount is added, so "¥12.50" plus "10" and "1" gives
                 // 23.5 before formatFloat.
                 String balance = tvCurrentBalance.getText().toString().replace("¥", "");
-                float cu = AppUtils.toFloatSafe(balance) + AppUtils.toFloatSafe(rechargeSuccessEvent.getConfig().getAmount())
+                float newBalance = AppUtils.toFloatSafe(balance) + AppUtils.toFloatSafe(rechargeSuccessEvent.getConfig().getAmount())
                         + AppUtils.toFloatSafe(rechargeSuccessEvent.getConfig().getGivenAmount());
-                tvCurrentBalance.setText("\u00A5" + AppUtils.formatFloat(cu));
+                tvCurrentBalance.setText("\u00A5" + AppUtils.formatFloat(newBalance));
             }
         }
 
@@ -167,22 +167,22 @@ public class MineActivity extends BaseActivity implements BalanceView {
     /**
      * Links the storage request in requestPermission to its result in onRequestPermissionsResult.
      */
-    public final int requestCode = 1001;
+    public final int storagePermissionRequestCode = 1001;
 
     @Override
-    public void onRequestPermissionsResult(int rcode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(rcode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults, as from a cancelled request, is treated as denied. Results for
         // any other request code are passed to super only.
         if (grantResults.length > 0 && AppUtils.isAllZero(grantResults)) {
-            if (rcode == this.requestCode) {
+            if (requestCode == this.storagePermissionRequestCode) {
                 // updateAgent stays null until checkUpdate has run.
                 if (updateAgent != null) {
                     updateAgent.startUpdate(this);
                 }
             }
         } else {
-            if (rcode == this.requestCode) {
+            if (requestCode == this.storagePermissionRequestCode) {
                 AppUtils.showPermissionDialogWithMsg(this, getString(R.string.update_permission));
             }
         }
@@ -194,10 +194,10 @@ public class MineActivity extends BaseActivity implements BalanceView {
      */
     private void requestPermission() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            int store = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int phone = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (store != PackageManager.PERMISSION_GRANTED || phone != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
+            int writeStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (writeStoragePermission != PackageManager.PERMISSION_GRANTED || readStoragePermission != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, storagePermissionRequestCode);
             } else {
                 if (updateAgent != null) {
                     updateAgent.startUpdate(this);
@@ -265,8 +265,8 @@ public class MineActivity extends BaseActivity implements BalanceView {
                 if (AppUtils.findUser() == null) {
                     LoginActivity.start(this);
                 } else {
-                    Intent intent3 = new Intent(MineActivity.this, MyQrActivity.class);
-                    AppUtils.startActivitySafely(MineActivity.this, intent3);
+                    Intent myQrIntent = new Intent(MineActivity.this, MyQrActivity.class);
+                    AppUtils.startActivitySafely(MineActivity.this, myQrIntent);
                 }
                 break;
             case R.id.ll_cache:
@@ -282,18 +282,18 @@ public class MineActivity extends BaseActivity implements BalanceView {
                 }).start();
                 break;
             case R.id.ll_protocol:
-                Intent intent = new Intent(MineActivity.this, H5Activity.class);
-                intent.putExtra("url", AppConfig.apiHost + "/gk_user_protocol.html");
-                AppUtils.startActivitySafely(MineActivity.this, intent);
+                Intent protocolIntent = new Intent(MineActivity.this, H5Activity.class);
+                protocolIntent.putExtra("url", AppConfig.apiHost + "/gk_user_protocol.html");
+                AppUtils.startActivitySafely(MineActivity.this, protocolIntent);
                 break;
             case R.id.ll_privacy_policies:
-                Intent intent1 = new Intent(MineActivity.this, H5Activity.class);
-                intent1.putExtra("url", AppConfig.apiHost + "/gk_privacy_policies.html");
-                AppUtils.startActivitySafely(MineActivity.this, intent1);
+                Intent privacyIntent = new Intent(MineActivity.this, H5Activity.class);
+                privacyIntent.putExtra("url", AppConfig.apiHost + "/gk_privacy_policies.html");
+                AppUtils.startActivitySafely(MineActivity.this, privacyIntent);
                 break;
             case R.id.ll_about_us:
-                Intent intent2 = new Intent(MineActivity.this, AboutUsActivity.class);
-                AppUtils.startActivitySafely(MineActivity.this, intent2);
+                Intent aboutUsIntent = new Intent(MineActivity.this, AboutUsActivity.class);
+                AppUtils.startActivitySafely(MineActivity.this, aboutUsIntent);
                 break;
             case R.id.ll_check_update:
                 checkUpdate();
@@ -321,13 +321,13 @@ public class MineActivity extends BaseActivity implements BalanceView {
                 if (AppUtils.findUser() == null) {
                     LoginActivity.start(this);
                 } else {
-                    Intent intent4 = new Intent(MineActivity.this, RechargeActivity.class);
-                    AppUtils.startActivitySafely(MineActivity.this, intent4);
+                    Intent rechargeIntent = new Intent(MineActivity.this, RechargeActivity.class);
+                    AppUtils.startActivitySafely(MineActivity.this, rechargeIntent);
                 }
                 break;
             case R.id.ll_no:
-                Intent _intent4 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://beian.miit.gov.cn/"));
-                AppUtils.startActivitySafely(MineActivity.this, _intent4);
+                Intent beianIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://beian.miit.gov.cn/"));
+                AppUtils.startActivitySafely(MineActivity.this, beianIntent);
                 break;
         }
     }
