@@ -93,7 +93,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     /**
      * One code is shared by the storage permission request and the album picker result.
      */
-    public final int requestCode = 1001;
+    public final int albumRequestCode = 1001;
 
     //相机错误之后显示
     private void showCameraError() {
@@ -114,11 +114,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
      */
     private int getStatusBarHeight() {
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            return getResources().getDimensionPixelSize(x);
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimenInstance = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            int statusBarHeightResId = Integer.parseInt(field.get(dimenInstance).toString());
+            return getResources().getDimensionPixelSize(statusBarHeightResId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -340,7 +340,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 onBackPressed();
                 break;
             case R.id.iv_light:
-                openCloseFlash();
+                toggleFlash();
                 break;
             case R.id.tv_album:
                 requestStoragePermission();
@@ -352,7 +352,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     /**
      * 开关闪光灯
      */
-    public void openCloseFlash() {
+    public void toggleFlash() {
         // Toggles between torch and off, but only if the device lists the camera flash feature;
         // otherwise a tap does nothing.
         FeatureInfo[] features = getPackageManager().getSystemAvailableFeatures();        //查看该设备上的摄像头
@@ -384,14 +384,14 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the album picker returns "drr". The image behind it is decoded on a worker thread.
-        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
+        if (requestCode == this.albumRequestCode && resultCode == RESULT_OK) {
             if (data != null) {
-                String drr = data.getStringExtra("drr");
-                if (!TextUtils.isEmpty(drr)) {
+                String pickedUri = data.getStringExtra("drr");
+                if (!TextUtils.isEmpty(pickedUri)) {
                     DialogHelper.getInstance().showLoading(this);
                     DialogHelper.getInstance().setLoadingText("正在识别，请稍候");
                     new Thread(() -> {
-                        String result = QrImageDecoder.decode(CaptureActivity.this, drr);
+                        String result = QrImageDecoder.decode(CaptureActivity.this, pickedUri);
                         // The result is ignored if the screen is already finishing, for example
                         // after back was pressed during decoding.
                         runOnUiThread(() -> {
@@ -422,7 +422,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         // Both read and write storage must be granted. Missing either one requests both.
         if ((ContextCompat.checkSelfPermission(CaptureActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 || (ContextCompat.checkSelfPermission(CaptureActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-            ActivityCompat.requestPermissions(CaptureActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
+            ActivityCompat.requestPermissions(CaptureActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, albumRequestCode);
         } else {//有存储的权限
             openAlbum();
         }
@@ -430,7 +430,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     private void openAlbum() {
         Intent intent = new Intent(CaptureActivity.this, SelectPhotoActivity.class);
-        AppUtils.startActivityForResultSafe(this, intent, requestCode);
+        AppUtils.startActivityForResultSafe(this, intent, albumRequestCode);
     }
 
     @Override
@@ -439,7 +439,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         // Success is judged only by the first entry, write storage. Any denial shows the
         // permission message, whatever the request code.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == this.requestCode) {
+            if (requestCode == this.albumRequestCode) {
                 openAlbum();
             }
         } else {
