@@ -61,18 +61,18 @@ public class GravityJumpingView extends SurfaceView implements Runnable, Surface
         holder.addCallback(this);
     }
 
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
         startSimulation();
     }
 
     /**
      * The size is captured once in surfaceCreated, and changes here are not applied.
      */
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         // The drawing thread finishes its current frame, leaves the loop and unregisters the
         // sensor listener.
         running = false;
