@@ -31,62 +31,62 @@ public class FlowLayout extends ViewGroup {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         rows.clear();
         rowHeights.clear();
-        int pWid = getWidth();
+        int parentWidth = getWidth();
 
         List<View> row = new ArrayList<>();
         int j = 0;
-        int cWid = 0;
-        int cHei = 0;
-        int mHei = 0;
+        int childWidth = 0;
+        int childHeight = 0;
+        int rowHeight = 0;
         for (int i = 0, n = getChildCount(); i < n; i++) {
-            View c = getChildAt(i);
-            MarginLayoutParams lp = (MarginLayoutParams) c.getLayoutParams();
-            cWid = c.getMeasuredWidth();
-            cHei = c.getMeasuredHeight();
+            View child = getChildAt(i);
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            childWidth = child.getMeasuredWidth();
+            childHeight = child.getMeasuredHeight();
 
             // A child wider than the view still gets a row to itself. If it is the first child, an
             // empty zero-height row is recorded before it.
-            if (cWid + lp.leftMargin + lp.rightMargin + j > pWid) {
-                rowHeights.add(mHei);
+            if (childWidth + lp.leftMargin + lp.rightMargin + j > parentWidth) {
+                rowHeights.add(rowHeight);
                 rows.add(row);
                 row = new ArrayList<>();
 
                 j = 0;
-                mHei = 0;
+                rowHeight = 0;
             }
 
-            j += cWid + lp.leftMargin + lp.rightMargin;
-            mHei = Math.max(mHei, cHei + lp.topMargin + lp.bottomMargin);
+            j += childWidth + lp.leftMargin + lp.rightMargin;
+            rowHeight = Math.max(rowHeight, childHeight + lp.topMargin + lp.bottomMargin);
 
-            row.add(c);
+            row.add(child);
         }
         // The last row is always added, so no children gives one empty row.
-        rowHeights.add(mHei);
+        rowHeights.add(rowHeight);
         rows.add(row);
 
-        int k = 0;
+        int rowTop = 0;
         for (int i = 0, n = rows.size(); i < n; i++) {
             row = rows.get(i);
             int height = rowHeights.get(i);
 
-            int h = 0;
+            int childLeft = 0;
             for (j = 0; j < row.size(); j++) {
-                View c = row.get(j);
+                View child = row.get(j);
 
                 // GONE children are skipped here but were counted in row widths above, so they
                 // leave a gap.
-                if (c.getVisibility() == View.GONE) {
+                if (child.getVisibility() == View.GONE) {
                     continue;
                 }
 
-                MarginLayoutParams lp = (MarginLayoutParams) c.getLayoutParams();
-                int x = h + lp.leftMargin;
-                int y = k + lp.topMargin;
-                c.layout(x, y, x + c.getMeasuredWidth(), y + c.getMeasuredHeight());
-                h += c.getMeasuredWidth() + lp.rightMargin + lp.leftMargin;
+                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+                int x = childLeft + lp.leftMargin;
+                int y = rowTop + lp.topMargin;
+                child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
+                childLeft += child.getMeasuredWidth() + lp.rightMargin + lp.leftMargin;
             }
 
-            k += height;
+            rowTop += height;
         }
 
     }
@@ -108,12 +108,12 @@ public class FlowLayout extends ViewGroup {
         int rowHei = 0;
 
         for (int i = 0, n = getChildCount(); i < n; i++) {
-            View c = getChildAt(i);
-            measureChild(c, widthMeasureSpec, heightMeasureSpec);
-            MarginLayoutParams lp = (MarginLayoutParams) c.getLayoutParams();
+            View child = getChildAt(i);
+            measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
-            int childWidth = c.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-            int childHeight = c.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+            int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 
             if (rowWid + childWidth > selfWidth) {
                 maxWidth = Math.max(maxWidth, Math.max(rowWid, childWidth));
