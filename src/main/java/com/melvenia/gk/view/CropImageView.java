@@ -83,14 +83,14 @@ public class CropImageView extends MultiTouchZoomableImageView {
         if( (float)outputHeight/outputWidth < (float)height/width ){
             width = width-CROP_PADDING * 2;
             height = outputHeight * width / outputWidth;
-            int t = (getHeight()-height)/2;
-            crop = new Rect(CROP_PADDING, t, width + CROP_PADDING, t + height);
+            int cropTop = (getHeight()-height)/2;
+            crop = new Rect(CROP_PADDING, cropTop, width + CROP_PADDING, cropTop + height);
         }
         else{
             height = height-CROP_PADDING * 2;
             width = outputWidth * height / outputHeight;
-            int t = (getWidth()-width)/2;
-            crop = new Rect(t,CROP_PADDING, t+width,height + CROP_PADDING);
+            int cropLeft = (getWidth()-width)/2;
+            crop = new Rect(cropLeft,CROP_PADDING, cropLeft+width,height + CROP_PADDING);
         }
 
         return crop;
@@ -123,13 +123,13 @@ public class CropImageView extends MultiTouchZoomableImageView {
         // displayedBitmap before recycling.
         if(cropRect == null) return bitmap;
 
-        Matrix m = getImageViewMatrix();
-        float tx = getMatrixValue(m, Matrix.MTRANS_X);
-        float ty = getMatrixValue(m, Matrix.MTRANS_Y);
+        Matrix viewMatrix = getImageViewMatrix();
+        float tx = getMatrixValue(viewMatrix, Matrix.MTRANS_X);
+        float ty = getMatrixValue(viewMatrix, Matrix.MTRANS_Y);
 
         // Only the X scale is read, so this assumes a uniform scale and no rotation in the view
         // matrix.
-        float scale = getMatrixValue(m, Matrix.MSCALE_X);
+        float scale = getMatrixValue(viewMatrix, Matrix.MSCALE_X);
 
         // This inverts view = bitmap * scale + translate to get bitmap pixels.
         int x = (int) ((cropRect.left - tx) / scale);
@@ -160,9 +160,10 @@ public class CropImageView extends MultiTouchZoomableImageView {
 
         // 缩放至输出分辨率
         Matrix scaleMatrix = new Matrix();
-        // s maps width exactly to outputWidth. Height follows through the ratio, within rounding.
-        float s = ((float)outputWidth)/width;
-        scaleMatrix.setScale(s,s);
+        // outputScale maps width exactly to outputWidth. Height follows through the ratio, within
+        // rounding.
+        float outputScale = ((float)outputWidth)/width;
+        scaleMatrix.setScale(outputScale,outputScale);
 
         Bitmap cropped = null;
         try {
@@ -201,9 +202,9 @@ public class CropImageView extends MultiTouchZoomableImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean rc = super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
 
-        if (displayedBitmap == null) return rc; // is an initialized bitmap present?
+        if (displayedBitmap == null) return handled; // is an initialized bitmap present?
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 // While flinging, test without animating and stop the fling as soon as an image
@@ -217,7 +218,7 @@ public class CropImageView extends MultiTouchZoomableImageView {
                 }
                 break;
         }
-        return rc;
+        return handled;
     }
 
     @Override
@@ -374,20 +375,20 @@ public class CropImageView extends MultiTouchZoomableImageView {
     }
 
     public boolean saveCroppedImage(String path) {
-        Bitmap tr = getCroppedBitmap();
+        Bitmap croppedBitmap = getCroppedBitmap();
         // Recycling is requested only when the result is a new bitmap, not the displayed one.
-        return BitmapHelper.getInstance().saveBitmap( tr, path, tr != displayedBitmap ) ;
+        return BitmapHelper.getInstance().saveBitmap( croppedBitmap, path, croppedBitmap != displayedBitmap ) ;
     }
 
     public byte[] getCroppedImage() {
-        Bitmap tr = getCroppedBitmap();
-        if( tr == null ) return null;
+        Bitmap croppedBitmap = getCroppedBitmap();
+        if( croppedBitmap == null ) return null;
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Encodes as JPEG at quality 90. The source is recycled afterwards unless it is the
         // displayed bitmap.
-        tr.compress(Bitmap.CompressFormat.JPEG, 90, baos);
-        if( tr != displayedBitmap ) tr.recycle();
+        croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+        if( croppedBitmap != displayedBitmap ) croppedBitmap.recycle();
 
         byte[] bytes =  baos.toByteArray();
         try {
