@@ -43,9 +43,9 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         final String srcFileName = intent.getStringExtra("src-file");
         // Missing outputX or outputY defaults to 0.
-        int outputWith = intent.getIntExtra("outputX", 0);
+        int outputWidth = intent.getIntExtra("outputX", 0);
         int outputHeight = intent.getIntExtra("outputY", 0);
-        cropImageView.setOutput(outputWith, outputHeight);
+        cropImageView.setOutput(outputWidth, outputHeight);
 
         Handler handler = new Handler();
         // Posted to the main looper, so decoding runs after onCreate returns, still on the main
