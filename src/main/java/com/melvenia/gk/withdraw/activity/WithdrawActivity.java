@@ -373,10 +373,10 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView,
     /**
      * Updates the bound account in place. Ignored until the info has loaded.
      */
-    public void setAlipay(String name, String alipay) {
+    public void setAlipay(String alipayName, String alipayAccount) {
         if (withdrawBean != null) {
-            withdrawBean.setAlipayAccount(alipay);
-            withdrawBean.setAlipayName(name);
+            withdrawBean.setAlipayAccount(alipayAccount);
+            withdrawBean.setAlipayName(alipayName);
         }
     }
 }

@@ -55,7 +55,7 @@ public class WithdrawResultActivity extends BaseActivity {
 	// Type defaults to 0, the Alipay title. Any other value shows the WeChat title.
 	int type = getIntent().getIntExtra("type", 0);
 	String amount = getIntent().getStringExtra("amount");
-	String alipay = getIntent().getStringExtra("account");
+	String account = getIntent().getStringExtra("account");
 
 	tvWithdrawAmount.setText("¥" + AppUtils.formatAmount(amount));
 	if (type == 0) {
@@ -65,6 +65,6 @@ public class WithdrawResultActivity extends BaseActivity {
 	}
 
 	// A missing "account" extra leaves this empty.
-	tvAccount.setText(alipay);
+	tvAccount.setText(account);
     }
 }
