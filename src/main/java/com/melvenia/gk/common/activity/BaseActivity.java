@@ -56,13 +56,13 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void toggleKeyboard(boolean show) {
-        InputMethodManager iMM = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (show) {
             // With no focused view, a forced toggle is the only way to raise the keyboard.
             if (getCurrentFocus() == null) {
-                iMM.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             } else {
-                iMM.showSoftInput(getCurrentFocus(), 0);
+                inputMethodManager.showSoftInput(getCurrentFocus(), 0);
             }
         } else {
             View view = getWindow().peekDecorView();
@@ -158,9 +158,9 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void showKeyboard(View clickView, boolean v) {
+    public void showKeyboard(View clickView, boolean show) {
         InputMethodManager inputManager = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
-        if (v) {
+        if (show) {
             inputManager.toggleSoftInput(1000, InputMethodManager.HIDE_NOT_ALWAYS);
             return;
         }
