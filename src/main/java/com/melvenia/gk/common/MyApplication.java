@@ -101,16 +101,16 @@ public class MyApplication extends LitePalApplication {
             UMConfigure.setLogEnabled(false);
             //获取消息推送代理示例
 
-            PushAgent mPushAgent = PushAgent.getInstance(this);
+            PushAgent pushAgent = PushAgent.getInstance(this);
 
             // A null agent also skips the vendor channel registrations below.
-            if (null == mPushAgent) return;
+            if (null == pushAgent) return;
 
             //注册推送服务，每次调用register方法都会回调该接口
-            mPushAgent.setPushCheck(true);
-            mPushAgent.setPushIntentServiceClass(MyPushIntentService.class);
+            pushAgent.setPushCheck(true);
+            pushAgent.setPushIntentServiceClass(MyPushIntentService.class);
             // The token is only logged here and is not stored.
-            mPushAgent.register(new UPushRegisterCallback() {
+            pushAgent.register(new UPushRegisterCallback() {
 
                 @Override
                 public void onSuccess(String deviceToken) {
@@ -119,8 +119,8 @@ public class MyApplication extends LitePalApplication {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    Logger.getInstance().info("deviceToken", "deviceToken:" + s + s1);
+                public void onFailure(String errorCode, String errorDesc) {
+                    Logger.getInstance().info("deviceToken", "deviceToken:" + errorCode + errorDesc);
                 }
             });
 
