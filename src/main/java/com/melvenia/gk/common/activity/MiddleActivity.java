@@ -18,12 +18,12 @@ public class MiddleActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // 读取深度链接携带的参数
         if (getIntent() != null) {
-            LinkProperties lp = getIntent().getParcelableExtra("lmLinkProperties");
-            if (lp != null) {
-                String referee_code = lp.getControlParams().get("referee_code");
+            LinkProperties linkProperties = getIntent().getParcelableExtra("lmLinkProperties");
+            if (linkProperties != null) {
+                String refereeCode = linkProperties.getControlParams().get("referee_code");
                 // An empty code leaves any previously saved referee_code unchanged.
-                if (!TextUtils.isEmpty(referee_code)) {
-                    PrefsUtils.put(this, "referee_code", referee_code);
+                if (!TextUtils.isEmpty(refereeCode)) {
+                    PrefsUtils.put(this, "referee_code", refereeCode);
                 }
 
             }
