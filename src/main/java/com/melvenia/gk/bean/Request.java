@@ -18,14 +18,14 @@ public class Request<T> {
      * 创建请求
      *
      * @param key 加密key
-     * @param t   泛型请求类
+     * @param param 泛型请求类
      */
-    public Request(@NonNull String key, @NonNull T t) {
-        this.param = t;
-        String s = new Gson().toJson(this.param) + AppUtils.md5(key);
+    public Request(@NonNull String key, @NonNull T param) {
+        this.param = param;
+        String signSource = new Gson().toJson(this.param) + AppUtils.md5(key);
         // Removes characters in U+4E00 to U+9FA5 before hashing, e.g. {"name":"黄金"} becomes
         // {"name":""}.
-        String result = Pattern.compile("[\\u4e00-\\u9fa5]").matcher(s).replaceAll("");
+        String result = Pattern.compile("[\\u4e00-\\u9fa5]").matcher(signSource).replaceAll("");
         request_sign = AppUtils.md5(result.replace("\\u003d", "="));
     }
 
