@@ -96,7 +96,7 @@ public class CountryBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(nationname);
         parcel.writeString(chinesename);
         parcel.writeString(abbr);

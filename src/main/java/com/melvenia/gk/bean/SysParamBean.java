@@ -82,7 +82,7 @@ public class SysParamBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(val);
         parcel.writeString(code);
         parcel.writeString(des);

@@ -80,7 +80,7 @@ public class WithdrawBean implements Parcelable {
      * between fields.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(WxWithdraw);
         parcel.writeString(balance);
         parcel.writeString(alipayName);
