@@ -97,18 +97,18 @@ public class MyPushIntentService extends UmengMessageService {
             }
         }
 
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        String CHANNEL_ID = "gkhs";//渠道id
-        CharSequence CHANNEL_NAME = "gkhs";//渠道名字，自用
+        String channelId = "gkhs";//渠道id
+        CharSequence channelName = "gkhs";//渠道名字，自用
         // Channels exist only from Android O. Creating a channel whose id already exists leaves it
         // unchanged, so doing this for every message is harmless.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
-            mNotificationManager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+            notificationManager.createNotificationChannel(channel);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setTicker(msg.ticker)
                 .setSmallIcon(AppUtils.getAppIconResId(context));
 
@@ -187,14 +187,14 @@ public class MyPushIntentService extends UmengMessageService {
         }
 
 
-        Notification mNotification = builder.setContentIntent(pendingIntent)
+        Notification notification = builder.setContentIntent(pendingIntent)
                 .setContentTitle(msg.title)
                 .setContentText(msg.text).build();//获取构建好的通知
 
         // The flags field is overwritten, so auto-cancel is the only flag left and a tap removes
         // the notification.
-        mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-        mNotificationManager.notify(id, mNotification);// 通过通知管理器来发起通知，如果id不同，则在状态栏都会增加一条通知
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notificationManager.notify(id, notification);// 通过通知管理器来发起通知，如果id不同，则在状态栏都会增加一条通知
     }
 
 }
