@@ -203,14 +203,14 @@ public class BackendServer {
 
     /** Reads the query and checks the sign header: Base64 of (unix * 3 + 888) * 120. */
     private Call signedQuery(HttpExchange exchange) throws Reply {
-        long t;
+        long signValue;
         try {
-            t = Long.parseLong(new String(Base64.getDecoder().decode(exchange.getRequestHeaders().getFirst("sign")), StandardCharsets.UTF_8));
+            signValue = Long.parseLong(new String(Base64.getDecoder().decode(exchange.getRequestHeaders().getFirst("sign")), StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             throw new Reply("403", "请求签名错误");
         }
-        if (t % 120 != 0 || (t / 120 - 888) % 3 != 0
-                || Math.abs((t / 120 - 888) / 3 - System.currentTimeMillis() / 1000) > SIGN_WINDOW) {
+        if (signValue % 120 != 0 || (signValue / 120 - 888) % 3 != 0
+                || Math.abs((signValue / 120 - 888) / 3 - System.currentTimeMillis() / 1000) > SIGN_WINDOW) {
             throw new Reply("403", "请求签名错误");
         }
         Map<String, String> params = new LinkedHashMap<>();

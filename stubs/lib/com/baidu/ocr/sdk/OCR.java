@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class OCR {
     private static OCR instance;
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized OCR getInstance(Context context) {
         if (instance == null) instance = new OCR();
@@ -42,14 +42,14 @@ public class OCR {
 
     /** No cloud sign-in is needed here: the token is granted at once. */
     public void initAccessToken(OnResultListener<AccessToken> listener, Context context) {
-        main.post(() -> listener.onResult(new AccessToken()));
+        mainHandler.post(() -> listener.onResult(new AccessToken()));
     }
 
     public void recognizeAccurateBasic(GeneralParams params, OnResultListener<GeneralResult> listener) {
         new Thread(() -> {
             Bitmap bitmap = params.getImageFile() == null ? null : BitmapFactory.decodeFile(params.getImageFile().getPath());
             if (bitmap == null) {
-                main.post(() -> listener.onError(new OCRError("image can't be read")));
+                mainHandler.post(() -> listener.onError(new OCRError("image can't be read")));
                 return;
             }
             int width = bitmap.getWidth();
@@ -66,10 +66,10 @@ public class OCR {
                     words.add(new WordSimple(code.getText()));
                 }
             } catch (NotFoundException e) {
-                main.post(() -> listener.onError(new OCRError("no text found on the image")));
+                mainHandler.post(() -> listener.onError(new OCRError("no text found on the image")));
                 return;
             }
-            main.post(() -> listener.onResult(new GeneralResult(words)));
+            mainHandler.post(() -> listener.onResult(new GeneralResult(words)));
         }).start();
     }
 }
