@@ -401,9 +401,9 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         });
     }
 
-    public void showPhotoView(List<String> pathList, int position, List<Rect> rects, int statusBarHeight, int maxDragDistance, int titleBarHeight) {
+    public void showPhotoView(List<String> pathList, int position, List<Rect> rects, int columnCount, int type, int mode) {
         if (photoViewer != null) {
-            photoViewer.showWithMode(pathList, position, rects, statusBarHeight, maxDragDistance, titleBarHeight);
+            photoViewer.showWithMode(pathList, position, rects, columnCount, type, mode);
         }
     }
 
@@ -644,8 +644,8 @@ public class SecondQuoteActivity extends BaseActivity implements ImagePreviewAda
         List<View> views = new ArrayList<>();
         views.add(sourceView);
         List<Rect> rects = AppUtils.getGlobalRects(views);
-        // A single image at index 0, zooming from sourceView's rectangle. The values 1, 50 and 1
-        // are passed as status bar height, maximum drag distance and title bar height.
+        // A single image at index 0, zooming from sourceView's rectangle: one column, type 50,
+        // mode 1.
         showPhotoView(pathList, 0, rects, 1, 50, 1);
     }
 

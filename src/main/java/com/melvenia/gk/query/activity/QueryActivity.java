@@ -1195,15 +1195,15 @@ public class QueryActivity extends BaseActivity implements CodeView, ModelInfoCa
     /**
      * 显示图片放大浏览界面
      */
-    public void showPhotoView(List<String> datas, int currentItem, List<Rect> startRectList, int startPosition, int columnCount, int itemHeight) {
+    public void showPhotoView(List<String> datas, int currentItem, List<Rect> startRectList, int columnCount, int type, int mode) {
         // 收起键盘
         toggleKeyboard(false);
 
         if (photoViewer != null) {
             photoViewer.showWithMode(
                     datas, currentItem,
-                    startRectList, startPosition,
-                    columnCount, itemHeight
+                    startRectList, columnCount,
+                    type, mode
             );
         }
     }
