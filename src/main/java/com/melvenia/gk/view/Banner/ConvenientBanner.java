@@ -132,8 +132,7 @@ public class ConvenientBanner extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (turning) {
-            handler.removeCallbacks(turn);
-            handler.postDelayed(turn, turningMs);
+            startTurning(turningMs);
         }
     }
 
