@@ -107,10 +107,11 @@ public class CheckRecordActivity extends BaseActivity implements CheckResultCall
      * @param showLoading 是否显示加载框
      */
     private void loadRecords(boolean showLoading) {
-        // Offline: stops the refresh spinner and shows the no-network tip if nothing is listed
-        // yet. No request is made and page is left unchanged.
+        // Offline: stops the refresh and load-more spinners and shows the no-network tip if
+        // nothing is listed yet. No request is made and page is left unchanged.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             srvRecord.completeRefresh();
+            srvRecord.completeLoadMore();
             updateEmptyState(1);
         } else {
             if (presenter == null) presenter = new CheckRecordPresenter(this);

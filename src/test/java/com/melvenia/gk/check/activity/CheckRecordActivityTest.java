@@ -7,7 +7,10 @@ import static testsupport.MainLooper.idleUntil;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvenia.gk.R;
 
@@ -70,5 +73,30 @@ public class CheckRecordActivityTest {
         shadowOf(manager).setActiveNetworkInfo(online);
         activity.rlEmpty.performClick();
         idleUntil(() -> activity.getString(R.string.no_record).equals(activity.tvTip.getText().toString()));
+    }
+
+    @Test
+    public void loadMoreTriedOfflineIsTriedAgainOnceOnline() {
+        Store.User user = backend.signIn();
+        for (int i = 0; i < 12; i++) {
+            backend.saveReport(user, "860000000000002");
+        }
+        CheckRecordActivity activity = open();
+        idleUntil(() -> activity.adapter.getItemCount() == 10);
+
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        scrollToTheEnd(activity);
+        shadowOf(manager).setActiveNetworkInfo(online);
+        scrollToTheEnd(activity);
+        idleUntil(() -> activity.adapter.getItemCount() == 12);
+    }
+
+    /** The user scrolls to the last row and lets go: the list asks for more there. */
+    private static void scrollToTheEnd(CheckRecordActivity activity) {
+        activity.srvRecord.scrollToPosition(activity.adapter.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.srvRecord.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 }
