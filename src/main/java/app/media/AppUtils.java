@@ -37,6 +37,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Size;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -661,9 +663,12 @@ public class AppUtils {
         int height = activity.getWindow().getDecorView().getHeight();
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        // Any gap between the decor bottom and the visible frame counts as the keyboard showing.
-        // Example: decor height 2000 with a visible bottom of 1200 gives true.
-        return height - rect.bottom != 0;
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(activity.getWindow().getDecorView());
+        int navigationBarHeight = insets == null ? 0 : insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.navigationBars()).bottom;
+        // A gap between the decor bottom and the visible frame that is taller than the navigation
+        // bar counts as the keyboard showing. Example: decor height 2000 with a visible bottom of
+        // 1200 gives true; a visible bottom of 1880 above a 120 navigation bar gives false.
+        return height - rect.bottom > navigationBarHeight;
     }
 
 
